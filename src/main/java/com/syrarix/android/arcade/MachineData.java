@@ -35,7 +35,7 @@ public class MachineData {
 		this.image = _image;
 		this.spriteBatch = _spriteBatch;
 		this.font = _font;
-		BitmapFont.TextBounds tb = font.getBounds(_name);
+		com.badlogic.gdx.graphics.g2d.GlyphLayout tb = new com.badlogic.gdx.graphics.g2d.GlyphLayout(font, _name);
 		this.nameWidth = tb.width;
 		this.ftnApp = _ftnApp;
 		this.iapApp = _iapApp;
