@@ -83,6 +83,7 @@ public class MusicCollection {
 		if (delayedTime > 0) {
 			delayedTime--;
 			if (delayedTime == 0) {
+				currentPlaying = delayedPlay;
 				delayedPlay.play(delayedPrio, delayedLoop);
 			}
 		}

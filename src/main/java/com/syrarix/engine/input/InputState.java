@@ -12,7 +12,7 @@ public class InputState {
 	}
 
 	/**
-	 * Stores isPressed results, so directions are captured after controller rotation.
+	 * Stores the raw button states that getDifference compares with, before controller rotation.
 	 */
 	public void setState() {
 		for(int i=0; i < buttons.length; i++)
@@ -28,7 +28,7 @@ public class InputState {
 	}
 	
 	public void setButton(int i){
-		buttons[i] = input.isPressed(i);
+		buttons[i] = input.button[i];
 	}
 	
 	

@@ -9,13 +9,29 @@ public class SimpleTransition implements Transition {
 	private int mode;
 	TransitionListener listener;
 	/**
-	 * A value of -1 means no preset. Any other value overrides the duration passed to
-	 * transitionIn.
+	 * A value of -1 means no preset. Any other value, given to the preset constructor, overrides
+	 * the duration passed to transitionIn.
 	 */
 	private int presetTime = -1;
 
 	public SimpleTransition() {
 		initTime = 0;
+	}
+
+	protected SimpleTransition(int presetTime) {
+		this.presetTime = presetTime;
+	}
+
+	/**
+	 * Frames of cover: rising to the phase length over the in phase, falling to 0 over the out
+	 * phase.
+	 */
+	protected int getCoveredFrames() {
+		return mode == 0 ? initTime - time : time;
+	}
+
+	protected int getPhaseFrames() {
+		return initTime;
 	}
 
 	@Override

@@ -58,10 +58,14 @@ public class CharacterIntArray {
 
 	/**
 	 * Collects digits in reverse order in tmpCharacters, then writes them forward as character
-	 * codes ('0' is 48). 0 yields "0".
+	 * codes ('0' is 48), after a '-' (45) for a negative number. 0 yields "0".
 	 */
 	public void add(int number) {
 
+		if (number < 0) {
+			textCharacters[index++] = 45;
+			number = -number;
+		}
 		int tmpPos = 0;
 		int tmp1 = number;
 		int tmp2;
