@@ -193,7 +193,7 @@ public class Engine{
 					if(engineCallback.shouldEngineControlledObjectAndBackgroundBeUpdated()){
 						background.update(getCurrentScene().getMap(), engineCallback.getBackgroundPosition(), obstacleHandler, obstacleCollection);
 					}
-					getCurrentScene().update(gameObjectManager, sceneTime);
+					getCurrentScene().update(gameObjectManager, sceneTime++);
 					if(engineCallback.shouldEngineControlledObjectAndBackgroundBeUpdated()){
 						gameObjectManager.update(
 								obstacleHandler,

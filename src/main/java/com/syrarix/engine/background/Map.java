@@ -4,6 +4,7 @@ import com.syrarix.engine.adapters.Image2D;
 import com.syrarix.engine.adapters.Resources;
 import com.syrarix.engine.adapters.Stream;
 import com.syrarix.engine.gameadapters.EngineCallback;
+import com.syrarix.engine.gameobject.GravityRunnerTarget;
 import com.syrarix.engine.gameobject.obstacles.ObstacleHandler;
 import com.syrarix.engine.obstacles.ObstacleCollection;
 import com.syrarix.engine.util.BackgroundLayerData;
@@ -15,7 +16,7 @@ import com.syrarix.engine.util.ZSortStrategy;
 /**
  * Tiles are indexed map[layer][x][y]; a stored value is a tile index plus one, and 0 is empty.
  */
-public class Map {
+public class Map implements GravityRunnerTarget {
 
 	public int[][][] map = null;
 	public LayerProperties[] layerProperties = new LayerProperties[0];
@@ -452,5 +453,24 @@ public class Map {
 		this.edge = edge;
 		this.direction = direction;
 		this.numTiles = numTiles;
+	}
+
+	@Override
+	public int getImpactProperty(float x, float y) {
+		return getTilePropertyForStandingLayerWithWorldPosition(x, y, STAND_TILE | DIE_TILE | STOP_TILE);
+	}
+
+	/**
+	 * The feet at y stand in a tile row; the difference is the way up to that row's top.
+	 */
+	@Override
+	public float getYDiff(float y, V2 camera) {
+		return y - ((int) (y / tileHeight)) * tileHeight;
+	}
+
+	@Override
+	public boolean setStandingAtBottom(float x, float y) {
+		float lowest = getLowestStandableForXPosition(x);
+		return lowest >= 0 && ((int) (y / tileHeight)) * tileHeight == lowest;
 	}
 }

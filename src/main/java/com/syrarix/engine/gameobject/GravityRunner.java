@@ -60,7 +60,7 @@ public class GravityRunner {
 			float y = gameObject.position.y;
 
 			if (gameObject.relative.value == RelativeType.SCREEN) {
-				x = cameraPosition.x;
+				x += cameraPosition.x;
 				y += cameraPosition.y;
 			}
 			
@@ -240,7 +240,7 @@ public class GravityRunner {
 				if (!noDrop) {
 					state = FALLING;
 					gravityCounter = 0f;
-					gameObject.position.y += 10f;
+					gameObject.position.y += dropHeight;
 					if (!gameObject.dead && !overrideGravityAnimations)
 						gameObject.animationRunnerVariables.setAnimation(fallAnimation);
 				}

@@ -11,4 +11,10 @@ public class EngineColor {
 		this.g = g;
 		this.b = b;
 	}
+
+	public void set(EngineColor c) {
+		r = c.r;
+		g = c.g;
+		b = c.b;
+	}
 }

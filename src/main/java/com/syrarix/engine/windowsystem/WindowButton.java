@@ -194,7 +194,7 @@ public class WindowButton implements WindowComponent {
 				if (isTouchOnText(input.getLastTouch())) {
 					listener.gotPressed(this, 4, 0);
 					// Clears button 14 so this touch is not handled again.
-					input.setButtonPressed(14, false);
+					input.setButtonUnrepeat(14, false);
 				}
 				else {
 					result = false;

@@ -213,8 +213,8 @@ public class WindowHiscoreList implements WindowComponent {
 
 	@Override
 	public boolean checkForInputAction(WindowInputHelper input, WindowInputHelper secondaryInput) {
-		// Returns true whenever visible, whether or not a child acted. Every child is checked, so
-		// more than one may react to the same input.
+		// Returns true whenever visible, whether or not a child acted. The first child that acts
+		// takes the input.
 		boolean result = true;
 		
 		if (!visible) {
@@ -222,7 +222,9 @@ public class WindowHiscoreList implements WindowComponent {
 		}
 		else {
 			for (int i = 0; i < children.length; i++) {
-				children[i].checkForInputAction(input, secondaryInput);
+				if (children[i].checkForInputAction(input, secondaryInput)) {
+					break;
+				}
 			}
 		}
 		

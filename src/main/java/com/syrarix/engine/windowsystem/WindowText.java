@@ -183,9 +183,15 @@ public class WindowText implements WindowComponent {
 	}
 	
 	public void setColorFromText(String color) {
-		// Looks the color up by name and keeps the name alongside it.
+		// Looks the color up by name and keeps the name alongside it. Characters without an inline
+		// color tag take it.
 		this.color = colors.get(color);
 		this.colorAsText = color;
+		ColoredCharacterIntArray colored = new ColoredCharacterIntArray(text.maxSize());
+		for (int i = 0; i < text.size(); i++) {
+			colored.addUnicodeCharacter(text.get(i), text.getColor(i) == Font.WHITE ? this.color : text.getColor(i));
+		}
+		text = colored;
 	}
 	
 	public void setShadowColorFromText(String shadowColor) {

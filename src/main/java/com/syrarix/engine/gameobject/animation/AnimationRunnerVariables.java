@@ -185,6 +185,7 @@ public class AnimationRunnerVariables {
 		if (this.animation != animation) {
 			
 			if (this.animation != ifNot) {
+				this.type = type;
 				this.animation = animation;
 				frame = FRAME_START;
 				time = -1;

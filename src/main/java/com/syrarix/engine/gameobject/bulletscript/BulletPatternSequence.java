@@ -68,6 +68,7 @@ public class BulletPatternSequence {
 			patterns[i] = next;
 			delays[i] = stream.readInt();
 		}
+		index = size;
 		stream.close();
 	}
 }

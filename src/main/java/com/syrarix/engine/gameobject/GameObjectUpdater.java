@@ -1,0 +1,121 @@
+package com.syrarix.engine.gameobject;
+
+import com.syrarix.engine.adapters.StaticHolder;
+import com.syrarix.engine.background.Map;
+import com.syrarix.engine.gameobject.animation.Animation;
+import com.syrarix.engine.gameobject.animation.AnimationRunnerVariables;
+import com.syrarix.engine.gameobject.obstacles.ObstacleHandler;
+import com.syrarix.engine.script.ScriptRunner;
+import com.syrarix.engine.util.V2;
+import com.syrarix.engine.util.V4;
+
+/**
+ * One object's step in a frame: delay, death, script, aim, movement, obstacles, background,
+ * gravity, animation, emitters and auto clipping.
+ */
+public class GameObjectUpdater {
+	private V2 screen = new V2();
+
+	/**
+	 * True when the object's time is over and it should be removed.
+	 */
+	public boolean update(GameObject go, GameObjectManager manager, ScriptRunner runner, V2 camera, V2 cameraSize, V4 clippingArea, Map map, ObstacleHandler obstacleHandler) {
+		if (go.delay > 0) {
+			go.delay--;
+			return false;
+		}
+		if (go.dead && !go.deathHandled && die(go, manager, camera)) {
+			return true;
+		}
+		runner.run(go);
+		if (go.aim.active) {
+			go.updateAim(camera);
+		}
+		move(go, camera, map, obstacleHandler);
+		go.gravityRunner.update(go, camera, map, true);
+		if (go.dead && !go.deathHandled && die(go, manager, camera)) {
+			return true;
+		}
+		if (go.animatedObject != null) {
+			if (go.animatedObject.update(go.animationRunnerVariables)) {
+				return true;
+			}
+			emit(go, -1, manager);
+		}
+		return clipped(go, camera, cameraSize, clippingArea);
+	}
+
+	private void move(GameObject go, V2 camera, Map map, ObstacleHandler obstacleHandler) {
+		go.movement.speed += go.movement.acceleration;
+		if (go.movement.speed == 0) {
+			return;
+		}
+		float dx = StaticHolder.Math.cos(go.movement.angle) * go.movement.speed;
+		float dy = StaticHolder.Math.sin(go.movement.angle) * go.movement.speed;
+		screen.init(go.getScreenSpacePosition(camera));
+		if (go.obstacleCollisionActive && obstacleHandler.blocks(screen.x, screen.y, screen.x + dx, screen.y + dy)) {
+			return;
+		}
+		if (go.simpleBackgroundCollisionAction) {
+			V2 world = go.getPositionsInWorldSpace(camera);
+			go.isCollidingWithBackground = map.getImpactProperty(world.x + dx, world.y + dy) != 0;
+			if (go.isCollidingWithBackground) {
+				return;
+			}
+		}
+		go.position.x += dx;
+		go.position.y += dy;
+	}
+
+	/**
+	 * Tells the game first, which may revive or remove the object; then runs the dead script,
+	 * the on-destroyed emitters and the dead animation. True when nothing is left to show.
+	 */
+	private boolean die(GameObject go, GameObjectManager manager, V2 camera) {
+		go.deathHandled = true;
+		manager.engineCallback.objectDead(go, manager.getEngine());
+		if (!go.active || !go.dead) {
+			go.deathHandled = go.dead;
+			return false;
+		}
+		go.collisionActive = false;
+		if (go.destroyedOrPickedUpTracker != null) {
+			go.destroyedOrPickedUpTracker.setDestroyed(go.destroyedOrPickedUpTrackerIndex);
+		}
+		if (go.animatedObject != null) {
+			emit(go, Emitter.ON_DESTROYED, manager);
+		}
+		if (go.deadScript != null) {
+			go.scriptHolder.init(go.deadScript);
+		}
+		if (go.animatedObject != null && go.deadAnimation >= 0 && go.deadAnimation < go.animatedObject.animations.length) {
+			go.animationRunnerVariables.setAnimation(go.deadAnimation, AnimationRunnerVariables.ONCE_REMOVE);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Runs the current frame's emitters; overrideType fires those of that type at once.
+	 */
+	static void emit(GameObject go, int overrideType, GameObjectManager manager) {
+		Animation animation = go.animatedObject.animations[go.animationRunnerVariables.animation];
+		animation.checkEmitters(go.animationRunnerVariables, overrideType, go.position.x, go.position.y, go.rotation, go.mirrored, manager, go, go.scale);
+	}
+
+	/**
+	 * An auto-clipped object is removed once outside the camera, grown by its padding and the
+	 * clipping margins (x0 left, x1 right, y0 top, y1 bottom). autoClipCounter holds clipping off
+	 * for that many frames.
+	 */
+	private boolean clipped(GameObject go, V2 camera, V2 cameraSize, V4 clip) {
+		V2 p = go.getScreenSpacePosition(camera);
+		float x = p.x + go.autoClipPoint.x, y = p.y + go.autoClipPoint.y, pad = go.autoClipPadding;
+		go.outsideCamera = x < 0 || x > cameraSize.x || y < 0 || y > cameraSize.y;
+		if (go.autoClipCounter > 0) {
+			go.autoClipCounter--;
+			return false;
+		}
+		return go.autoClip && (x < -pad - clip.x0 || x > cameraSize.x + pad + clip.x1 || y < -pad - clip.y0 || y > cameraSize.y + pad + clip.y1);
+	}
+}

@@ -1,0 +1,152 @@
+package com.syrarix.engine;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import com.syrarix.android.gdx.InputAdapterImpl;
+import com.syrarix.android.gdx.MathAdapterImpl;
+import com.syrarix.android.gdx.StreamImpl;
+import com.syrarix.android.gdx.StringFunctionAdapterImpl;
+import com.syrarix.engine.adapters.AdapterCollection;
+import com.syrarix.engine.adapters.Image2D;
+import com.syrarix.engine.adapters.Image2DFactory;
+import com.syrarix.engine.adapters.InputAdapter;
+import com.syrarix.engine.adapters.Math;
+import com.syrarix.engine.adapters.Resources;
+import com.syrarix.engine.adapters.SoundAdapter;
+import com.syrarix.engine.adapters.StaticHolder;
+import com.syrarix.engine.adapters.Stream;
+import com.syrarix.engine.adapters.StringFunctionAdapter;
+import com.syrarix.engine.util.HiscoreEntry;
+
+/**
+ * The platform for engine tests: files written by the test and kept in memory, images that count
+ * their draws, the real maths, string and stream adapters, and two players' inputs.
+ */
+public class TestPlatform implements AdapterCollection, Resources, Image2DFactory {
+	public final HashMap<String, byte[]> files = new HashMap<>();
+	public final InputAdapterImpl[] inputs = { new InputAdapterImpl(0, 0), new InputAdapterImpl(0, 0) };
+	public final List<String> drawn = new ArrayList<>();
+	public final List<String> played = new ArrayList<>();
+	public final List<String> uploads = new ArrayList<>();
+	private final MathAdapterImpl math = new MathAdapterImpl();
+	private final StringFunctionAdapterImpl strings = new StringFunctionAdapterImpl();
+
+	public TestPlatform() {
+		StaticHolder.Math = math;
+		StaticHolder.StringFunctions = strings;
+		StaticHolder.Resources = this;
+	}
+
+	/** Writes a binary file as the stream reads it: Integer, Float, Boolean (as 1/0) and String. */
+	public void write(String name, Object... values) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			for (Object v : values) {
+				if (v instanceof Integer) out.writeInt((Integer) v);
+				else if (v instanceof Float) out.writeFloat((Float) v);
+				else if (v instanceof Boolean) out.writeInt((Boolean) v ? 1 : 0);
+				else out.writeUTF((String) v);
+			}
+			files.put(name, bytes.toByteArray());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void text(String name, String text) {
+		files.put(name, text.getBytes());
+	}
+
+	public Image2D create(final String resource) {
+		return new Image2D() {
+			public void update() {}
+			public int getWidth() { return resource.startsWith("fonts/") ? 580 : 16; }
+			public int getHeight() { return resource.startsWith("fonts/") ? 40 : 16; }
+			public void draw(float x, float y, float z, int srcX, int srcY, int srcW, int srcH, float r, float g, float b, float a) { drawn.add(resource); }
+			public void draw(float x, float y, float z, int srcX, int srcY, int srcW, int srcH, float r, float g, float b, float a, float rot) { drawn.add(resource); }
+			public void draw(float x, float y, float z, int w, int h, int srcX, int srcY, int srcW, int srcH, float r, float g, float b, float a) { drawn.add(resource); }
+			public void draw(float x, float y, float pivotX, float pivotY, float angle, int mirrorX, int mirrorY, float alpha, float scaleX, float scaleY, float z, float r, float g, float b, boolean hit) { drawn.add(resource); }
+			public void draw(float x, float y, float pivotX, float pivotY, float angle, int mirrorX, int mirrorY, float alpha, float scaleX, float scaleY, float z, float r, float g, float b, boolean hit, boolean additive) { drawn.add(resource); }
+		};
+	}
+
+	public Image2D createNullImage() { return create(""); }
+	public StringFunctionAdapter getStringFunctions() { return strings; }
+	public Resources getResources() { return this; }
+	public Math getMath() { return math; }
+	public InputAdapter[] getInputs() { return inputs; }
+	public InputAdapter getInput(int player) { return inputs[player]; }
+	public Image2DFactory getImage2DFactory() { return this; }
+
+	public Stream startStream(String filename) {
+		byte[] data = files.get(filename);
+		if (data == null) throw new IllegalArgumentException("no file " + filename);
+		return new StreamImpl(filename, new ByteArrayInputStream(data));
+	}
+
+	public String[] loadScript(String filename) {
+		List<String> rows = new ArrayList<>();
+		for (String row : loadTextFileAsString(filename).split("\n")) {
+			if (!row.trim().isEmpty() && !row.trim().startsWith("#")) rows.add(row.trim());
+		}
+		return rows.toArray(new String[0]);
+	}
+
+	public String loadTextFileAsString(String filename) { return new String(files.get(filename)); }
+	public SoundAdapter loadSound(final String filename) { return loadMusic(filename); }
+	public SoundAdapter loadMusic(final String filename) {
+		return new SoundAdapter() {
+			public void play(int times, boolean loop) { played.add(filename); }
+			public void stop() {}
+		};
+	}
+	public boolean uploadHiscore(HiscoreEntry entry, String filename) { uploads.add(entry.tag + filename); return true; }
+	public String getUsername(int i) { return "player" + i; }
+	public int parseIntFromString(String x) { return Integer.parseInt(x.trim()); }
+	public float parseFloatFromString(String x) { return Float.parseFloat(x.trim()); }
+	public long parseLongFromString(String x) { return Long.parseLong(x.trim()); }
+	public String getPropertyFilename(String name) { return name.substring(0, name.lastIndexOf('.')) + ".txt"; }
+	public String getAnimationFilename(String name) { return name.substring(0, name.lastIndexOf("_a")) + "_a"; }
+	public void setVolume(boolean isSound, float volume) {}
+	public Image2D getQRCodeForHiscoreEntryUpload(HiscoreEntry entry, String host, String path) { return null; }
+	public boolean loadHiscores(HiscoreEntry[] hiscoreEntries, String filename) { return false; }
+	public boolean saveHiscores(HiscoreEntry[] hiscoreEntries, String filename) { return false; }
+	public void showAd(boolean show) {}
+	public boolean buyGame(int price, String freeGameLink) { return false; }
+	public boolean isTrialGame(String string) { return true; }
+	public boolean canShareToFacebook() { return false; }
+	public void shareToFacebook(String message, String imagename, String link) {}
+	public void saveString(String key, String x) {}
+	public boolean wasParsError() { return false; }
+	public String loadString(String key) { return ""; }
+	public void changeScreenSize(boolean changeSize) {}
+	public String[][] loadTextDataFileAsString(String filename) { return null; }
+	public void setScreenRotation(float radians) {}
+	public void setWallPaper(int legacySelected) {}
+	public String getVersion() { return "test"; }
+
+	/** An animated object of one looping animation: one joint showing the image, then the end marker. */
+	public void animatedObject(String name, String image, Object... emitters) {
+		List<Object> v = new ArrayList<>(List.of(1, 0, 2));
+		for (int frame = 0; frame < 2; frame++) {
+			v.addAll(List.of(frame * 10, "", 0, "root", image, 0f, 0f, 0f, 0f, 0f, 0f, 1f, 1f, 0, 0f, 0f, 1, 1, 1f, 0));
+			v.add(frame == 0 ? emitters.length / 9 : 0);
+			if (frame == 0) v.addAll(List.of(emitters));
+			v.add(0);
+		}
+		write("animatedobjects/" + name, v.toArray());
+	}
+
+	/** A .g2d of a type, with its animated object, energy and one 16 x 16 collision area. */
+	public void gameObject(String name, int type, String animatedObject, String script, boolean gravity, int energy) {
+		write("gameobjects/" + name, type, animatedObject, script, "", -1, gravity, 0, 0, 0, 0, false, energy, 10, 3, 0, false, false,
+				1, true, 0f, 0f, 16f, 16f);
+	}
+}
