@@ -147,23 +147,23 @@ public class EngineCoreTest {
 
 	@Test
 	public void aScriptChangesPropertiesOverFrames() {
-		platform.text("scripts/mover.txt", "# falls, then steps aside\nset speed 2\nset direction 90\nwait 3\nset speed 0\nadd pos_x 5\n");
+		platform.text("scripts/mover.txt", "# rises, then steps aside\nset speed 2\nset direction 90\nwait 3\nset speed 0\nadd pos_x 5\n");
 		GameObject box = template("box.g2d");
 		box.position.init(40, 40);
 		GameObject mover = objects.addObject(GameObjectManager.ENEMY, box, engine.getScriptCollection().get("mover.txt"));
 		frames(1);
-		assertEquals(42, mover.position.y, 1e-4);
+		assertEquals(38, mover.position.y, 1e-4);
 		frames(2);
-		assertEquals(46, mover.position.y, 1e-4);
+		assertEquals(34, mover.position.y, 1e-4);
 		assertEquals(40, mover.position.x, 1e-4);
 		frames(3);
-		assertEquals(46, mover.position.y, 1e-4);
+		assertEquals(34, mover.position.y, 1e-4);
 		assertEquals(45, mover.position.x, 1e-4);
 	}
 
 	@Test
 	public void aBulletPatternFiresItsVolleyOnce() {
-		// one volley of 3 bullets spread over 90 degrees around down (pattern direction 180)
+		// one volley of 3 bullets spread over 90 degrees around up (pattern direction 180)
 		platform.write("bulletscripts/spread.b2s", 1, 0, 3, 180f, 90f, 2f, 0f, 0f, 0f, 0, 5);
 		game.bullet = template("shot.g2d");
 		GameObject box = template("box.g2d");

@@ -238,13 +238,13 @@ public class GameObject {
 	}
 
 	/**
-	 * Leaves the angle from this object to the target plus offset in movement.angle.
+	 * Leaves the angle that moves this object towards the target plus offset in movement.angle.
 	 */
 	public void aimAt(GameObject target, V2 camera, V2 offset) {
 		if (target != null) {
 			float x = getScreenSpacePosition(camera).x, y = tmp.y;
 			V2 t = target.getScreenSpacePosition(camera);
-			tmp.init(t.x + offset.x - x, t.y + offset.y - y);
+			tmp.init(x - t.x - offset.x, y - t.y - offset.y);
 			movement.angle = tmp.getAngle();
 		}
 	}

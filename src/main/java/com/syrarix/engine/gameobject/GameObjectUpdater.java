@@ -50,8 +50,8 @@ public class GameObjectUpdater {
 		if (go.movement.speed == 0) {
 			return;
 		}
-		float dx = StaticHolder.Math.cos(go.movement.angle) * go.movement.speed;
-		float dy = StaticHolder.Math.sin(go.movement.angle) * go.movement.speed;
+		float dx = -StaticHolder.Math.cos(go.movement.angle) * go.movement.speed;
+		float dy = -StaticHolder.Math.sin(go.movement.angle) * go.movement.speed;
 		screen.init(go.getScreenSpacePosition(camera));
 		if (go.obstacleCollisionActive && obstacleHandler.blocks(screen.x, screen.y, screen.x + dx, screen.y + dy)) {
 			return;

@@ -9,7 +9,7 @@ import com.syrarix.engine.adapters.Stream;
 public class BulletPattern {
 	public int bulletType;
 	public int count;
-	/** Pattern direction: 90 is the engine's angle 0 (right), 180 is down. */
+	/** Pattern direction, the engine's angle plus 90: 0 is down, 180 up. */
 	public float direction;
 	public float spread;
 	public float speed;
@@ -35,7 +35,8 @@ public class BulletPattern {
 	}
 
 	/**
-	 * Fires the volley from screen position (sx, sy); aimAngle is the engine angle to the target.
+	 * Fires the volley from screen position (sx, sy); aimAngle is the engine angle towards the
+	 * target.
 	 */
 	void fire(FireCallBack callBack, float sx, float sy, float baseAngle, float aimAngle) {
 		float dir = (aimed ? aimAngle + 90 : direction) + baseAngle;

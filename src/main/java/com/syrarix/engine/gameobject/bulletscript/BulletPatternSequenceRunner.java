@@ -36,10 +36,11 @@ public class BulletPatternSequenceRunner {
 		}
 		V2 creator = v.gameObject.getScreenSpacePosition(backgroundPosition);
 		float sx = creator.x + v.offset.x, sy = creator.y + v.offset.y;
-		float aimAngle = 90;
+		// Without a target, aimed volleys go down.
+		float aimAngle = -90;
 		if (aimTarget != null) {
 			V2 target = aimTarget.getScreenSpacePosition(backgroundPosition);
-			aimAngle = tmp.init(target.x - sx, target.y - sy).getAngle();
+			aimAngle = tmp.init(sx - target.x, sy - target.y).getAngle();
 		}
 		v.sequence.get(v.index).fire(callBack, sx, sy, v.angle, aimAngle);
 		v.delay = v.sequence.getDelay(v.index);
