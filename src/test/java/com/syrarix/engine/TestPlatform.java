@@ -25,8 +25,9 @@ import com.syrarix.engine.adapters.StringFunctionAdapter;
 import com.syrarix.engine.util.HiscoreEntry;
 
 /**
- * The platform for engine tests: files written by the test and kept in memory, images that count
- * their draws, the real maths, string and stream adapters, and two players' inputs.
+ * The platform for engine and game tests: files written by the test and kept in memory, else a
+ * game's shipped files from the class path; images that count their draws; the real maths, string
+ * and stream adapters; two players' inputs; saved strings, ads and sharing recorded.
  */
 public class TestPlatform implements AdapterCollection, Resources, Image2DFactory {
 	public final HashMap<String, byte[]> files = new HashMap<>();
@@ -34,10 +35,20 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 	public final List<String> drawn = new ArrayList<>();
 	public final List<String> played = new ArrayList<>();
 	public final List<String> uploads = new ArrayList<>();
+	public final List<String> calls = new ArrayList<>();
+	public final HashMap<String, String> saved = new HashMap<>();
+	public boolean canShare;
+	private final String dir;
 	private final MathAdapterImpl math = new MathAdapterImpl();
 	private final StringFunctionAdapterImpl strings = new StringFunctionAdapterImpl();
 
 	public TestPlatform() {
+		this("");
+	}
+
+	/** Files not written by the test come from the class path folder dir, e.g. "resources/pig/". */
+	public TestPlatform(String dir) {
+		this.dir = dir;
 		StaticHolder.Math = math;
 		StaticHolder.StringFunctions = strings;
 		StaticHolder.Resources = this;
@@ -85,10 +96,21 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 	public InputAdapter getInput(int player) { return inputs[player]; }
 	public Image2DFactory getImage2DFactory() { return this; }
 
-	public Stream startStream(String filename) {
+	private byte[] file(String filename) {
 		byte[] data = files.get(filename);
-		if (data == null) throw new IllegalArgumentException("no file " + filename);
-		return new StreamImpl(filename, new ByteArrayInputStream(data));
+		if (data == null) {
+			try (java.io.InputStream in = getClass().getClassLoader().getResourceAsStream(dir + filename)) {
+				if (in == null) throw new IllegalArgumentException("no file " + dir + filename);
+				data = in.readAllBytes();
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return data;
+	}
+
+	public Stream startStream(String filename) {
+		return new StreamImpl(filename, new ByteArrayInputStream(file(filename)));
 	}
 
 	public String[] loadScript(String filename) {
@@ -99,7 +121,7 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 		return rows.toArray(new String[0]);
 	}
 
-	public String loadTextFileAsString(String filename) { return new String(files.get(filename)); }
+	public String loadTextFileAsString(String filename) { return new String(file(filename)); }
 	public SoundAdapter loadSound(final String filename) { return loadMusic(filename); }
 	public SoundAdapter loadMusic(final String filename) {
 		return new SoundAdapter() {
@@ -118,14 +140,14 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 	public Image2D getQRCodeForHiscoreEntryUpload(HiscoreEntry entry, String host, String path) { return null; }
 	public boolean loadHiscores(HiscoreEntry[] hiscoreEntries, String filename) { return false; }
 	public boolean saveHiscores(HiscoreEntry[] hiscoreEntries, String filename) { return false; }
-	public void showAd(boolean show) {}
+	public void showAd(boolean show) { calls.add("ad " + show); }
 	public boolean buyGame(int price, String freeGameLink) { return false; }
 	public boolean isTrialGame(String string) { return true; }
-	public boolean canShareToFacebook() { return false; }
-	public void shareToFacebook(String message, String imagename, String link) {}
-	public void saveString(String key, String x) {}
+	public boolean canShareToFacebook() { return canShare; }
+	public void shareToFacebook(String message, String imagename, String link) { calls.add("share " + message); }
+	public void saveString(String value, String key) { saved.put(key, value); }
 	public boolean wasParsError() { return false; }
-	public String loadString(String key) { return ""; }
+	public String loadString(String key) { return saved.getOrDefault(key, ""); }
 	public void changeScreenSize(boolean changeSize) {}
 	public String[][] loadTextDataFileAsString(String filename) { return null; }
 	public void setScreenRotation(float radians) {}

@@ -350,6 +350,27 @@ public class GameObjectManager implements FireCallBack {
 		return backgroundLayerForShadow.canDrawShadow(engine.getScene().getMap(), x, y);
 	}
 
+	/**
+	 * A running standable object, other than self, whose top lies at most band above the world
+	 * point (x, y) and whose area spans x; null if none.
+	 */
+	GameObject getStandableAt(float x, float y, float band, V2 camera, GameObject self) {
+		for (int i = 0; i < runningGameObjects.length; i++) {
+			GameObject go = runningGameObjects[i].getStandableAt(x, y, band, camera, self);
+			if (go != null) {
+				return go;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The world y of the top of a standable object's collision area.
+	 */
+	float getTopOf(GameObject go, V2 camera) {
+		return RunningGameObjectCollection.top(go, camera);
+	}
+
 	public void updateSimple(GameObject gameObject) {
 		gameObject.animatedObject.update(gameObject.animationRunnerVariables);
 	}

@@ -11,10 +11,18 @@ import com.syrarix.engine.util.V4;
 
 /**
  * One object's step in a frame: delay, death, script, aim, movement, obstacles, background,
- * gravity, animation, emitters and auto clipping.
+ * gravity, animation, emitters and auto clipping. Gravity stands objects on the map's ground and
+ * on the top of standable objects (elevators), which carry what stands on them.
  */
-public class GameObjectUpdater {
+public class GameObjectUpdater implements GravityRunnerTarget {
+	private static final float STANDING_BAND = 10;
 	private V2 screen = new V2();
+	private GameObjectManager manager;
+	private Map map;
+	private V2 camera;
+	private GameObject self;
+	private GameObject elevator;
+	private float elevatorTop;
 
 	/**
 	 * True when the object's time is over and it should be removed.
@@ -32,7 +40,15 @@ public class GameObjectUpdater {
 			go.updateAim(camera);
 		}
 		move(go, camera, map, obstacleHandler);
-		go.gravityRunner.update(go, camera, map, true);
+		this.manager = manager;
+		this.map = map;
+		this.camera = camera;
+		this.self = go;
+		elevator = null;
+		go.gravityRunner.update(go, camera, this, true);
+		if (elevator != null && go.gravityRunner.isStanding()) {
+			go.position.y -= getYDiff(go.getPositionsInWorldSpace(camera).y, camera);
+		}
 		if (go.dead && !go.deathHandled && die(go, manager, camera)) {
 			return true;
 		}
@@ -65,6 +81,34 @@ public class GameObjectUpdater {
 		}
 		go.position.x += dx;
 		go.position.y += dy;
+	}
+
+	/**
+	 * Finds a standable object whose collision area's top lies at most STANDING_BAND above the
+	 * world point.
+	 */
+	private void findElevator(float x, float y) {
+		elevator = manager.getStandableAt(x, y, STANDING_BAND, camera, self);
+		if (elevator != null) {
+			elevatorTop = manager.getTopOf(elevator, camera);
+		}
+	}
+
+	@Override
+	public int getImpactProperty(float x, float y) {
+		findElevator(x, y);
+		return map.getImpactProperty(x, y) | (elevator != null ? Map.STAND_TILE : 0);
+	}
+
+	@Override
+	public float getYDiff(float y, V2 camera) {
+		return elevator != null ? y - elevatorTop : map.getYDiff(y, camera);
+	}
+
+	@Override
+	public boolean setStandingAtBottom(float x, float y) {
+		findElevator(x, y);
+		return elevator == null && map.setStandingAtBottom(x, y);
 	}
 
 	/**

@@ -217,6 +217,24 @@ public class RunningGameObjectCollection {
 		}
 	}
 
+	static float top(GameObject go, V2 camera) {
+		CollisionArea a = go.collisionAreas[Math.min(go.animationRunnerVariables.animation, go.collisionAreas.length - 1)];
+		return go.getPositionsInWorldSpace(camera).y + a.pos.y - a.size.y / 2;
+	}
+
+	GameObject getStandableAt(float x, float y, float band, V2 camera, GameObject self) {
+		for (GameObject go : objects) {
+			if (running(go) && go != self && go.collisionStandable && go.collisionAreas.length > 0) {
+				CollisionArea a = go.collisionAreas[Math.min(go.animationRunnerVariables.animation, go.collisionAreas.length - 1)];
+				float top = top(go, camera), centreX = go.getPositionsInWorldSpace(camera).x + a.pos.x;
+				if (y >= top && y < top + band && x >= centreX - a.size.x / 2 && x <= centreX + a.size.x / 2) {
+					return go;
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The closest running object to from, within range (0 for any distance), or null.
 	 */

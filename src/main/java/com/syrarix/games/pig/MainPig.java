@@ -14,8 +14,7 @@ public class MainPig {
 
 	private Script script = new Script();
 	/**
-	 * Null until init and again after dead(). update and getPositionX check for null; dead()
-	 * requires it non-null.
+	 * Null until init and again after dead(). update, getPositionX and dead() check for null.
 	 */
 	private GameObject mainPigObject = null;
 	private GameObject mainPigInit = new GameObject();
@@ -111,6 +110,8 @@ public class MainPig {
 	}
 
 	public void dead(Pig pig) {
+		// A second hit in the same frame finds the pig already gone.
+		if (mainPigObject == null) return;
 		mainPigObject.active = false;
 		mainPigObject = null;
 
