@@ -96,13 +96,72 @@ def p2d(name, *images, end=0, frames=10):
 
 
 def g2d(name, type, animated, areas, script="", dead_script="", dead_animation=-1, gravity=False, energy=1,
-        score=0, collision=False, collides_with=0, elevator=False, autoclip=False):
+        score=0, collision=False, collides_with=0, elevator=False, autoclip=False, gravity_animation=0):
     """areas: one (x, y, w, h) collision area per animation."""
-    values = [type, animated, script, dead_script, dead_animation, gravity, 0, 0, 0, 0, False, energy, score,
+    values = [type, animated, script, dead_script, dead_animation, gravity, gravity_animation, gravity_animation,
+              gravity_animation, 0, False, energy, score,
               3 if collision else 0, collides_with, elevator, autoclip, len(areas)]
     for x, y, w, h in areas:
         values += [True, float(x), float(y), float(w), float(h)]
     binary("gameobjects/" + name, *values)
+
+
+def p2d_frames(name, animations):
+    """animations: (end type, [(image, emitters)] one per key frame); an end marker follows."""
+    values = [len(animations)]
+    for end, frames in animations:
+        values += [end, len(frames) + 1]
+        for i, (img, emitters) in enumerate(frames + [frames[-1]]):
+            values += [i * 10, "", 0, joint(img, emitters if i < len(frames) else ())]
+    binary("animatedobjects/" + name, *flatten(values))
+
+
+def emitter(name, type, x=0.0, y=0.0, direction=0.0, speed=0.0, at_time=0):
+    """Emits name (.g2d, or .b2s for types 6 and 7): type 0 once, 1 repeating from 0, 2 repeating."""
+    return [name, type, float(x), float(y), float(direction), False, float(speed), at_time, ""]
+
+
+def tile_map(name, width, height, layers, ground_row, tile=32):
+    """A blank map: on layer 3, the standing layer, ground (tile 1, property 1) in ground_row."""
+    values = [width, height, tile, tile, layers]
+    for layer in range(layers):
+        for y in range(height):
+            values += [2 if layer == 3 and y == ground_row else 0] * width
+    values += [2, 0, 1]
+    binary("maps/" + name, *values)
+
+
+def scene(name, map_name, tileset, camera_w, camera_h, layers, objects=()):
+    """objects: (.g2d name, x, y, extra integer); each starts when the camera reaches it."""
+    values = [map_name, tileset, 0, 0, camera_w, camera_h, "", 4, layers]
+    values += [0.0, 1.0] * layers
+    values.append(len(objects))
+    for obj, x, y, extra in objects:
+        values += [False, obj, False, False, "", float(x), float(y), 0, 0, 0.0, 15, 0.0, 0.0, 0.0, 0, False, extra]
+    binary("scenes/" + name, *values)
+
+
+def text(words, font, x, y, w=340, centered=True, color="white"):
+    return [0, words, font, x, y, w, 0, centered, False, 0, "", 0.0, False, color, "black", 1]
+
+
+def button(label, font, x, y, action, parameter, group, back=False, centered=True):
+    """action "window" shows the window named by parameter, "back" returns, others go to the game."""
+    return [1, label, font, x, y, 0, 0, centered, False, 0, "", 0.0, action, parameter, group, back]
+
+
+def w2d(name, windows):
+    """windows: (name, x, y, width, height, [components])."""
+    values = [len(windows)]
+    for wname, x, y, w, h, components in windows:
+        values += [wname, x, y, w, h, len(components), components]
+    binary("windows/" + name, *flatten(values))
+
+
+def animated_image(name, kind="LOOP", speed=10, frames=1):
+    """An image name with _a0 is animated: its .txt gives type, ticks per frame and frame count."""
+    with open(path("images/" + name.replace(".png", ".txt")), "w") as f:
+        f.write(f"{kind}\n{speed}\n{frames}\n")
 
 
 def script(name, text):
@@ -148,7 +207,162 @@ def pig():
     script("starexpl.txt", "# fades while it falls\nsub alpha 0.02\ngoto 0\n")
 
 
-GAMES = {"pig": pig}
+def oscar(version):
+    f = "font.png"
+    font(f, 8, 8)
+    font("font1616.png", 16, 16)
+    # bar glyphs by code: caps white, filled points green (boss red), empty points grey
+    specials = {60: "white", 61: "#2ecc40", 62: "#2ecc40", 63: "#444444", 64: "#444444", 65: "white",
+                66: "#ffdc00", 67: "#ffdc00", 68: "white", 69: "#0074d9", 70: "#0074d9", 71: "#444444",
+                72: "#444444", 73: "white", 75: "white", 76: "#ff4136", 77: "#ff4136", 78: "#444444",
+                79: "#444444", 80: "white"}
+    args = ["-size", "464x16", "xc:none"]
+    for code, color in specials.items():
+        col = code - 33
+        args += ["-fill", color, "-draw", f"rectangle {col * 8},1 {col * 8 + 7},6"]
+    convert("fonts/font_specials.png", *args)
+    for m in ["title", "stage1", "stage2", "stage3", "stage4", "boss", "ending", "gain", "char_select"]:
+        silence(f"music/{m}.mp3")
+    for snd in ["shoot1", "pjong1", "bejong", "explosion1", "pjong2"]:
+        silence(f"sounds/{snd}.wav", 0.1)
+    image("images/white32x32.png", 32, 32, "white")
+    image("press_start_background.png", 352, 192, "#1d3557")
+    image("star_empty.png", 16, 16, "#555555", shape="ellipse")
+    image("star_a0.png", 16, 16, "#ffd700", shape="ellipse")
+    image("star_gold_a0.png", 16, 16, "#ff8c00", shape="ellipse")
+    animated_image("star_a0.png")
+    animated_image("star_gold_a0.png")
+    image("rgcd_logo.png", 128, 64, "#6a0dad", word="LOGO")
+    image("maps/tiles.png", 64, 32, "#8b5a2b", box=(32, 0, 63, 31))
+    # characters stand on their position: the body is the upper half of the image
+    chars = {"main_char": "#1f77b4", "main_char_2": "#d62728", "main_new_char": "#17becf",
+             "main_new_char_2": "#ff7f0e", "main_human_1": "#2ca02c", "main_human_2": "#bcbd22"}
+    for name, color in chars.items():
+        image(name + ".png", 24, 64, color, box=(0, 0, 23, 31))
+        n = "2" if name.endswith("2") else "1"
+        shot = [emitter(f"main_fire_{n}", 0, 16, -16, 180, 6), emitter(f"grenade_{n}", 0, 16, -20, 180, 4, 5)]
+        anims = [(0, [(name + ".png", shot if a in (5, 6, 7) else [])]) for a in range(9)]
+        p2d_frames(name + ".p2d", anims)
+        g2d(name + ".g2d", 2, name + ".p2d", [(0, -16, 20, 30)] * 9, gravity=True, energy=0, collision=True,
+            gravity_animation=4)
+    for n, color in (("1", "#1f77b4"), ("2", "#d62728")):
+        image(f"shot_{n}.png", 8, 4, color)
+        image(f"grenade_{n}.png", 8, 8, color, shape="ellipse")
+        p2d(f"main_fire_{n}.p2d", f"shot_{n}.png")
+        p2d(f"grenade_{n}.p2d", f"grenade_{n}.png")
+        g2d(f"main_fire_{n}.g2d", 3, f"main_fire_{n}.p2d", [(0, 0, 8, 4)], collision=True, autoclip=True)
+        g2d(f"grenade_{n}.g2d", 3, f"grenade_{n}.p2d", [(0, 0, 8, 8)], energy=2, collision=True, autoclip=True)
+        pod = "main_pod" if n == "1" else "main_2_pod"
+        image(pod + ".png", 12, 12, color, shape="ellipse")
+        p2d_frames(pod + ".p2d", [(0, [(pod + ".png", [])]),
+                                  (0, [(pod + ".png", [emitter(f"main_fire_{n}", 0, 8, 0, 180, 6)])])])
+        g2d(pod + ".g2d", 4, pod + ".p2d", [(0, 0, 12, 12)] * 2)
+    weapons = {"plasma": "#00ffff", "main_rocket": "#ff4500", "main_homing": "#ff00ff"}
+    for w, color in weapons.items():
+        image(w + ".png", 12, 6, color)
+        p2d(w + ".p2d", w + ".png")
+        for suffix in ("", "_2"):
+            g2d(w + suffix + ".g2d", 3, w + ".p2d", [(0, 0, 12, 6)], energy=3, collision=True, autoclip=True)
+    image("explosion.png", 48, 48, "#ffa500", shape="ellipse")
+    p2d("explosion.p2d", "explosion.png", end=2, frames=20)
+    g2d("explosion.g2d", 4, "explosion.p2d", [(0, 0, 48, 48)])
+    image("sphere.png", 32, 32, "#c0c0c0", shape="ellipse")
+    p2d_frames("main_sphere.p2d", [(0, [("sphere.png", [])]), (2, [("sphere.png", [])])])
+    g2d("main_sphere.g2d", 4, "main_sphere.p2d", [(0, 0, 32, 32)] * 2)
+    script("main_sphere.txt", "# falls to where the character will land, waits, then goes\n"
+           "set direction -90\nset speed 8\nwait 120\nset speed 0\nwait 60\nset animation 1\n")
+    image("smart_bomb.png", 352, 192, "#ffffff80")
+    p2d("smart_bomb.p2d", "smart_bomb.png", end=2, frames=20)
+    g2d("smart_bomb.g2d", 4, "smart_bomb.p2d", [(0, 0, 352, 192)])
+    letters = "PGALHROEDB$"
+    colors = ["#ff4136", "#2ecc40", "#0074d9", "#b10dc9", "#ff851b", "#f012be", "#7fdbff", "#01ff70",
+              "#85144b", "#ffdc00", "#3d9970"]
+    for i, (letter, color) in enumerate(zip(letters, colors)):
+        image(f"pickup_{i}.png", 16, 16, color, word=letter)
+    p2d("pickups.p2d", *[f"pickup_{i}.png" for i in range(11)])
+    g2d("pickups.g2d", 5, "pickups.p2d", [(0, 0, 16, 16)] * 11, score=100, collision=True)
+    for name, anims in {"pickups_p.txt": [0], "pickups_secondary.txt": [1, 3, 4, 5],
+                        "pickups_abilities.txt": [2, 8], "pickups_o.txt": [6], "pickups_energy.txt": [7],
+                        "pickups_pow.txt": [10], "pickups_b.txt": [9]}.items():
+        rows = "".join(f"set animation {a}\nwait 60\n" for a in anims)
+        script(name, "# the pickup's kind, changing every second when there are several\n" + rows + "goto 0\n")
+    p2d("star_pickup.p2d", "star_a0.png")
+    p2d("star_gold_pickup.p2d", "star_gold_a0.png")
+    g2d("star_pickup.g2d", 5, "star_pickup.p2d", [(0, 0, 16, 16)], score=1000, collision=True)
+    g2d("star_gold_pickup.g2d", 5, "star_gold_pickup.p2d", [(0, 0, 16, 16)], score=5000, collision=True)
+    image("hostage.png", 16, 32, "#f5deb3", word="?", text="black")
+    p2d("hostage.p2d", "hostage.png")
+    g2d("hostage.g2d", 5, "hostage.p2d", [(0, 0, 16, 32)], collision=True)
+    image("raft.png", 96, 16, "#deb887")
+    p2d("raft.p2d", "raft.png")
+    g2d("raft.g2d", 0, "raft.p2d", [(0, 0, 96, 16)], energy=0, collision=True, elevator=True)
+    bosses = {"submarine": "#2f4f4f", "rail_boss": "#696969", "boss1b": "#8b0000", "boss1c": "#4b0082",
+              "boss1c_energy": "#9932cc", "boss5": "#006400", "boss6": "#00008b"}
+    for b, color in bosses.items():
+        image(b + ".png", 64, 64, color, word="BOSS")
+        p2d(b + ".p2d", b + ".png")
+        g2d(b + ".g2d", 0, b + ".p2d", [(0, 0, 64, 64)], energy=30, score=10000, collision=True)
+    layers = 7
+    tile_map("intro.map", 40, 6, layers, 5)
+    scene("intro.s2d", "intro.map", "tiles.png", 352, 192, layers)
+    tile_map("char_select.map", 11, 6, layers, 5)
+    scene("char_select.s2d", "char_select.map", "tiles.png", 352, 192, layers)
+    tile_map("stage.map", 40, 12, layers, 10)
+    scene("score_rush.s2d", "stage.map", "tiles.png", 352, 192, layers)
+    if version == 1:
+        stages = {"tst1a.s2d": [("submarine.g2d", 1180, 288, 0)], "tst1b.s2d": [("rail_boss.g2d", 1180, 288, 0)],
+                  "tst.s2d": [("boss1b.g2d", 1180, 288, 0)],
+                  "tst1c.s2d": [("boss1c.g2d", 1180, 288, 0), ("boss1c_energy.g2d", 1100, 288, 0)]
+                  + [("star_gold_pickup.g2d", 300 + 100 * i, 280, 0) for i in range(6)],
+                  "bonus_stage.s2d": [("star_gold_pickup.g2d", 600, 280, 0)],
+                  "bonus_stage_b.s2d": [("star_gold_pickup.g2d", 600, 280, 0)],
+                  "bonus_stage_c.s2d": [("star_gold_pickup.g2d", 600, 280, 0)],
+                  "ending_good.s2d": [("raft.g2d", 600, 328, 0)], "ending_bad.s2d": [("hostage.g2d", 600, 300, 666)]}
+    else:
+        stages = {"tst2.s2d": [("submarine.g2d", 1180, 288, 0)], "tst2b.s2d": [("rail_boss.g2d", 1180, 288, 0)],
+                  "tst2c.s2d": [("boss1b.g2d", 1180, 288, 0)],
+                  "tst2d.s2d": [("boss1c.g2d", 1180, 288, 0), ("boss1c_energy.g2d", 1100, 288, 0)]}
+    for name, objects in stages.items():
+        scene(name, "stage.map", "tiles.png", 352, 192, layers, objects)
+
+    def window(name, title, *buttons):
+        components = [text(title, f, 0, 40)]
+        components += [button(label, f, 0, 70 + 14 * i, action, param, name, back=(action == "back"))
+                       for i, (label, action, param) in enumerate(buttons)]
+        return (name, 0, 0, 352, 192, components)
+    title = [window("title_screen", "OSCAR" if version == 1 else "OSCAR 2",
+                    ("Start", "game", "character_select"), ("Score Rush", "game", "score_rush_start"),
+                    ("Hiscores", "window", "hiscore_list_new"), ("Score Rush Hiscores", "window", "hiscore_list_sr"),
+                    ("Full Screen", "game", "full_screen"), ("Windowed", "game", "windowed_screen"),
+                    ("Buy", "game", "buy_game"), ("Exit", "game", "exit_game")),
+             window("controller", "Arrows walk, Z jumps, X fires, Enter pauses", ("Back", "back", "")),
+             window("trial_game_2", "Trial version. Buy the full game?", ("Buy", "game", "buy_game"),
+                    ("Exit", "game", "exit_game2"), ("Back", "back", "")),
+             window("trial_game", "Trial version. Buy the full game?", ("Buy", "game", "buy_game"),
+                    ("Continue", "window", ""), ("Menu", "game", "return_to_menu")),
+             window("failed_to_buy", "The purchase did not go through", ("OK", "window", "")),
+             window("failed_to_upload_hiscore", "The hiscore could not be uploaded", ("OK", "back", ""))]
+    w2d("title.w2d", title)
+    w2d("title_xbox.w2d", title)
+    dialogs = [window("character_select", "Choose your pilot", ("Max", "game", "start_game_max"),
+                      ("Matti", "game", "start_game_matti"), ("Isak", "game", "start_game_isak"),
+                      ("Menu", "game", "return_to_menu")),
+               window("game_over", "GAME OVER"),
+               window("stage_get_ready_bonus", "Bonus stage! Get ready"),
+               window("stage_complete_score_rush", "Score rush complete!",
+                      ("Hiscores", "game", "return_to_menu_show_hiscore_sr"), ("Menu", "game", "return_to_menu")),
+               window("ending_bad_hostage", "Too few gold stars: the hostage stays captive",
+                      ("Hiscores", "game", "return_to_menu_show_hiscore_nc")),
+               window("ending_good", "All gold stars! You sail home",
+                      ("Hiscores", "game", "return_to_menu_show_hiscore_nc"))]
+    dialogs += [window(f"stage_get_ready_1{s}", f"Stage {s.upper()} Get ready") for s in "abcd"]
+    dialogs += [window(f"hostage_{i}", "Thank you for saving me!", ("OK", "window", "")) for i in range(4)]
+    w2d("dialog_1.w2d", dialogs)
+    w2d("pause.w2d", [window("pause_menu", "PAUSED", ("Continue", "window", ""), ("Menu", "game", "return_to_menu"))])
+    w2d("stage_complete.w2d", [window("stage_complete", "STAGE COMPLETE")])
+
+
+GAMES = {"pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
 
 if __name__ == "__main__":
     for game in sys.argv[1:] or GAMES:

@@ -32,6 +32,9 @@ public class GameObjectUpdater implements GravityRunnerTarget {
 			go.delay--;
 			return false;
 		}
+		if (go.hit && go.energy <= 0) {
+			go.dead = true;
+		}
 		if (go.dead && !go.deathHandled && die(go, manager, camera)) {
 			return true;
 		}

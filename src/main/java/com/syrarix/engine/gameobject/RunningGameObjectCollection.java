@@ -130,7 +130,7 @@ public class RunningGameObjectCollection {
 	/**
 	 * Tests this collection's objects against the other's, both in screen space. The game may
 	 * take a hit over by answering true; otherwise a pickup is collected, and other hits cost
-	 * each side the other's energy.
+	 * each side the other's energy. A hit object without energy left dies in its next update.
 	 */
 	public void checkCollision(RunningGameObjectCollection other, V2 cameraPosition, V2 cameraSize, boolean pickups, boolean rotatedAreas) {
 		for (GameObject own : objects) {
@@ -152,12 +152,14 @@ public class RunningGameObjectCollection {
 		}
 	}
 
+	/**
+	 * An object without energy deals no damage.
+	 */
 	private static void hit(GameObject go, GameObject by, int energy) {
-		go.energy -= energy;
-		go.hit = true;
-		go.lastHitBy = by;
-		if (go.energy <= 0) {
-			go.dead = true;
+		if (energy > 0) {
+			go.energy -= energy;
+			go.hit = true;
+			go.lastHitBy = by;
 		}
 	}
 
