@@ -362,7 +362,68 @@ def oscar(version):
     w2d("stage_complete.w2d", [window("stage_complete", "STAGE COMPLETE")])
 
 
-GAMES = {"pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
+def menu_window(name, title, font_name, width, height, *buttons, top=40):
+    """A window of a title and a column of buttons, one focus group named after the window."""
+    components = [text(title, font_name, 0, top, width - 12)]
+    components += [button(label, font_name, 0, top + 30 + 14 * i, action, param, name, back=(action == "back"))
+                   for i, (label, action, param) in enumerate(buttons)]
+    return (name, 0, 0, width, height, components)
+
+
+def feathered():
+    f = "font.png"
+    font(f, 8, 8)
+    font("font1616.png", 16, 16)
+    for m in ["cyrf_maneuver_warfare_tts1", "cyrf_ancient_temple", "cyrf_entrance_for_chaos", "cyrf_cloudbase",
+              "cyrf_the_disposal_point"]:
+        silence(f"music/{m}.mp3")
+    for snd in ["medal", "bonus_count", "pickup_weapon", "explosion_biggest", "main_fire_1", "enemy_fire_pattern"]:
+        silence(f"sounds/{snd}.wav", 0.1)
+    image("images/unsourced/white32x32.png", 32, 32, "white")
+    image("maps/tiles.png", 64, 32, "#2f4f4f", box=(32, 0, 63, 31))
+    for i, color in enumerate(["#ff4136", "#ff851b", "#f012be", "#ffdc00"]):
+        image(f"enemybullet{i}.png", 8, 8, color, shape="ellipse")
+        p2d(f"enemybullet{i}.p2d", f"enemybullet{i}.png")
+        g2d(f"enemybullet{i}.g2d", 1, f"enemybullet{i}.p2d", [(0, 0, 6, 6)], collision=True, autoclip=True)
+    image("expl.png", 32, 32, "#ffa500", shape="ellipse")
+    p2d("expl.p2d", "expl.png", end=2, frames=20)
+    g2d("expl1.g2d", 4, "expl.p2d", [(0, 0, 32, 32)])
+    g2d("expl1b.g2d", 4, "expl.p2d", [(0, 0, 32, 32)])
+    image("ship.png", 24, 16, "#39cccc")
+    p2d("main.p2d", "ship.png")
+    g2d("main.g2d", 2, "main.p2d", [(0, 0, 8, 8)], collision=True)
+    image("shot.png", 12, 4, "#7fdbff")
+    p2d("main_shot.p2d", "shot.png")
+    g2d("main_shot.g2d", 3, "main_shot.p2d", [(0, 0, 12, 4)], collision=True, autoclip=True)
+    image("medal.png", 12, 12, "#ffd700", shape="ellipse")
+    p2d("medal.p2d", "medal.png")
+    g2d("medal.g2d", 5, "medal.p2d", [(0, 0, 16, 16)], score=100, collision=True, autoclip=True)
+    image("weapon_pickup.png", 16, 16, "#2ecc40", word="W")
+    p2d("weapon_pickup.p2d", "weapon_pickup.png")
+    g2d("weapon_pickup.g2d", 5, "weapon_pickup.p2d", [(0, 0, 16, 16)], score=1000, collision=True, autoclip=True)
+    # one aimed volley, then a ring; then again
+    binary("bulletscripts/boss_spread.b2s", 2, 0, 3, 0.0, 30.0, 2.0, 0.0, 0.0, 0.0, True, 60,
+           1, 8, 0.0, 315.0, 1.5, 0.0, 0.0, 0.0, False, 90)
+    script("boss.txt", "# keeps pace with the screen\nset direction 180\nset speed 1\n")
+    for i, color in enumerate(["#85144b", "#3d9970", "#001f3f", "#b10dc9"], start=1):
+        image(f"boss_{i}.png", 64, 64, color, word="BOSS")
+        p2d_frames(f"boss_{i}.p2d", [(0, [(f"boss_{i}.png", [emitter("boss_spread", 7), emitter("medal", 4, speed=2),
+                                                             emitter("expl1b", 4), emitter("weapon_pickup", 4)])])])
+        g2d(f"boss_{i}.g2d", 0, f"boss_{i}.p2d", [(0, 0, 64, 64)], script="boss.txt", energy=60, score=100000,
+            collision=True)
+    tile_map("stage.map", 60, 6, 4, 5)
+    for i in range(4):
+        scene(f"stage_{i}.s2d", "stage.map", "tiles.png", 352, 192, 4, [(f"boss_{i + 1}.g2d", 1700, 96, 0)])
+    w2d("diverse.w2d", [menu_window("title", "FEATHERED ORBS", f, 352, 192, ("Stage 1", "game", "start_game_1"),
+                                    ("Stage 2", "game", "start_game_2"), ("Stage 3", "game", "start_game_3"),
+                                    ("Stage 4", "game", "start_game_4"), ("${screen_size}", "game", "screen_size"),
+                                    ("${rotate_controls}", "game", "rotate_controls"), ("Quit", "game", "quit"),
+                                    top=20),
+                        menu_window("pause_window", "PAUSED", f, 352, 192, ("Continue", "window", ""),
+                                    ("Title", "game", "quit_game"))])
+
+
+GAMES = {"feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
 
 if __name__ == "__main__":
     for game in sys.argv[1:] or GAMES:

@@ -75,11 +75,15 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 		files.put(name, text.getBytes());
 	}
 
+	/** Shipped images have their PNG's size; others 16 x 16, fonts 580 x 40. */
 	public Image2D create(final String resource) {
+		final java.nio.ByteBuffer png = java.nio.ByteBuffer.wrap(dir.isEmpty() || resource.isEmpty() ? new byte[24] : file(resource));
+		final int width = png.getInt(16) > 0 ? png.getInt(16) : resource.startsWith("fonts/") ? 580 : 16;
+		final int height = png.getInt(20) > 0 ? png.getInt(20) : resource.startsWith("fonts/") ? 40 : 16;
 		return new Image2D() {
 			public void update() {}
-			public int getWidth() { return resource.startsWith("fonts/") ? 580 : 16; }
-			public int getHeight() { return resource.startsWith("fonts/") ? 40 : 16; }
+			public int getWidth() { return width; }
+			public int getHeight() { return height; }
 			public void draw(float x, float y, float z, int srcX, int srcY, int srcW, int srcH, float r, float g, float b, float a) { drawn.add(resource); }
 			public void draw(float x, float y, float z, int srcX, int srcY, int srcW, int srcH, float r, float g, float b, float a, float rot) { drawn.add(resource); }
 			public void draw(float x, float y, float z, int w, int h, int srcX, int srcY, int srcW, int srcH, float r, float g, float b, float a) { drawn.add(resource); }

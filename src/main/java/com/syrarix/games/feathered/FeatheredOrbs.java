@@ -383,9 +383,13 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
         bullet0.relative.value = RelativeType.SCREEN;
         bullet1.relative.value = RelativeType.SCREEN;
         bullet2.relative.value = RelativeType.SCREEN;
-        // Index 0, 1 or 2 selects the matching bullet; any other index gets bullet3.
-        return bulletPatternIndex == 0 ? bullet0 : (bulletPatternIndex == 1 ? bullet1
+        bullet3.relative.value = RelativeType.SCREEN;
+        // Index 0, 1 or 2 selects the matching bullet; any other index gets bullet3. It starts at
+        // the pattern's screen position.
+        GameObject bullet = bulletPatternIndex == 0 ? bullet0 : (bulletPatternIndex == 1 ? bullet1
                 : (bulletPatternIndex == 2 ? bullet2 : bullet3));
+        bullet.position.init(x, y);
+        return bullet;
     }
 
     @Override

@@ -46,6 +46,8 @@ public class PlayingState implements State, TransitionListener {
         // A stage entered from the title gets addPower false. A stage reached after a boss bonus
         // goes through transitionInDone with addPower true.
         fo.startStage(e, fo.nextStageConfig.stage, false);
+        // A new run starts without the counters of a run that ended during a boss or a tally.
+        fo.bossDeadCounter = fo.bossTimer = endOfStageBonusCounter = 0;
         e.musicCollection.stopAll();
         fo.nextStageConfig.music.play(0, true);
     }
