@@ -423,7 +423,129 @@ def feathered():
                                     ("Title", "game", "quit_game"))])
 
 
-GAMES = {"feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
+def twintigershark():
+    f = "font.png"
+    font(f, 8, 8)
+    font("font_16h.png", 8, 16)
+    font("font_small.png", 6, 8)
+    font("font_special_xbox.png", 8, 8)
+    font("font_special_ouya.png", 8, 8)
+    for m in ["composer_firesharktribute1_1", "composer_tanksalot", "composer_shark3", "composer_level2",
+              "composer_firesharktribute", "composer_fanfare", "composer_gameover", "composer_boss"]:
+        silence(f"music/{m}.mp3")
+    for snd in ["explosion_1", "explosion_1b", "explosion_2", "propeller", "player_dead", "enemy_fire",
+                "enemy_fire_new", "pickup", "star", "star2", "main_fire", "bomb"]:
+        silence(f"sounds/{snd}.wav", 0.1)
+    image("tag_entry_marker.png", 16, 16, "#ffdc0080")
+    image("images/unsourced/white32x32.png", 32, 32, "white")
+    image("fade_brick.png", 16, 16, "#5a3e1b")
+    image("fade_brick_2.png", 16, 16, "#7a5230")
+    image("fade_brick_3.png", 16, 16, "#9c6b3e")
+    image("game_over.png", 160, 48, "#85144b", word="GAME OVER")
+    image("images/unsourced/rgcd_logo.png", 128, 64, "#6a0dad", word="LOGO")
+    image("title.png", 192, 352, "#001f3f", word="TWIN TIGER SHARK")
+    image("maps/tiles.png", 64, 32, "#3d9970", box=(32, 0, 63, 31))
+    for star, color in (("star", "#ffd700"), ("star2", "#ff851b")):
+        image(star + "_a0.png", 12, 12, color, shape="ellipse")
+        animated_image(star + "_a0.png")
+        p2d(star + ".p2d", star + "_a0.png")
+        g2d(star + ".g2d", 5, star + ".p2d", [(0, 0, 16, 16)], score=100 if star == "star" else 500, collision=True,
+            autoclip=True)
+    image("expl.png", 32, 32, "#ff851b", shape="ellipse")
+    p2d("expl.p2d", "expl.png", end=2, frames=20)
+    for i in range(1, 5):
+        g2d(f"expl{i}.g2d", 4, "expl.p2d", [(0, 0, 32, 32)])
+    for i, color in enumerate(["#ff4136", "#f012be", "#ffdc00"], start=1):
+        image(f"ebe{i}.png", 6, 6, color, shape="ellipse")
+        p2d(f"ebe{i}.p2d", f"ebe{i}.png")
+        g2d(f"ebe{i}.g2d", 1, f"ebe{i}.p2d", [(0, 0, 4, 4)], collision=True, autoclip=True)
+    for name, speed in (("ebe1.txt", 2), ("ebe3.txt", 2), ("ebe1_easy.txt", 1.5), ("ebe2_easy.txt", 1.5),
+                        ("ebe3_easy.txt", 1.5), ("ebe1_loop2.txt", 3), ("ebe2_loop2.txt", 3), ("ebe3_loop2.txt", 3)):
+        script(name, f"# the bullet's speed for its difficulty\nset speed {speed}\n")
+    pickups = [("H", "#2ecc40"), ("?", "#aaaaaa"), ("B", "#ff4136"), ("W", "#0074d9"), ("S", "#7fdbff"),
+               ("P", "#b10dc9"), ("1UP", "#ffdc00")]
+    for i, (word, color) in enumerate(pickups):
+        image(f"pickup_{i}.png", 16, 16, color, word=word)
+    p2d("pickup.p2d", *[f"pickup_{i}.png" for i in range(7)])
+    g2d("pickup.g2d", 5, "pickup.p2d", [(0, 0, 16, 16)] * 7, collision=True, autoclip=True)
+    script("pickup_no_weapon.txt", "# drifts down the screen\nset direction -90\nset speed 0.5\n")
+    image("plane.png", 24, 24, "#39cccc")
+    image("plane_left.png", 20, 24, "#39cccc")
+    image("plane_right.png", 20, 24, "#39cccc")
+    p2d("main_plane.p2d", "plane.png", "plane_left.png", "plane_right.png", "plane.png")
+    g2d("main_plane.g2d", 2, "main_plane.p2d", [(0, 0, 6, 6)] * 4, collision=True)
+    image("helper.png", 12, 12, "#7fdbff")
+    p2d("main_helper_plane.p2d", "helper.png")
+    g2d("main_helper_plane.g2d", 4, "main_helper_plane.p2d", [(0, 0, 12, 12)])
+    for shot, w, color in (("straight", 4, "#ffffff"), ("spread", 6, "#7fdbff"), ("power", 10, "#f012be")):
+        image(f"shot_{shot}.png", w, 10, color)
+        p2d(f"main_shot_{shot}.p2d", f"shot_{shot}.png")
+        g2d(f"main_shot_{shot}.g2d", 3, f"main_shot_{shot}.p2d", [(0, 0, w, 10)], collision=True, autoclip=True)
+    image("bomb.png", 16, 16, "#111111", shape="ellipse")
+    image("bomb_blast.png", 192, 192, "#ffffff80", shape="ellipse")
+    image("crater.png", 32, 32, "#3b2a1a", shape="ellipse")
+    p2d_frames("smart_bomb.p2d", [(2, [("bomb_blast.png", [])]), (0, [("bomb.png", [])]), (1, [("crater.png", [])])])
+    g2d("smart_bomb.g2d", 4, "smart_bomb.p2d", [(0, 0, 192, 192), (0, 0, 16, 16), (0, 0, 32, 32)])
+    script("smart_bomb.txt", "# the bomb's flight is driven by the player\nset speed 6\n")
+    image("dust.png", 8, 8, "#dddddd80", shape="ellipse")
+    p2d("fuel_scene_plane_dust.p2d", "dust.png", end=2)
+    g2d("fuel_scene_plane_dust.g2d", 4, "fuel_scene_plane_dust.p2d", [(0, 0, 8, 8)])
+    fire = [emitter("ebe1", 0, 0, 8, -90, 2)]
+    enemies = {"ene_plane": 3, "ene_plane_2": 3, "ene_plane_3": 3, "ene_plane_4": 3, "pow_dropper": 2,
+               "big_bomber": 30, "tank": 2, "tank_2_1": 4, "tank_4": 2, "tank_5": 4, "boat": 4, "boat_2": 4,
+               "train_engine": 6, "train_wagon_1": 4, "train_wagon_2": 4, "turret_single": 3, "turret_double": 4,
+               "large_boat_turret": 6, "big_turret": 8, "treasure": 1}
+    for name, energy in enemies.items():
+        image(name + ".png", 24, 24, "#556b2f" if "tank" in name else "#8b0000", word=name[0].upper())
+        drop = [emitter("pickup", 4)] if name in ("pow_dropper", "treasure") else [emitter("star", 4)]
+        anims = [(0, [(name + ".png", fire + drop)])] * (5 if name in ("tank", "tank_4") else 1)
+        p2d_frames(name + ".p2d", anims)
+        g2d(name + ".g2d", 0, name + ".p2d", [(0, 0, 22, 22)] * len(anims), energy=energy, score=100 * energy,
+            collision=True, autoclip=True)
+    p2d("uturret.p2d", "turret_single.png")
+    script("ene_plane_1.txt", "# flies down the screen\nset direction -90\nset speed 1.5\n")
+    bosses = ["tank_3", "boss_2_1", "boss_2_2", "boss_3", "boss_4", "boss_4_2", "boss_5", "boss_6"]
+    for b in bosses:
+        image(b + ".png", 64, 48, "#4b0082", word="BOSS")
+        p2d_frames(b + ".p2d", [(0, [(b + ".png", [emitter("ebe3", 1, 0, 24, -90, 2, 40)])])])
+        g2d(b + ".g2d", 0, b + ".p2d", [(0, 0, 64, 48)], energy=40, score=20000, collision=True)
+    tile_map("stage.map", 8, 30, 7, 29)
+    stage_bosses = [["tank_3"], ["boss_2_1", "boss_2_2"], ["boss_3"], ["boss_4", "boss_4_2"], ["boss_5"], ["boss_6"]]
+    for i, bs in enumerate(stage_bosses):
+        scene(f"stage_{i}_new.s2d", "stage.map", "tiles.png", 192, 352, 7,
+              [(b, 96 + 64 * j - 32 * (len(bs) - 1), 160, 0) for j, b in enumerate(bs)])
+        scene(f"cut_scene_{i}.s2d", "stage.map", "tiles.png", 192, 352, 7)
+    scene("ending.s2d", "stage.map", "tiles.png", 192, 352, 7)
+    os.makedirs(os.path.dirname(path("diverse/demo.txt")), exist_ok=True)
+    with open(path("diverse/demo.txt"), "w") as out:
+        out.write("30:4=true;\n60:2=true;\n120:2=false;\n121:3=true;\n240:3=false;\n300:0=true;\n"
+                  "340:0=false;\n400:5=true;\n402:5=false;\n600:4=false;\n")
+
+    def window(name, title, *buttons):
+        return menu_window(name, title, f, 192, 352, *buttons, top=120)
+    rotation = [("No Rotation", "game", "no_rotation_screen"), ("Rotate 90", "game", "90_rotation_screen"),
+                ("Rotate 270", "game", "270_rotation_screen"), ("Controls 90", "game", "90_rotation_screen_controls"),
+                ("Controls 270", "game", "270_rotation_screen_controls")]
+    windows = [window("title", "${version}", ("Start", "game", "start"), ("Playback", "game", "start_playback"),
+                      ("Options", "window", "options"), ("Hiscores", "window", "hiscores_hard"),
+                      ("Donate", "window", "donate"), ("Exit", "game", "exit")),
+               window("options", "Options", ("Controls", "game", "control_config"),
+                      ("Volume", "game", "volume_config"), ("Wallpaper", "window", "wallpaper"),
+                      ("Difficulty", "window", "difficulty"), *rotation, ("Back", "back", "")),
+               window("wallpaper", "${wallpaper}", ("On", "game", "wallpaper_on"), ("Off", "game", "wallpaper_off"),
+                      ("Back", "back", "")),
+               window("difficulty", "${difficulty}", ("Easy", "game", "easy"), ("Normal", "game", "normal"),
+                      ("Insane", "game", "insane"), ("Back", "back", "")),
+               window("pause", "PAUSED", ("Continue", "game", "continue"), ("Quit", "game", "quit")),
+               window("donate", "Support the game", ("Donate 2.99", "game", "donate_299"), ("Back", "back", "")),
+               window("donate_done", "Thank you for your support!", ("Back", "window", "title")),
+               window("continue_looping", "Loop again?", ("Stop", "game", "stop_looping"),
+                      ("Continue", "game", "continue_looping"))]
+    for name in ("diverse_ouya.w2d", "diverse_pc.w2d", "diverse.w2d", "rsm.w2d", "diverse_mobile.w2d"):
+        w2d(name, windows)
+
+
+GAMES = {"twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
 
 if __name__ == "__main__":
     for game in sys.argv[1:] or GAMES:

@@ -1,7 +1,8 @@
 package com.syrarix.engine.input;
 
 /**
- * An append-only record of button changes; entries past the capacity are dropped.
+ * A record of button changes; entries past the capacity are dropped. Its text is what
+ * InputPlayBackAdapter replays.
  */
 public class RecordInputContainer {
 	private TimeButtonInputCombo[] entries;
@@ -19,5 +20,20 @@ public class RecordInputContainer {
 			e.value = value;
 			entries[size++] = e;
 		}
+	}
+
+	public void clear() {
+		size = 0;
+	}
+
+	/**
+	 * One line per change, "time:button=true;" or "time:button=false;".
+	 */
+	public String toText() {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < size; i++) {
+			text.append(entries[i].time).append(':').append(entries[i].button).append('=').append(entries[i].value).append(";\n");
+		}
+		return text.toString();
 	}
 }

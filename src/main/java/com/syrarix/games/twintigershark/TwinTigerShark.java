@@ -218,6 +218,9 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	 * Holds up to 50000 recorded button changes, each stamped with recordingTime.
 	 */
 	private RecordInputContainer recordInputContainer = new RecordInputContainer(50000);
+	/** Replays the recorded game on "start_playback". */
+	private InputPlayBackAdapter playBackAdapter = new InputPlayBackAdapter();
+	private WindowInputHelper playBackInputAdapter = new WindowInputHelper(playBackAdapter);
 	private int playBackTime = 0;
 	private int recordingTime = 0;
 	private int lastIndex;
@@ -1366,8 +1369,8 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	 */
 	private void drawEndingText(Engine engine, int endingCounter) {
 		int dbsize = 2;
-		int ss = Font.BLACK;
-		int col = Font.WHITE;
+		EngineColor ss = Font.BLACK;
+		EngineColor col = Font.WHITE;
 		float wFact = 1.f;
 		int y = 352 - ((ENDING_COUNTER_MAX - endingCounter) / 10);
 		int x = 96;
@@ -1569,7 +1572,10 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		}
 		if (playBack) {
 			if (!paused) playBackTime++;
-			if (endingCounter == 0 && paused) {
+			if (endingCounter == 0 && !paused) {
+				lastIndex = playBackAdapter.updatePlayback(playBackTime, lastIndex);
+				playBackInputAdapter.update();
+				this.player.update(playBackInputAdapter, false);
 			}
 		} else if (demo) {
 			// The demo advances even while paused, and its input comes from the recorded file.
@@ -1681,7 +1687,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 
 		// The sine bob keeps moving while paused. Everything below stops.
 		if (paused) return hasPressedStart;
-		enemyBulletPlayedThisFrame--;
+		if (enemyBulletPlayedThisFrame > 0) enemyBulletPlayedThisFrame--;
 		if (stageClearCounter > 0) {
 			stageClearCounter--;
 			if (stageClearCounter == 0) {
@@ -1868,6 +1874,10 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 				playBack = true;
 				lastIndex = 0;
 				shouldBePlayBack = false;
+				playBackAdapter.load(recordInputContainer.toText());
+			} else if (shouldClear && !playBack) {
+				// A new game is recorded from its start.
+				recordInputContainer.clear();
 			}
 			demo = false;
 			// The checkpoint base is passed as the plane's y minus one screen height; startStage
