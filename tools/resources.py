@@ -545,7 +545,124 @@ def twintigershark():
         w2d(name, windows)
 
 
-GAMES = {"twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
+def beaststg():
+    f = "font.png"
+    font(f, 8, 8)
+    font("font_16h.png", 8, 16)
+    font("font_special_xbox.png", 8, 8)
+    font("font_special_ouya.png", 8, 8)
+    for m in ["cyrf_decommissioned_reactor", "cyrf_return_to_the_earth", "cyrf_emperor's_attack", "cyrf_hornet",
+              "cyrf_the_disposal_point", "cyrf_starcraft"]:
+        silence(f"music/{m}.mp3")
+    for snd in ["beast_pickup", "beast_mainshot", "bomb_final", "bonusx_final", "powerup_final", "beast_expl",
+                "beast_expl_2", "beast_hit"]:
+        silence(f"sounds/{snd}.wav", 0.1)
+    image("images/unsourced/white32x32.png", 32, 32, "white")
+    image("images/unsourced/ms_9p.png", 24, 24, "#001f3f")
+    image("hud_bkg.png", 48, 24, "#111111")
+    image("oval_shadow.png", 64, 32, "#00000080", shape="ellipse")
+    image("title.png", 176, 64, "#85144b", word="BEAST STG")
+    image("icon_select.png", 32, 32, "#ffdc0080")
+    image("hud_mission_red.png", 16, 16, "#ff4136", shape="ellipse")
+    image("hud_mission_green.png", 16, 16, "#2ecc40", shape="ellipse")
+    image("hud_ship.png", 16, 16, "#0074d9")
+    image("hud_bomb_blue.png", 12, 12, "#0074d9", shape="ellipse")
+    image("hud_ship_red.png", 16, 16, "#ff4136")
+    image("hud_bomb_red.png", 12, 12, "#ff4136", shape="ellipse")
+    image("maps/tiles.png", 64, 32, "#6b8e23", box=(32, 0, 63, 31))
+    beasts = ["beetle", "big_beetle", "hole", "popcorn_0", "popcorn_1", "shell", "sneaker", "medium_1", "medium_2",
+              "medium_3", "boss_1", "boss_1_shoulder", "boss_2", "queen_birth_1", "queen_birth_shield", "cage",
+              "snake", "wing", "psyg", "water_hazard"]
+    colors = ["#8b4513", "#a0522d", "#2f4f4f", "#daa520", "#b8860b", "#708090", "#556b2f", "#800000", "#8b008b",
+              "#483d8b", "#4b0082", "#6a5acd", "#191970", "#c71585", "#db7093", "#c0c0c0", "#228b22", "#4682b4",
+              "#9932cc", "#1e90ff"]
+    for b, color in zip(beasts, colors):
+        size = 64 if b.startswith("boss") or b == "queen_birth_1" else 32
+        image(b + ".png", size, size, color, word=b[0].upper())
+        anims = 4 if b == "queen_birth_1" else 2 if b == "boss_2" else 1
+        p2d(b + ".p2d", *[b + ".png"] * anims)
+        g2d(b + ".g2d", 0, b + ".p2d", [(0, 0, size - 4, size - 4)] * anims, energy=40 if size == 64 else 3,
+            score=5000 if size == 64 else 100, collision=True)
+    image("icon_manet_plus.png", 24, 24, "#b8860b", word="P")
+    for icon in ["beetle", "big_beetle", "hole", "popcorn_0", "shell", "sneaker", "medium_1", "medium_2",
+                 "medium_3", "queen_birth_1", "queen_birth_2", "queen_birth_3", "queen_birth_4", "queen_birth_shield",
+                 "cage", "snake", "wing", "psyg", "water_hazard"]:
+        image(f"icon_{icon}.png", 24, 24, "#444444", word=icon[0].upper())
+    for name, speed in (("beetle", 1), ("big_beetle", 0.5), ("shell", 0.5), ("sneaker", 1.5), ("medium_1_top", 0.7),
+                        ("medium_2_side", 0.7), ("medium_3_top", 0.7), ("popcorn_1_top", 1), ("wing", 1.2),
+                        ("psyg", 1), ("water_hazard", 0.5)):
+        script(name + ".txt", f"# crawls down the screen\nset direction -90\nset speed {speed}\n")
+    for name in ("power_pickup", "pearl_big_pickup", "power_pickup_full"):
+        script(name + ".txt", "# drifts down, slowing\nset direction -90\nset speed 2\nwait 30\nset speed 0.5\n")
+    script("debris.txt", "# flies out and fades\nsub alpha 0.03\ngoto 0\n")
+    for name in ("medium_1", "medium_2", "sneaker", "medium_3", "big_beetle", "shell", "wing", "psyg",
+                 "water_hazard"):
+        binary(f"bulletscripts/{name}.b2s", 1, 0, 3, 0.0, 30.0, 2.0, 0.0, 0.0, 0.0, True, 90)
+    image("ship_blue.png", 24, 24, "#0074d9")
+    image("ship_red.png", 24, 24, "#ff4136")
+    p2d("main.p2d", *["ship_blue.png"] * 4, *["ship_red.png"] * 4)
+    g2d("main.g2d", 2, "main.p2d", [(0, 0, 6, 6)] * 8, collision=True)
+    for color, c in (("blue", "#7fdbff"), ("red", "#ff851b")):
+        image(f"shot_{color}.png", 4, 10, c)
+        p2d(f"main_shot_{color}.p2d", f"shot_{color}.png")
+        g2d(f"main_shot_{color}.g2d", 3, f"main_shot_{color}.p2d", [(0, 0, 4, 10)], collision=True, autoclip=True)
+    image("wingmate.png", 12, 12, "#ffdc00")
+    p2d("wingmate.p2d", "wingmate.png")
+    g2d("wingmate.g2d", 4, "wingmate.p2d", [(0, 0, 12, 12)])
+    image("bomb_blue.png", 192, 192, "#0074d980", shape="ellipse")
+    image("bomb_red.png", 192, 192, "#ff413680", shape="ellipse")
+    p2d("smart_bomb.p2d", "bomb_blue.png", "bomb_red.png", end=2, frames=30)
+    g2d("smart_bomb.g2d", 4, "smart_bomb.p2d", [(0, 0, 192, 192)] * 2)
+    image("enebul.png", 6, 6, "#ff4136", shape="ellipse")
+    p2d("enebul_0.p2d", *["enebul.png"] * 5)
+    g2d("enebul_0.g2d", 1, "enebul_0.p2d", [(0, 0, 4, 4)] * 5, collision=True, autoclip=True)
+    image("debris.png", 6, 6, "#8b4513")
+    p2d("debris.p2d", *["debris.png"] * 8)
+    g2d("debris.g2d", 4, "debris.p2d", [(0, 0, 6, 6)] * 8, autoclip=True)
+    image("expl_large.png", 48, 48, "#ff851b", shape="ellipse")
+    p2d("expl_large.p2d", "expl_large.png", end=2, frames=20)
+    g2d("expl_large.g2d", 4, "expl_large.p2d", [(0, 0, 48, 48)])
+    for c in ("40x40", "64x64"):
+        w = int(c.split("x")[0])
+        image(f"crater_{c}.png", w, w, "#3b2a1a", shape="ellipse")
+        p2d(f"crater_{c}.p2d", f"crater_{c}.png")
+        g2d(f"crater_{c}.g2d", 4, f"crater_{c}.p2d", [(0, 0, w, w)], autoclip=True)
+    for i, (word, color) in enumerate([("o", "#f5f5f5"), ("?", "#aaaaaa"), ("P", "#b10dc9"), ("O", "#ffffff"),
+                                       ("X", "#ffdc00"), ("B", "#ff4136")]):
+        image(f"pickup_{i}.png", 14, 14, color, word=word, text="black")
+    p2d("pickups.p2d", *[f"pickup_{i}.png" for i in range(6)])
+    g2d("pickups.g2d", 5, "pickups.p2d", [(0, 0, 14, 14)] * 6, collision=True, autoclip=True)
+    for i in range(7):
+        image(f"map_{i}.png", 160, 160, "#2e4a1e", word=f"STAGE {i + 1}")
+    p2d("maps.p2d", *[f"map_{i}.png" for i in range(7)])
+    g2d("maps.g2d", 4, "maps.p2d", [(0, 0, 160, 160)] * 7)
+    image("warning.png", 128, 32, "#ff4136", word="WARNING")
+    p2d("warning_sign.p2d", "warning.png", end=2, frames=120)
+    g2d("warning_sign.g2d", 4, "warning_sign.p2d", [(0, 0, 128, 32)])
+    tile_map("menu.map", 6, 22, 3, 21)
+    scene("ship_select.s2d", "menu.map", "tiles.png", 192, 352, 3)
+    tile_map("stage.map", 10, 40, 5, 39)
+    for i in range(7):
+        boss = "boss_1.g2d" if i % 2 == 0 else "boss_2.g2d"
+        scene(f"stage_{i}.s2d", "stage.map", "tiles.png", 192, 352, 5,
+              [("warning_sign.g2d", 160, 260, 0), (boss, 160, 160, 0)])
+
+    def window(name, title, *buttons):
+        return menu_window(name, title, f, 192, 352, *buttons, top=120)
+    rotation = [("No Rotation", "game", "no_rotation_screen"), ("Rotate 90", "game", "90_rotation_screen"),
+                ("Rotate 270", "game", "270_rotation_screen"), ("Controls 90", "game", "90_rotation_screen_controls"),
+                ("Controls 270", "game", "270_rotation_screen_controls")]
+    w2d("diverse.w2d", [window("title", "${version}", ("Start", "game", "start"), ("Beastiary", "game", "beastiary"),
+                               ("Options", "window", "options"), ("Exit", "game", "exit")),
+                        window("options", "Options", ("Controls", "game", "control_config"),
+                               ("Volume", "game", "volume_config"), ("Wallpaper", "window", "wallpaper"), *rotation,
+                               ("Back", "back", "")),
+                        window("wallpaper", "${wallpaper}", ("On", "game", "wallpaper_on"),
+                               ("Off", "game", "wallpaper_off"), ("Back", "back", "")),
+                        window("pause", "PAUSED", ("Continue", "game", "continue"), ("Quit", "game", "quit"))])
+
+
+GAMES = {"beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
 
 if __name__ == "__main__":
     for game in sys.argv[1:] or GAMES:

@@ -44,8 +44,9 @@ public class RotatedInput {
 		// Only the four directions are remapped; other buttons pass straight through.
 		if(buttonIndex >= 4)
     		return inputInput.button[buttonIndex];
-    	else
+    	else if(buttonIndex >= 0)
     		return inputInput.button[buttonConversion[rotation][buttonIndex]];
+		return false;
 	}
 	
 	public boolean getRotatedUnrepeat(WindowInputHelper inputInput, int buttonIndex, int rotation){

@@ -54,9 +54,10 @@ public class ControlConfigScreen {
 		String fireButtonText = StaticHolder.Resources.loadString("firebutton");
 		String bombButtonText = StaticHolder.Resources.loadString("bombbutton");
 		
-		// A stored value of zero or less keeps the default, 4 for fire and 8 for bomb.
+		// A stored value of zero or less, or the unbound marker 6, keeps the default, 4 for fire and
+		// 8 for bomb.
 		int fb = StaticHolder.Resources.parseIntFromString(fireButtonText);
-		if(fb > 0){
+		if(fb > 0 && fb != 6){
 			this.fire = fb;
 			player.fireButton = fb;
 		}
@@ -64,7 +65,7 @@ public class ControlConfigScreen {
 			player.fireButton = this.fire;
 		}
 		int bb = StaticHolder.Resources.parseIntFromString(bombButtonText);
-		if(bb > 0){
+		if(bb > 0 && bb != 6){
 			this.bomb  = bb;
 			player.bombButton  = bb;
 		}

@@ -96,6 +96,7 @@ public class Player
     private Engine engine;
 
     private TextViewManager textViews;
+    private PointsDiffInterpolator pointsDiffInterpolator = new PointsDiffInterpolator();
 
     private SoundAdapter pickupSfx;
 
@@ -228,7 +229,7 @@ public class Player
         {
             --entering;
             mainObject.position.y-=ENTER_SPEED;
-            if(mainProps.position.y > 342) return;
+            if(mainObject.position.y > 342) return;
         }
         
         // The ship is clamped to x 2..190 and y 4..348. Idle shows only when neither a side nor up

@@ -98,7 +98,8 @@ public class BonusCount implements State {
 			if(bonusEndCounter > 0) {
 				bonusEndCounter--;
 				if(bonusEndCounter == 0) {
-					stateManager.change(6, result);
+					// After the last stage (6) the run ends at the title.
+					stateManager.change(result.get(1) > 6 ? 0 : 6, result);
 				}
 			}
 		}

@@ -1,0 +1,16 @@
+package com.syrarix.games.beaststg.missions;
+
+import com.syrarix.games.beaststg.beastiary.Beast;
+
+/**
+ * Fulfilled when the special beast is killed before it is born.
+ */
+public class StopSpecialEnemyX extends Mission {
+	public StopSpecialEnemyX(Beast beast, int fullfillmentValue) {
+		super(beast, fullfillmentValue);
+	}
+
+	protected String getVerb() { return "Stop"; }
+	protected String describe() { return "Kill " + beast.getName() + " before the birth."; }
+	public boolean isFullfilled() { return killed > 0; }
+}
