@@ -662,7 +662,111 @@ def beaststg():
                         window("pause", "PAUSED", ("Continue", "game", "continue"), ("Quit", "game", "quit"))])
 
 
-GAMES = {"beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
+def flowers():
+    f = "font.png"
+    font(f, 8, 8)
+    font("font_special_xbox.png", 8, 8)
+    for m in ["greta_sting_kevin_macleod_gameover", "machinations_kevin_macleod_145", "failing_defense_kevin_macleod_146",
+              "nerves_kevin_macleod_146", "prelude_and_action_kevin_macleod_138", "hero_theme_kevin_macleod_gainsound",
+              "five_armies_kevin_macleod"]:
+        silence(f"music/{m}.mp3")
+    for snd in ["metallic_3", "strider", "main_dead", "main_jump", "player_land", "stage_start", "metallic_1",
+                "main_fire_1", "main_flower_grow", "water_splash", "pickup_key", "explosion_1", "main_fire_hit", "ping"]:
+        silence(f"sounds/{snd}.wav", 0.1)
+    image("images/unsourced/white32x32.png", 32, 32, "white")
+    image("images/unsourced/rgcd_logo.png", 128, 64, "#6a0dad", word="LOGO")
+    image("shield_meter_bkg.png", 48, 8, "#222222")
+    image("oxygen_meter.png", 48, 8, "#7fdbff")
+    image("power_meter.png", 48, 8, "#2ecc40")
+    image("shield_meter.png", 48, 8, "#ff4136")
+    image("life_head.png", 12, 12, "#ffb6c1", shape="ellipse")
+    # tiles: 1 stands, 2 stops (closed doors)
+    image("maps/tiles.png", 48, 16, "#6b8e23", box=(16, 0, 31, 15))
+    convert("maps/tiles.png", path("maps/tiles.png"), "-fill", "#8b4513", "-draw", "rectangle 32,0 47,15")
+    # the florist stands on its position: the body is the upper half of the image
+    image("florist.png", 16, 64, "#ff69b4", box=(0, 0, 15, 31))
+    seed = [emitter("main_seed", 0, 8, -16, 150, 3)]
+    p2d_frames("main.p2d", [(0, [("florist.png", seed if a in (2, 5) else [])]) for a in range(11)])
+    g2d("main.g2d", 2, "main.p2d", [(0, -16, 12, 28)] * 11, gravity=True, energy=0, collision=True, collides_with=2)
+    image("seed.png", 6, 6, "#a0522d", shape="ellipse")
+    p2d("main_seed.p2d", *["seed.png"] * 3)
+    g2d("main_seed.g2d", 3, "main_seed.p2d", [(0, 0, 6, 6)] * 3, gravity=True, collision=True, autoclip=True)
+    plants = [(0, 0, 16, 16)] * 15
+    plants[7] = (0, -24, 16, 64)
+    plants[10] = (0, -8, 16, 32)
+    for i in range(15):
+        image(f"plant_{i}.png", 16, 64 if i == 7 else 32 if i == 10 else 16, "#228b22", word=chr(ord("A") + i))
+    shot = [emitter("main_fire_straight", 2, 8, 0, 180, 4, 9)]
+    p2d_frames("main_flowers.p2d", [(0, [(f"plant_{i}.png", shot if i == 1 else [])]) for i in range(15)])
+    g2d("main_flowers.g2d", 3, "main_flowers.p2d", plants, elevator=True)
+    image("fire.png", 8, 4, "#ff851b")
+    for name in ("main_fire_straight", "strider_weapon", "fire_capsule", "fire_pillar", "enemy_fire_1",
+                 "enemy_fire_2", "enemy_fire_3", "enemy_fire_4", "enemy_fire_5", "enemy_fire_nackros", "boss_seed"):
+        p2d(name + ".p2d", *["fire.png"] * 11)
+        g2d(name + ".g2d", 1 if "enemy" in name or "boss" in name else 3, name + ".p2d", [(0, 0, 8, 4)] * 11,
+            collision=True, autoclip=True)
+    for name, color in (("water_splash", "#7fdbff"), ("door", "#8b4513"), ("blad", "#9acd32"), ("explosion", "#ffa500")):
+        image(name + ".png", 16, 16, color, shape="ellipse")
+        p2d(name + ".p2d", name + ".png", end=2, frames=20)
+        g2d(name + ".g2d", 4, name + ".p2d", [(0, 0, 16, 16)])
+    for i in range(15):
+        image(f"pickup_{i}.png", 12, 12, "#ffd700", word=chr(ord("A") + i), text="black")
+    p2d("pickups.p2d", *[f"pickup_{i}.png" for i in range(15)])
+    g2d("pickups.g2d", 5, "pickups.p2d", [(0, 0, 12, 12)] * 15, collision=True)
+    enemies = ["boss_plant", "antagonist", "flower_hang", "flower_pond", "soldier", "key", "boss_1", "boss_2", "boss_3",
+               "boss_4", "boss_5", "flower_nackros", "scientist"]
+    for name in enemies:
+        image(name + ".png", 24, 24, "#800080", word=name[0].upper())
+        p2d(name + ".p2d", *[name + ".png"] * 11)
+        g2d(name + ".g2d", 5 if name in ("key", "scientist") else 0, name + ".p2d", [(0, 0, 22, 22)] * 11,
+            energy=3, score=500, collision=True)
+    image("intro.png", 96, 64, "#2f4f4f", word="S.E.E.D")
+    p2d("intro.p2d", *["intro.png"] * 5)
+    g2d("intro.g2d", 4, "intro.p2d", [(0, 0, 96, 64)] * 5)
+    for name in ("antagonist_dead_stage7", "shield_remove", "blad"):
+        script(name + ".txt", "# fades away\nsub alpha 0.02\ngoto 0\n")
+    os.makedirs(os.path.dirname(path("diverse/demo.txt")), exist_ok=True)
+    with open(path("diverse/demo.txt"), "w") as out:
+        out.write("20:3=true;\n200:3=false;\n210:4=true;\n220:4=false;\n260:8=true;\n262:8=false;\n"
+                  "300:3=true;\n500:3=false;\n600:9=true;\n")
+    tile_map("stage.map", 160, 12, 6, 11, tile=16)
+    tile_map("stage7.map", 160, 24, 6, 20, tile=16)
+    with open(path("maps/stage.map"), "r+b") as m:
+        data = m.read()
+        m.seek(0)
+        m.write(data[:-12] + struct.pack(">iiii", 3, 0, 1, 4))
+    with open(path("maps/stage7.map"), "r+b") as m:
+        data = m.read()
+        m.seek(0)
+        m.write(data[:-12] + struct.pack(">iiii", 3, 0, 1, 4))
+    scene("title.s2d", "stage.map", "tiles.png", 352, 192, 6)
+    for stage in list(range(7)) + [99]:
+        scene(f"stage_{stage}.s2d", "stage.map", "tiles.png", 352, 192, 6)
+    scene("stage_0_strider.s2d", "stage.map", "tiles.png", 352, 192, 6)
+    scene("stage_7.s2d", "stage7.map", "tiles.png", 352, 192, 6)
+
+    def window(name, title, *buttons):
+        return menu_window(name, title, f, 352, 192, *buttons, top=30)
+    windows = [window("title", "PRO S.E.E.D.", ("Start", "game", "start_game"),
+                      ("Strider mode", "game", "start_game_strider"), ("Controls", "game", "controls"),
+                      ("Upload hiscore", "game", "upload_hiscore"), ("Donate", "window", "donate"),
+                      ("Exit", "game", "exit")),
+               window("hiscore", "${hiscore}", ("OK", "window", "title")),
+               window("donate", "Support the game", ("Donate 0.99", "game", "donate_99"),
+                      ("Donate 1.99", "game", "donate_199"), ("Donate 2.99", "game", "donate_299"),
+                      ("Back", "back", "")),
+               window("donate_done", "Thank you for your support!", ("OK", "window", "title")),
+               window("pause", "PAUSED", ("Continue", "window", ""), ("Exit game", "game", "exit_game")),
+               window("scientist", "A scientist fell. Protect the others!", ("OK", "window", "")),
+               window("obtain", "${obtain}", ("OK", "window", ""))]
+    windows += [window(name, title, ("OK", "window", "")) for name, title in (
+        ("antagonist_stage_6", "So you made it this far."), ("antagonist_stage_6_dead", "This is not the end!"),
+        ("antagonist_stage_7", "The mother plant awaits."), ("antagonist_stage_7_dead", "No... my spores..."))]
+    for name in ("diverse.w2d", "diverse_pc.w2d", "diverse_xbox.w2d"):
+        w2d(name, windows)
+
+
+GAMES = {"flowers": flowers, "darkflowers": flowers, "beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
 
 if __name__ == "__main__":
     for game in sys.argv[1:] or GAMES:

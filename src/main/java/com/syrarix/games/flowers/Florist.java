@@ -120,6 +120,10 @@ public class Florist {
     }
 
     public void clear() {
+        // A new run starts without the ending flags of the last one on the shared result.
+        gameResult.set("game_over", 0);
+        gameResult.set("bad_ending", 0);
+        gameResult.set("good_ending_1", 0);
         drowning = 0;
         score = 0;
         seedCollection.clear();
