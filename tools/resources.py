@@ -766,7 +766,44 @@ def flowers():
         w2d(name, windows)
 
 
-GAMES = {"flowers": flowers, "darkflowers": flowers, "beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
+def zombie():
+    font("font_dialog.png", 8, 12)
+    font("font_6x10.png", 6, 10)
+    for m in ("title", "stage"):
+        silence(f"music/{m}.mp3")
+    for snd in ["vocal_brains", "vocal_feedme", "vocal_growl", "vocal_moan", "vocal_moan2", "vocal_feedme_hi", "pioh",
+                "beoooow", "ping"]:
+        silence(f"sounds/{snd}.wav", 0.1)
+    image("unsourced/twtd_title.png", 320, 96, "#4a0000", word="THE WALKING TOWN")
+    image("unsourced/white32x32.png", 32, 32, "white")
+    image("shop_holder.png", 200, 32, "#333333")
+    image("shop_done.png", 200, 32, "#225522")
+    image("shop_desc.png", 220, 48, "#222244")
+    image("shop_arrow.png", 12, 12, "#ffdc00")
+    image("maps/tiles.png", 32, 16, "#555555", box=(16, 0, 31, 15))
+    image("survivor.png", 16, 32, "#1f77b4")
+    p2d("player_torso.p2d", "survivor.png")
+    g2d("player_torso.g2d", 2, "player_torso.p2d", [(0, 0, 14, 30)], energy=10, collision=True)
+    image("bullet.png", 4, 2, "#ffff00")
+    p2d("player_bullet.p2d", "bullet.png")
+    g2d("player_bullet.g2d", 3, "player_bullet.p2d", [(0, 0, 4, 2)], collision=True, autoclip=True)
+    tile_map("street.map", 60, 17, 4, 16, tile=16)
+    for stage in range(10):
+        scene(f"stage_{stage}.s2d", "street.map", "tiles.png", 480, 270, 4)
+    scene("enemy_test.s2d", "street.map", "tiles.png", 480, 270, 4)
+    f = "font_dialog.png"
+
+    def window(name, title, *buttons):
+        return menu_window(name, title, f, 480, 270, *buttons, top=140)
+    w2d("diverse.w2d", [window("title", "Continue: ${continue}", ("New game", "game", "new_game"),
+                               ("Continue", "game", "continue"), ("Exit", "game", "exit")),
+                        window("title_no_continue", "", ("New game", "game", "new_game"), ("Exit", "game", "exit")),
+                        window("continue_game", "Continue from ${continue}?", ("Continue", "game", "continue"),
+                               ("New game", "game", "new_game"), ("Exit", "game", "exit")),
+                        window("pause", "PAUSED", ("Continue", "game", "continue"), ("Quit", "game", "quit"))])
+
+
+GAMES = {"zombie": zombie, "flowers": flowers, "darkflowers": flowers, "beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
 
 if __name__ == "__main__":
     for game in sys.argv[1:] or GAMES:

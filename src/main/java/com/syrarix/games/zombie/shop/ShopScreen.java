@@ -149,7 +149,7 @@ public class ShopScreen
     }
 
     /**
-     * Greys out items that are not bought when their level-0 cost exceeds the player's coins.
+     * Greys out items that are not bought when their cost at their level exceeds the player's coins.
      * Weapon and ammo items are also greyed out right after a weapon purchase if a weapon is
      * equipped, and health items when energy is full. Nothing here makes an item available again.
      */
@@ -157,7 +157,7 @@ public class ShopScreen
     {
         for (int i = 0; i < index; i++)
         {
-            if (shopItems[i].getItem().getCost(0) > player.coins || (justBoughtWeapon && player.hasEquipedWeapon() && (shopItems[i].getItem().getType() == WEAPON || shopItems[i].getItem().getType() == AMMO) || (player.hasFullEnergy() && shopItems[i].getItem().getType() == HEALTH)))
+            if (shopItems[i].getItem().getCost(shopItems[i].getLevel()) > player.coins || (justBoughtWeapon && player.hasEquipedWeapon() && (shopItems[i].getItem().getType() == WEAPON || shopItems[i].getItem().getType() == AMMO) || (player.hasFullEnergy() && shopItems[i].getItem().getType() == HEALTH)))
             {
                 if (!shopItems[i].isItemBought())
                 {
@@ -234,10 +234,10 @@ public class ShopScreen
         descBkgImage.draw(origX, y + descBkgImage.getHeight() / 2, 0, 0, 0, +1, +1, 1.0f, 1.0f, 1.0f, 5.0f, 1.0f, 1.0f, 1.0f, false);
         y += 8;
         
-        font2.drawAnchoredText((int)x, (int)y, shopItems[selectedIndex].getItem().getName(0), 1, Font.BLACK, Font.WHITE, 1.0f, 0);
+        font2.drawAnchoredText((int)x, (int)y, shopItems[selectedIndex].getItem().getName(shopItems[selectedIndex].getLevel()), 1, Font.BLACK, Font.WHITE, 1.0f, 0);
         y += 16;
         
-        font1.drawAnchoredText((int)x, (int)y, shopItems[selectedIndex].getItem().getDescription(0), 1, Font.BLACK, Font.WHITE, 1.0f, 0);
+        font1.drawAnchoredText((int)x, (int)y, shopItems[selectedIndex].getItem().getDescription(shopItems[selectedIndex].getLevel()), 1, Font.BLACK, Font.WHITE, 1.0f, 0);
     }
 
     /**

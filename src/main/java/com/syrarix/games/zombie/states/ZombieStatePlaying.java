@@ -231,7 +231,8 @@ public class ZombieStatePlaying implements ZombieState
         // player properties.
         if (continueGame == 1)
         {
-            stage = zombie.getContinueData().stage;
+            // A continue after the last stage (saved as 10) wraps to stage 0 too.
+            stage = zombie.getContinueData().stage % 10;
 
             resetAllPlayerProperties = false;
         }
