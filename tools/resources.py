@@ -774,8 +774,8 @@ def zombie():
     for snd in ["vocal_brains", "vocal_feedme", "vocal_growl", "vocal_moan", "vocal_moan2", "vocal_feedme_hi", "pioh",
                 "beoooow", "ping"]:
         silence(f"sounds/{snd}.wav", 0.1)
-    image("unsourced/twtd_title.png", 320, 96, "#4a0000", word="THE WALKING TOWN")
-    image("unsourced/white32x32.png", 32, 32, "white")
+    image("images/unsourced/twtd_title.png", 320, 96, "#4a0000", word="THE WALKING TOWN")
+    image("images/unsourced/white32x32.png", 32, 32, "white")
     image("shop_holder.png", 200, 32, "#333333")
     image("shop_done.png", 200, 32, "#225522")
     image("shop_desc.png", 220, 48, "#222244")
