@@ -803,7 +803,92 @@ def zombie():
                         window("pause", "PAUSED", ("Continue", "game", "continue"), ("Quit", "game", "quit"))])
 
 
-GAMES = {"zombie": zombie, "flowers": flowers, "darkflowers": flowers, "beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
+def knightslash():
+    font("font_large.png", 16, 24)
+    font("font_small.png", 8, 12)
+    for m in ["Piglet-1", "KnightSlashMenu", "KnightSlashIngame1", "KnightSlashIngame2", "KnightSlashIGameOver"]:
+        silence(f"music/{m}.mp3")
+    image("wpg_logo.png", 800, 480, "#202040")
+    image("bkg_castle_half.png", 400, 240, "#6b5b4b")
+    image("bkg_fade.png", 800, 480, "#00000040")
+    image("bkg.png", 800, 480, "#7ec8e3")
+    image("images/unsourced/white32x32.png", 32, 32, "white")
+    image("popup_9p.png", 24, 24, "#3b2a1a")
+    image("singlerowpopup_9p.png", 24, 24, "#1a2a3b")
+    image("button_9p.png", 24, 24, "#e0c070")
+    image("board_bkg.png", 800, 480, "#2e4d2e")
+    image("board_tile_vignette.png", 64, 64, "#00000060")
+    # a tile's path: a centre square and an arm to each side in its mask (1 right, 2 down, 4 left, 8 up)
+    for mask in range(16):
+        args = ["-size", "64x64", "xc:none", "-fill", "#c8b78e", "-draw", "rectangle 20,20 43,43"]
+        for bit, box in ((1, "44,20 63,43"), (2, "20,44 43,63"), (4, "0,20 19,43"), (8, "20,0 43,19")):
+            if mask & bit:
+                args += ["-draw", "rectangle " + box]
+        convert(f"images/board_tile_{mask}.png", *args)
+    image("progress_bar.png", 96, 12, "#555555")
+    image("progress_plupp.png", 12, 16, "#ffdc00")
+    image("progress_knight.png", 24, 32, "#aaaaaa")
+    image("title_logo.png", 400, 120, "#8b0000", word="KNIGHT SLASH")
+    p2d("title.p2d", "title_logo.png")
+    g2d("title.g2d", 4, "title.p2d", [(0, 0, 400, 120)])
+    # the knight stands on his position: his body is the upper half of the image
+    for name, color in (("knight", "#9aa5b1"), ("knight_air", "#7d8a96"), ("knight_gold", "#ffd700"),
+                        ("knight_gold_air", "#d4af37")):
+        image(f"{name}.png", 48, 96, color, box=(0, 0, 47, 47))
+    p2d("main.p2d", "knight.png", "knight_air.png", "knight_gold.png", "knight_gold_air.png")
+    g2d("main.g2d", 2, "main.p2d", [(0, -24, 40, 44)] * 4, gravity=True, gravity_animation=1, collision=True)
+    image("sword.png", 64, 24, "#e0e0e0", shape="ellipse")
+    image("sword_gold.png", 64, 24, "#ffd700", shape="ellipse")
+    p2d("main_fire.p2d", "sword.png", "sword_gold.png")
+    g2d("main_fire.g2d", 3, "main_fire.p2d", [(0, 0, 64, 24)] * 2, collision=True)
+    # platform pieces: a 160 px block whose top is the position, stone, castle and wood tones
+    tones = ["#8a8a8a", "#7a7a7a", "#9b7b5b", "#8b6b4b", "#a08060", "#6a8a5a", "#8b6b4b", "#707070",
+             "#5a7a4a", "#b08050", "#606060", "#4a6a3a"]
+    for i, tone in enumerate(tones):
+        image(f"platform_{i}.png", 160, 80, tone, box=(0, 40, 159, 79))
+    p2d("platforms.p2d", *[f"platform_{i}.png" for i in range(12)])
+    g2d("platforms.g2d", 0, "platforms.p2d", [(0, 20, 160, 40)] * 12, elevator=True)
+    # enemies by SlashGame.OBJECT_ value: frog, chest, spider, axe, spear, spike, brick 1 and 2, mist, spent mist,
+    # dragon, dragon fire, bat, ladybug, flying ladybug
+    enemies = ["#2ecc40", "#8b4513", "#111111", "#b0b0b0", "#c0c0c0", "#707070", "#a0522d", "#8b4726", "#ddddff",
+               "#ddddff40", "#c0392b", "#ff851b", "#4b0082", "#ff4136", "#ff6f61"]
+    for i, color in enumerate(enemies):
+        image(f"enemy_{i}.png", 64, 64, color, shape="rect" if i in (1, 5, 6, 7) else "ellipse")
+    p2d("enemies.p2d", *[f"enemy_{i}.png" for i in range(15)])
+    g2d("enemies.g2d", 0, "enemies.p2d", [(0, 0, 56, 56)] * 15, collision=True, autoclip=True)
+    image("returned_fire.png", 48, 32, "#ff851b", shape="ellipse")
+    p2d("returned_fire.p2d", *["returned_fire.png"] * 12)
+    g2d("returned_fire.g2d", 3, "returned_fire.p2d", [(0, 0, 48, 32)] * 12, collision=True, autoclip=True)
+    # pickups: coin, heart, diamond, key, gem
+    for i, color in enumerate(["#ffdc00", "#ff4136", "#7fdbff", "#ff851b", "#2ecc40"]):
+        image(f"pickup_{i}.png", 24, 24, color, shape="ellipse" if i == 0 else "rect")
+    p2d("pickups.p2d", *[f"pickup_{i}.png" for i in range(5)])
+    g2d("pickups.g2d", 5, "pickups.p2d", [(0, 0, 24, 24)] * 5, collision=True, autoclip=True)
+    # diverse: 1 ray, 2 star shard and 3 big explosion play once; 4 crown picture
+    image("ray.png", 64, 64, "#fff3a080", shape="ellipse")
+    image("star_shard.png", 12, 12, "#ffff66", shape="ellipse")
+    image("explosion.png", 96, 96, "#ff851b", shape="ellipse")
+    image("crown_picture.png", 320, 240, "#ffd700", word="KING")
+    p2d_frames("diverse.p2d", [(0, [("ray.png", ())]), (2, [("ray.png", ())] * 3), (2, [("star_shard.png", ())] * 3),
+                               (2, [("explosion.png", ())] * 3), (0, [("crown_picture.png", ())])])
+    g2d("diverse.g2d", 4, "diverse.p2d", [(0, 0, 0, 0)] * 5, autoclip=True)
+    # board pieces: cursor, dragon lair, key, spike, spider, door, gem, spear, axe, crumble, mist, dragon, crown
+    for i, (color, word) in enumerate([("#1f77b4", "YOU"), ("#8b0000", "L"), ("#ff851b", "K"), ("#707070", "S"),
+                                       ("#111111", "SP"), ("#8b4513", "D"), ("#2ecc40", "G"), ("#c0c0c0", "SR"),
+                                       ("#b0b0b0", "A"), ("#a0522d", "C"), ("#6f6f9f", "M"), ("#c0392b", "DR"),
+                                       ("#ffd700", "CR")]):
+        image(f"board_piece_{i}.png", 40, 40, color, shape="ellipse", word=word)
+    p2d("board_pieces.p2d", *[f"board_piece_{i}.png" for i in range(13)])
+    g2d("board_pieces.g2d", 4, "board_pieces.p2d", [(0, 0, 40, 40)] * 13)
+    script("coin.txt", "# arcs under the gravity SlashGame switches on, until collected or off screen\nend\n")
+    script("expl_star.txt", "# fades while it flies\nwait 10\nset alpha 0.6\nwait 10\nset alpha 0.3\nend\n")
+    script("platform_up.txt", "# rises, then sinks back\nset speed 1\nset direction 90\nwait 40\n"
+                              "set direction -90\nwait 40\ngoto 1\n")
+    script("platform_down.txt", "# sinks, then rises back\nset speed 1\nset direction -90\nwait 40\n"
+                                "set direction 90\nwait 40\ngoto 1\n")
+
+
+GAMES = {"knightslash": knightslash, "zombie": zombie, "flowers": flowers, "darkflowers": flowers, "beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
 
 if __name__ == "__main__":
     for game in sys.argv[1:] or GAMES:

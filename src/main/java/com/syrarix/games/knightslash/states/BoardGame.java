@@ -216,7 +216,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 
 		if (newPos.x > BoardGame.END_X) {
 			newPos = drawLine(newPos, 1, newPos.x - BoardGame.END_X);
-		} else if (newPos.y < BoardGame.END_X) {
+		} else if (newPos.x < BoardGame.END_X) {
 			newPos = drawLine(newPos, 0, BoardGame.END_X - newPos.x);
 		}
 
@@ -268,7 +268,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 
 		if (dir == 1) {
 			for (int i = pos.x; i >= pos.x - num; --i) {
-				if (i > 0) {
+				if (i >= 0) {
 					if (i != pos.x) {
 						fixTileType(i, pos.y, 4);
 						fixTileType(i + 1, pos.y, 1);
