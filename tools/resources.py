@@ -888,7 +888,11 @@ def knightslash():
                                 "set direction 90\nwait 40\ngoto 1\n")
 
 
-GAMES = {"knightslash": knightslash, "zombie": zombie, "flowers": flowers, "darkflowers": flowers, "beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
+def kng():
+    font("font.png", 8, 8)
+
+
+GAMES = {"kng": kng, "knightslash": knightslash, "zombie": zombie, "flowers": flowers, "darkflowers": flowers, "beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
 
 if __name__ == "__main__":
     for game in sys.argv[1:] or GAMES:
