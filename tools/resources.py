@@ -121,12 +121,12 @@ def emitter(name, type, x=0.0, y=0.0, direction=0.0, speed=0.0, at_time=0):
     return [name, type, float(x), float(y), float(direction), False, float(speed), at_time, ""]
 
 
-def tile_map(name, width, height, layers, ground_row, tile=32):
-    """A blank map: on layer 3, the standing layer, ground (tile 1, property 1) in ground_row."""
+def tile_map(name, width, height, layers, ground_row, tile=32, standing_layer=3):
+    """A blank map: on the standing layer, ground (tile 1, property 1) in ground_row."""
     values = [width, height, tile, tile, layers]
     for layer in range(layers):
         for y in range(height):
-            values += [2 if layer == 3 and y == ground_row else 0] * width
+            values += [2 if layer == standing_layer and y == ground_row else 0] * width
     values += [2, 0, 1]
     binary("maps/" + name, *values)
 
@@ -513,7 +513,7 @@ def twintigershark():
     stage_bosses = [["tank_3"], ["boss_2_1", "boss_2_2"], ["boss_3"], ["boss_4", "boss_4_2"], ["boss_5"], ["boss_6"]]
     for i, bs in enumerate(stage_bosses):
         scene(f"stage_{i}_new.s2d", "stage.map", "tiles.png", 192, 352, 7,
-              [(b, 96 + 64 * j - 32 * (len(bs) - 1), 160, 0) for j, b in enumerate(bs)])
+              [(b + ".g2d", 96 + 64 * j - 32 * (len(bs) - 1), 160, 0) for j, b in enumerate(bs)])
         scene(f"cut_scene_{i}.s2d", "stage.map", "tiles.png", 192, 352, 7)
     scene("ending.s2d", "stage.map", "tiles.png", 192, 352, 7)
     os.makedirs(os.path.dirname(path("diverse/demo.txt")), exist_ok=True)
@@ -639,8 +639,8 @@ def beaststg():
     image("warning.png", 128, 32, "#ff4136", word="WARNING")
     p2d("warning_sign.p2d", "warning.png", end=2, frames=120)
     g2d("warning_sign.g2d", 4, "warning_sign.p2d", [(0, 0, 128, 32)])
-    tile_map("menu.map", 6, 22, 3, 21)
-    scene("ship_select.s2d", "menu.map", "tiles.png", 192, 352, 3)
+    tile_map("menu.map", 6, 22, 5, 21)
+    scene("ship_select.s2d", "menu.map", "tiles.png", 192, 352, 5)
     tile_map("stage.map", 10, 40, 5, 39)
     for i in range(7):
         boss = "boss_1.g2d" if i % 2 == 0 else "boss_2.g2d"
@@ -729,8 +729,8 @@ def flowers():
     with open(path("diverse/demo.txt"), "w") as out:
         out.write("20:3=true;\n200:3=false;\n210:4=true;\n220:4=false;\n260:8=true;\n262:8=false;\n"
                   "300:3=true;\n500:3=false;\n600:9=true;\n")
-    tile_map("stage.map", 160, 12, 6, 11, tile=16)
-    tile_map("stage7.map", 160, 24, 6, 20, tile=16)
+    tile_map("stage.map", 160, 12, 6, 11, tile=16, standing_layer=4)
+    tile_map("stage7.map", 160, 24, 6, 20, tile=16, standing_layer=4)
     with open(path("maps/stage.map"), "r+b") as m:
         data = m.read()
         m.seek(0)

@@ -42,6 +42,22 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 	private final MathAdapterImpl math = new MathAdapterImpl();
 	private final StringFunctionAdapterImpl strings = new StringFunctionAdapterImpl();
 
+	/** Runs frames as the platform does: an update, then a draw. */
+	public void frames(Engine engine, int n) {
+		for (int i = 0; i < n; i++) {
+			engine.update();
+			engine.draw();
+		}
+	}
+
+	/** A press and release of OK on pad 0. */
+	public void ok(Engine engine) {
+		inputs[0].fireButton1 = true;
+		frames(engine, 1);
+		inputs[0].fireButton1 = false;
+		frames(engine, 1);
+	}
+
 	public TestPlatform() {
 		this("");
 	}
@@ -135,7 +151,8 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 	}
 	public boolean uploadHiscore(HiscoreEntry entry, String filename) { uploads.add(entry.tag + filename); return true; }
 	public String getUsername(int i) { return "player" + i; }
-	public int parseIntFromString(String x) { return Integer.parseInt(x.trim()); }
+	/** As on the platform, text that is no number reads 0. */
+	public int parseIntFromString(String x) { try { return Integer.parseInt(x.trim()); } catch (Exception e) { return 0; } }
 	public float parseFloatFromString(String x) { return Float.parseFloat(x.trim()); }
 	public long parseLongFromString(String x) { return Long.parseLong(x.trim()); }
 	public String getPropertyFilename(String name) { return name.substring(0, name.lastIndexOf('.')) + ".txt"; }
@@ -153,7 +170,18 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 	public boolean wasParsError() { return false; }
 	public String loadString(String key) { return saved.getOrDefault(key, ""); }
 	public void changeScreenSize(boolean changeSize) {}
-	public String[][] loadTextDataFileAsString(String filename) { return null; }
+	/** Column-major, data[column][row], as the platform reads comma-separated rows. */
+	public String[][] loadTextDataFileAsString(String filename) {
+		String[] rows = loadScript(filename);
+		int cols = 1;
+		for (String row : rows) cols = java.lang.Math.max(cols, row.split(",").length);
+		String[][] data = new String[cols][rows.length];
+		for (int j = 0; j < rows.length; j++) {
+			String[] fields = rows[j].split(",");
+			for (int i = 0; i < fields.length; i++) data[i][j] = fields[i];
+		}
+		return data;
+	}
 	public void setScreenRotation(float radians) {}
 	public void setWallPaper(int legacySelected) {}
 	public String getVersion() { return "test"; }

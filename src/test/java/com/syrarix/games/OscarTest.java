@@ -1,0 +1,66 @@
+package com.syrarix.games;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.syrarix.android.gdx.InputAdapterImpl;
+import com.syrarix.engine.Engine;
+import com.syrarix.engine.TestPlatform;
+import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
+
+/** Oscar as GameStart builds it for the PC, on a real engine with its shipped resources. */
+public class OscarTest {
+	private TestPlatform platform;
+	private Engine engine;
+	private InputAdapterImpl input;
+
+	private void start(String name) {
+		platform = new TestPlatform("resources/" + name + "/");
+		engine = new Engine(platform, new GameStart().start(name, GameStart.PC, "", false));
+		input = platform.inputs[0];
+		frames(2);
+	}
+
+	private void frames(int n) {
+		platform.frames(engine, n);
+	}
+
+	private void ok() {
+		platform.ok(engine);
+	}
+
+	private GameObject player() {
+		return engine.gameObjectManager.getRunningObjects(GameObjectManager.MAIN)
+				.getClosest(new GameObject(), engine.getScene().getCameraPosition(), 0);
+	}
+
+	/** Title, pilot select, then the first stage where the pilot walks. */
+	private void walkIntoTheFirstStage(String name) {
+		start(name);
+		assertTrue(engine.windowCollection.isWindowShown("title_screen"));
+		ok();
+		frames(120);
+		assertTrue(engine.windowCollection.isWindowShown("character_select"));
+		ok();
+		frames(600);
+		GameObject pilot = player();
+		assertTrue("a pilot is in the stage", pilot != null);
+		float x = pilot.position.x;
+		input.rightButton = true;
+		frames(20);
+		input.rightButton = false;
+		assertTrue("walks right", pilot.position.x > x);
+	}
+
+	@Test
+	public void oscarGoesFromTheTitleToAWalkingPilot() {
+		walkIntoTheFirstStage("oscar");
+	}
+
+	@Test
+	public void oscar2GoesFromTheTitleToAWalkingPilot() {
+		walkIntoTheFirstStage("oscar2");
+	}
+}

@@ -1,0 +1,59 @@
+package com.syrarix.games.flowers;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.syrarix.android.gdx.InputAdapterImpl;
+import com.syrarix.engine.Engine;
+import com.syrarix.engine.TestPlatform;
+import com.syrarix.engine.gameadapters.EngineCallback;
+import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.games.GameStart;
+
+/** Both flower games as GameStart builds them for the PC, on a real engine with their shipped resources. */
+public class FlowersTest {
+	private TestPlatform platform;
+	private EngineCallback game;
+	private Engine engine;
+	private InputAdapterImpl input;
+
+	private void frames(int n) {
+		platform.frames(engine, n);
+	}
+
+	private void ok() {
+		platform.ok(engine);
+	}
+
+	private void startAndWalk(String name) {
+		platform = new TestPlatform("resources/" + name + "/");
+		game = new GameStart().start(name, GameStart.PC, "", false);
+		engine = new Engine(platform, game);
+		input = platform.inputs[0];
+		for (int i = 0; i < 3000 && !engine.windowCollection.isWindowShown("title"); i++) {
+			frames(1);
+		}
+		assertTrue("the title", engine.windowCollection.isWindowShown("title"));
+		frames(60);
+		ok();
+		frames(600);
+		GameObject florist = game.getPlayerObjectForAim(null);
+		assertTrue("in the first stage", florist != null && florist.active);
+		float x = florist.position.x;
+		input.rightButton = true;
+		frames(20);
+		input.rightButton = false;
+		assertTrue("walks right", florist.position.x > x);
+	}
+
+	@Test
+	public void proSeedStartsFromTheTitleAndTheFloristWalks() {
+		startAndWalk(GameStart.FLOWERS);
+	}
+
+	@Test
+	public void darkSeedStartsFromTheTitleAndTheFloristWalks() {
+		startAndWalk(GameStart.DARK_SEED);
+	}
+}

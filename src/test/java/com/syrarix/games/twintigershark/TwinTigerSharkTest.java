@@ -1,0 +1,44 @@
+package com.syrarix.games.twintigershark;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.syrarix.android.gdx.InputAdapterImpl;
+import com.syrarix.engine.Engine;
+import com.syrarix.engine.TestPlatform;
+import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
+import com.syrarix.games.GameStart;
+
+/** TwinTigerShark as GameStart builds it for the PC, on a real engine with its shipped resources. */
+public class TwinTigerSharkTest {
+	private TestPlatform platform = new TestPlatform("resources/twintigershark/");
+	private TwinTigerShark game = (TwinTigerShark) new GameStart().start(GameStart.TWINTIGERSHARK, GameStart.PC, "", false);
+	private Engine engine = new Engine(platform, game);
+	private InputAdapterImpl input = platform.inputs[0];
+
+	private void frames(int n) {
+		platform.frames(engine, n);
+	}
+
+	@Test
+	public void startFromTheTitleOverTheDemoFliesTheFirstStage() {
+		frames(2);
+		assertTrue(engine.windowCollection.isWindowShown("title"));
+		input.fireButton1 = true;
+		frames(1);
+		input.fireButton1 = false;
+		frames(400);
+		assertTrue(!engine.windowCollection.isWindowShown());
+		GameObject plane = game.getPlayerObjectForAim(null);
+		float x = plane.position.x;
+		input.rightButton = true;
+		input.fireButton1 = true;
+		frames(10);
+		input.rightButton = false;
+		input.fireButton1 = false;
+		assertTrue("flies right", plane.position.x > x);
+		assertTrue("fires", engine.gameObjectManager.getRunningObjects(GameObjectManager.MAIN_BULLET).notEmpty());
+	}
+}

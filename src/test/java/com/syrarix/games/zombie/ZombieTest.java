@@ -1,0 +1,40 @@
+package com.syrarix.games.zombie;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.syrarix.android.gdx.InputAdapterImpl;
+import com.syrarix.engine.Engine;
+import com.syrarix.engine.TestPlatform;
+import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.games.GameStart;
+
+/** Zombie as GameStart builds it, on a real engine with its shipped resources. */
+public class ZombieTest {
+	private TestPlatform platform = new TestPlatform("resources/zombie/");
+	private Zombie game = (Zombie) new GameStart().start(GameStart.ZOMBIE, GameStart.PC, "", false);
+	private Engine engine = new Engine(platform, game);
+	private InputAdapterImpl input = platform.inputs[0];
+
+	private void frames(int n) {
+		platform.frames(engine, n);
+	}
+
+	@Test
+	public void aNewGameFromTheTitleWalksTheFirstStreet() {
+		frames(2);
+		assertTrue(engine.windowCollection.isWindowShown("title_no_continue"));
+		input.fireButton1 = true;
+		frames(1);
+		input.fireButton1 = false;
+		frames(300);
+		assertTrue(platform.played.contains("music/stage.mp3"));
+		GameObject survivor = game.getPlayerObjectForAim(null);
+		float x = survivor.position.x;
+		input.rightButton = true;
+		frames(20);
+		input.rightButton = false;
+		assertTrue("walks right", survivor.position.x > x);
+	}
+}
