@@ -815,7 +815,7 @@ def knightslash():
     image("images/unsourced/white32x32.png", 32, 32, "white")
     image("popup_9p.png", 24, 24, "#3b2a1a")
     image("singlerowpopup_9p.png", 24, 24, "#1a2a3b")
-    image("button_9p.png", 24, 24, "#e0c070")
+    image("button_9p.png", 24, 24, "#5a3d1a")
     image("board_bkg.png", 800, 480, "#2e4d2e")
     image("board_tile_vignette.png", 64, 64, "#00000060")
     # a tile's path: a centre square and an arm to each side in its mask (1 right, 2 down, 4 left, 8 up)

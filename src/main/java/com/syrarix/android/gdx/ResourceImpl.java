@@ -211,13 +211,13 @@ public class ResourceImpl implements Resources {
 
 	@Override
 	public void shareToFacebook(String title, String message, String url) {
-		this.facebookInterface.shareToFacebook(title, message,url);
+		if (facebookInterface != null) this.facebookInterface.shareToFacebook(title, message,url);
 		
 	}
 
 	@Override
 	public boolean canShareToFacebook() {
-		return facebookInterface.canShareToFacebook();
+		return facebookInterface != null && facebookInterface.canShareToFacebook();
 	}
 	
 	/**
@@ -310,6 +310,6 @@ public class ResourceImpl implements Resources {
 
 	@Override
 	public void showAd(boolean show) {
-		this.adsInterface.showAd(show);
+		if (adsInterface != null) this.adsInterface.showAd(show);
 	}
 }

@@ -52,7 +52,7 @@ public class SimplePopup {
 			float grow = easing.getMultiplier(Math.min(shown, GROW), GROW);
 			int w = (int) (Math.max(title.size() * large.drawWidth, text.size() * small.drawWidth) * grow) + 32;
 			int h = large.drawHeight + small.drawHeight + 24;
-			bkg.draw(centreX - w / 2, y, 5.5f, w, h, 0.9f);
+			bkg.draw(centreX - w / 2, y, 4.8f, w, h, 0.9f);
 			if (grow == 1) {
 				large.drawAnchoredText(centreX, y + 8, title, 1, Font.BLACK, 1, Font.CENTERED);
 				small.drawAnchoredText(centreX, y + 12 + large.drawHeight, text, 1, Font.BLACK, 1, Font.CENTERED);

@@ -46,7 +46,7 @@ public class SingelRowPopup {
 		if (frames > 0) {
 			int top = (int) (y - 40 * (1 - easing.getMultiplier(Math.min(shown, SLIDE), SLIDE)));
 			int w = text.size() * font.drawWidth + 24;
-			bkg.draw(centreX - w / 2, top, 5.5f, w, font.drawHeight + 12, 0.9f);
+			bkg.draw(centreX - w / 2, top, 4.8f, w, font.drawHeight + 12, 0.9f);
 			font.drawAnchoredText(centreX, top + 6, text, 1, Font.BLACK, 1, Font.CENTERED);
 		}
 	}

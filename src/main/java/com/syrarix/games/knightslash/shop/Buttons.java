@@ -72,7 +72,7 @@ public class Buttons {
 	public void draw() {
 		for (int i = 0; i < size; i++) {
 			if (active[i]) {
-				bkg.draw(xs[i] - WIDTH / 2, ys[i] - HEIGHT / 2, 6, WIDTH, HEIGHT, 1);
+				bkg.draw(xs[i] - WIDTH / 2, ys[i] - HEIGHT / 2, 4.6f, WIDTH, HEIGHT, 1);
 				float pulse = highlighted[i] ? 0.75f + 0.25f * (float) Math.sin(time / 8.0) : 1;
 				font.drawAnchoredText(xs[i], ys[i] - font.drawHeight / 2, labels[i], 1, Font.BLACK, Font.WHITE, pulse, Font.CENTERED);
 			}

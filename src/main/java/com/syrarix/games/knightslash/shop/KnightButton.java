@@ -58,7 +58,7 @@ public class KnightButton {
 	public void draw() {
 		if (active) {
 			int left = (int) (x - WIDTH / 2 + (1 - easing.getMultiplier(shown, SLIDE)) * (800 - x + WIDTH));
-			bkg.draw(left, y - HEIGHT / 2, 6, WIDTH, HEIGHT, 1);
+			bkg.draw(left, y - HEIGHT / 2, 4.6f, WIDTH, HEIGHT, 1);
 			font.drawAnchoredText(left + WIDTH / 2, y - font.drawHeight / 2, label, 1, Font.BLACK, Font.WHITE, 1, Font.CENTERED);
 		}
 	}

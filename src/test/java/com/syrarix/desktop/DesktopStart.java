@@ -1,0 +1,130 @@
+package com.syrarix.desktop;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.syrarix.android.gdx.FeedbackToNative;
+import com.syrarix.android.gdx.GameMain;
+import com.syrarix.android.gdx.HiscorePoster;
+import com.syrarix.android.gdx.HiscorePosterListener;
+import com.syrarix.android.gdx.InAppPurchase;
+import com.syrarix.engine.util.HiscoreEntry;
+import com.syrarix.games.GameStart;
+
+/**
+ * The desktop host: starts a game by its GameStart name in a window, with the real GameMain built
+ * as the arcade builds it. Purchases stay unpaid; hiscores and strings are kept in local files.
+ * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test
+ * -Dexec.mainClass=com.syrarix.desktop.DesktopStart -Dexec.args=pig
+ */
+public class DesktopStart implements InAppPurchase, FeedbackToNative, HiscorePosterListener {
+	/** Each game's own screen size. */
+	public static final Map<String, int[]> SCREEN_SIZES = new HashMap<>();
+	static {
+		for (String game : new String[] { "oscar", "oscar2", "kng", "feathered", "flowers", "darkflowers" }) {
+			SCREEN_SIZES.put(game, new int[] { 352, 192 });
+		}
+		SCREEN_SIZES.put("twintigershark", new int[] { 192, 352 });
+		SCREEN_SIZES.put("beaststg", new int[] { 192, 352 });
+		SCREEN_SIZES.put("zombie", new int[] { 480, 270 });
+		SCREEN_SIZES.put("pig", new int[] { 480, 800 });
+		SCREEN_SIZES.put("knightslash", new int[] { 800, 480 });
+	}
+
+	public static GameMain gameMain(String game, DesktopStart host) {
+		int[] size = SCREEN_SIZES.get(game);
+		return new GameMain(game, GameStart.PC, "resources/" + game, host, host, size[0], size[1], true);
+	}
+
+	public static void main(String[] args) {
+		int[] size = SCREEN_SIZES.get(args[0]);
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle(args[0]);
+		config.setWindowedMode(size[0] * 2, size[1] * 2);
+		new Lwjgl3Application(gameMain(args[0], new DesktopStart()), config);
+	}
+
+	public boolean buy(String item) {
+		return false;
+	}
+
+	public boolean hasBought(String item) {
+		return false;
+	}
+
+	public void changeScreenSize(boolean toFullscreen) {
+	}
+
+	public String getUserName(int index) {
+		return System.getProperty("user.name", "Guest");
+	}
+
+	public void controllersUnsupported() {
+	}
+
+	public void controllerConnected() {
+	}
+
+	/** One line per entry: tag, score, time, stage and difficulty. */
+	public void saveHiscores(HiscoreEntry[] table, String store) {
+		StringBuilder all = new StringBuilder();
+		for (HiscoreEntry e : table) {
+			all.append(e.tag).append(';').append(e.score).append(';').append(e.time).append(';').append(e.stage)
+					.append(';').append(e.difficulty).append('\n');
+		}
+		saveString(all.toString(), store);
+	}
+
+	public boolean loadHiscores(HiscoreEntry[] table, String store) {
+		String data = loadString(store);
+		String[] rows = data.split("\n");
+		if (data.isEmpty() || rows.length < table.length) {
+			return false;
+		}
+		for (int i = 0; i < table.length; i++) {
+			String[] f = rows[i].split(";", -1);
+			table[i].tag = f[0];
+			table[i].score = Integer.parseInt(f[1]);
+			table[i].time = Integer.parseInt(f[2]);
+			table[i].stage = f[3];
+			table[i].difficulty = f[4];
+			table[i].createText(i);
+		}
+		return true;
+	}
+
+	/** To the server the hiscore.url property names. */
+	public boolean uploadHiscore(HiscoreEntry entry, String store) {
+		String url = System.getProperty("hiscore.url");
+		return url != null && new HiscorePoster(url, "pc").post(entry, store, false, getVersion(), this);
+	}
+
+	/** The file for a store, in the folder the saves property names (saves/ by default). */
+	private static FileHandle file(String store) {
+		return Gdx.files.local(System.getProperty("saves", "saves") + "/" + store + ".txt");
+	}
+
+	public String loadString(String store) {
+		return file(store).exists() ? file(store).readString() : "";
+	}
+
+	public void saveString(String data, String store) {
+		file(store).writeString(data, false);
+	}
+
+	public String getVersion() {
+		return "desktop";
+	}
+
+	public void success(String playerTag, String gameNamePlusHighscoreName) {
+		Gdx.app.log("hiscore", "uploaded " + playerTag + " " + gameNamePlusHighscoreName);
+	}
+
+	public void fail() {
+		Gdx.app.log("hiscore", "upload failed");
+	}
+}
