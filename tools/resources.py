@@ -892,7 +892,17 @@ def kng():
     font("font.png", 8, 8)
 
 
-GAMES = {"kng": kng, "knightslash": knightslash, "zombie": zombie, "flowers": flowers, "darkflowers": flowers, "beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
+def arcade():
+    """The arcade menu's own images, straight under resources/arcade/."""
+    image("./frame.png", 200, 120, "#ffffff60")
+    colors = ["#0074d9", "#39cccc", "#3d9970", "#2ecc40", "#556b2f", "#f012be", "#85144b", "#ff851b", "#b10dc9",
+              "#ff9ec4", "#8b0000"]
+    for name, color in zip(["oscar", "oscar2", "kng", "feathered", "zombie", "flowers", "darkflowers",
+                            "twintigershark", "beaststg", "pig", "knightslash"], colors):
+        image(f"./{name}.png", 192, 112, color)
+
+
+GAMES = {"arcade": arcade, "kng": kng, "knightslash": knightslash, "zombie": zombie, "flowers": flowers, "darkflowers": flowers, "beaststg": beaststg, "twintigershark": twintigershark, "feathered": feathered, "pig": pig, "oscar": lambda: oscar(1), "oscar2": lambda: oscar(2)}
 
 if __name__ == "__main__":
     for game in sys.argv[1:] or GAMES:

@@ -175,7 +175,7 @@ public class Game implements InAppPurchase, FeedbackToNative, FacebookInterface,
 	public boolean loadHiscores(HiscoreEntry[] hiscores, String fileName) {
 		String gameData = loadString(fileName);
 		boolean hiscoresLoaded = false;
-		if (gameData == null) {
+		if (gameData == null || gameData.isEmpty()) {
 			hiscoresLoaded = false;
 		} else {
 			boolean isLoaded = true;
@@ -230,7 +230,7 @@ public class Game implements InAppPurchase, FeedbackToNative, FacebookInterface,
 		return hiscorePoster.post(highscoreEntry, (gameNamesForHiscore.get(gameName)+hiscoreName), hasBought("game") , version, this);
 	}
 	
-	private boolean isLocAvailable;
+	boolean isLocAvailable;
 	
 	@Override
 	public void saveString(String data, String fileName) {
@@ -257,7 +257,7 @@ public class Game implements InAppPurchase, FeedbackToNative, FacebookInterface,
 
 	@Override
 	public String getVersion() {
-		return "1.0";
+		return version;
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class Game implements InAppPurchase, FeedbackToNative, FacebookInterface,
 		return facebookInterface.canShareToFacebook();
 	}
 	
-	private HiscorePoster hiscorePoster;
+	HiscorePoster hiscorePoster;
 	private Map<String, String> gameNamesForHiscore = new HashMap<String, String>();
 	
 	@Override

@@ -1,12 +1,10 @@
 package com.syrarix.desktop;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
+import com.syrarix.android.arcade.OuyaArcade;
 import com.syrarix.android.gdx.FeedbackToNative;
 import com.syrarix.android.gdx.GameMain;
 import com.syrarix.android.gdx.HiscorePoster;
@@ -18,30 +16,21 @@ import com.syrarix.games.GameStart;
 /**
  * The desktop host: starts a game by its GameStart name in a window, with the real GameMain built
  * as the arcade builds it. Purchases stay unpaid; hiscores and strings are kept in local files.
- * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.syrarix.desktop.DesktopStart -Dexec.args=pig
+ * Run: mvn -q test-compile exec:java -Dexec.args=pig (the pom sets the main class).
  */
 public class DesktopStart implements InAppPurchase, FeedbackToNative, HiscorePosterListener {
-	/** Each game's own screen size. */
-	public static final Map<String, int[]> SCREEN_SIZES = new HashMap<>();
-	static {
-		for (String game : new String[] { "oscar", "oscar2", "kng", "feathered", "flowers", "darkflowers" }) {
-			SCREEN_SIZES.put(game, new int[] { 352, 192 });
-		}
-		SCREEN_SIZES.put("twintigershark", new int[] { 192, 352 });
-		SCREEN_SIZES.put("beaststg", new int[] { 192, 352 });
-		SCREEN_SIZES.put("zombie", new int[] { 480, 270 });
-		SCREEN_SIZES.put("pig", new int[] { 480, 800 });
-		SCREEN_SIZES.put("knightslash", new int[] { 800, 480 });
+	/** Each game's own screen size, as the arcade knows it. */
+	public static int[] screenSize(String game) {
+		return OuyaArcade.SIZES[java.util.Arrays.asList(OuyaArcade.GAMES).indexOf(game)];
 	}
 
 	public static GameMain gameMain(String game, DesktopStart host) {
-		int[] size = SCREEN_SIZES.get(game);
+		int[] size = screenSize(game);
 		return new GameMain(game, GameStart.PC, "resources/" + game, host, host, size[0], size[1], true);
 	}
 
 	public static void main(String[] args) {
-		int[] size = SCREEN_SIZES.get(args[0]);
+		int[] size = screenSize(args[0]);
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle(args[0]);
 		config.setWindowedMode(size[0] * 2, size[1] * 2);

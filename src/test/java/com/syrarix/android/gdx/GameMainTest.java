@@ -34,7 +34,7 @@ import com.syrarix.engine.gameobject.GameObjectManager;
  */
 public class GameMainTest {
 	private static final List<String> calls = new ArrayList<>();
-	private static InputProcessor processor;
+	public static InputProcessor processor;
 	private GameMain main;
 
 	/** Answers as a working driver would and records every call. */
