@@ -1,5 +1,6 @@
 package com.syrarix.games;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,11 +15,13 @@ import com.syrarix.engine.gameobject.GameObjectManager;
 public class OscarTest {
 	private TestPlatform platform;
 	private Engine engine;
+	private com.syrarix.engine.gameadapters.EngineCallback game;
 	private InputAdapterImpl input;
 
 	private void start(String name) {
 		platform = new TestPlatform("resources/" + name + "/");
-		engine = new Engine(platform, new GameStart().start(name, GameStart.PC, "", false));
+		game = new GameStart().start(name, GameStart.PC, "", false);
+		engine = new Engine(platform, game);
 		input = platform.inputs[0];
 		frames(2);
 	}
@@ -62,5 +65,39 @@ public class OscarTest {
 	@Test
 	public void oscar2GoesFromTheTitleToAWalkingPilot() {
 		walkIntoTheFirstStage("oscar2");
+	}
+
+	private static String text(com.syrarix.engine.util.ColoredCharacterIntArray t) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < t.size(); i++) s.append((char) t.get(i));
+		return s.toString();
+	}
+
+	@Test
+	public void theTrialOffersThePurchaseOnExitAndAFailedPurchaseSaysSo() {
+		start("oscar");
+		Oscar oscar = (Oscar) game;
+		oscar.actionFired("game", "exit_game", 0);
+		frames(2);
+		assertTrue(engine.windowCollection.isWindowShown("trial_game_2"));
+		assertFalse(oscar.shouldQuit());
+		oscar.actionFired("game", "buy_game", 0);
+		frames(2);
+		assertTrue(engine.windowCollection.isWindowShown("failed_to_buy"));
+		assertFalse(oscar.shouldQuit());
+		oscar.actionFired("game", "exit_game2", 0);
+		frames(2);
+		assertTrue(oscar.shouldQuit());
+	}
+
+	@Test
+	public void scoresGoToTheirOwnHiscoreList() {
+		start("oscar");
+		Oscar oscar = (Oscar) game;
+		oscar.addToHiscore(1, 987654, engine, 0);
+		oscar.addToHiscore(0, 876543, engine, 1);
+		assertTrue(text(oscar.getText("${place_1}")).contains("987654"));
+		assertTrue(text(oscar.getText("${place_1_sr}")).contains("876543"));
+		assertFalse(text(oscar.getText("${place_1}")).contains("876543"));
 	}
 }

@@ -22,6 +22,33 @@ public class TwinTigerSharkTest {
 		platform.frames(engine, n);
 	}
 
+	private void startPlay() {
+		frames(2);
+		platform.ok(engine);
+		frames(400);
+	}
+
+	@Test
+	public void quittingFromPauseEndsTheRunAndAQualifyingScoreAsksForATagThenShowsTheList() throws Exception {
+		startPlay();
+		input.startButton = true;
+		frames(1);
+		input.startButton = false;
+		frames(1);
+		assertTrue(engine.windowCollection.isWindowShown("pause"));
+		java.lang.reflect.Field player = TwinTigerShark.class.getDeclaredField("player");
+		player.setAccessible(true);
+		((Player) player.get(game)).score = 9999999;
+		game.actionFired("game", "quit", 0);
+		for (int i = 0; i < 2000 && !engine.windowCollection.isWindowShown("tag_entry"); i++) {
+			frames(1);
+		}
+		assertTrue("a tag is asked for on the PC", engine.windowCollection.isWindowShown("tag_entry"));
+		game.actionFired("game", "tag_entry", 0);
+		frames(1);
+		assertTrue("the list of the difficulty played, easy by default", engine.windowCollection.isWindowShown("hiscores_easy"));
+	}
+
 	@Test
 	public void startFromTheTitleOverTheDemoFliesTheFirstStage() {
 		frames(2);
