@@ -1,18 +1,23 @@
 package com.syrarix.games.beaststg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
 import com.syrarix.android.gdx.InputAdapterImpl;
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.TestPlatform;
+import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.util.V2;
 import com.syrarix.games.GameStart;
 
 /** BeastSTG as GameStart builds it for the PC, on a real engine with its shipped resources. */
 public class BeastSTGTest {
+	private static final String MAP_SONG = "music/cyrf_decommissioned_reactor.mp3";
 	private TestPlatform platform = new TestPlatform("resources/beaststg/");
 	private BeastSTG game = (BeastSTG) new GameStart().start(GameStart.BEAST_STG, GameStart.PC, "", false);
 	private Engine engine = new Engine(platform, game);
@@ -23,22 +28,25 @@ public class BeastSTGTest {
 	}
 
 	private void ok() {
-		input.fireButton1 = true;
-		frames(1);
-		input.fireButton1 = false;
+		platform.ok(engine);
 		frames(60);
 	}
 
-	@Test
-	public void startGoesThroughShipMapAndMissionIntoAStageThatFlies() {
+	/** Title, ship, map and mission, then the first stage. */
+	private void play() {
 		frames(2);
 		assertTrue(engine.windowCollection.isWindowShown("title"));
 		ok();
 		ok();
 		ok();
 		ok();
-		assertTrue("playing", platform.played.stream().anyMatch(name -> name.contains("return_to_the_earth") || name.contains("emperor")));
+		assertTrue("a stage's song plays", platform.played.stream().anyMatch(name -> name.contains("hornet") || name.contains("disposal_point")));
 		frames(60);
+	}
+
+	@Test
+	public void startGoesThroughShipMapAndMissionIntoAStageThatFlies() {
+		play();
 		float x = game.getPlayerPosInScreenSpace().x;
 		input.rightButton = true;
 		input.fireButton1 = true;
@@ -48,5 +56,32 @@ public class BeastSTGTest {
 		V2 after = game.getPlayerPosInScreenSpace();
 		assertTrue("flies right", after.x > x);
 		assertTrue("fires", engine.gameObjectManager.getRunningObjects(GameObjectManager.MAIN_BULLET).notEmpty());
+	}
+
+	@Test
+	public void aFallenBossLeadsThroughTheBonusCountBackToTheMap() {
+		play();
+		int mapVisits = Collections.frequency(platform.played, MAP_SONG);
+		GameObject boss = new GameObject();
+		boss.setProperties(engine.getGameObjectPropertiesCollection().get("boss_1.g2d"));
+		boss.position.init(96, 80);
+		engine.gameObjectManager.addObject(GameObjectManager.ENEMY, boss, null).dead = true;
+		for (int i = 0; i < 3000 && Collections.frequency(platform.played, MAP_SONG) == mapVisits; i++) {
+			frames(1);
+		}
+		assertEquals("the map again", mapVisits + 1, Collections.frequency(platform.played, MAP_SONG));
+	}
+
+	@Test
+	public void quittingFromPauseGoesBackToTheTitle() {
+		play();
+		input.startButton = true;
+		frames(1);
+		input.startButton = false;
+		frames(1);
+		assertTrue(engine.windowCollection.isWindowShown("pause"));
+		game.actionFired("game", "quit", 0);
+		frames(120);
+		assertTrue(engine.windowCollection.isWindowShown("title"));
 	}
 }

@@ -48,6 +48,35 @@ public class FlowersTest {
 	}
 
 	@Test
+	public void pauseAndExitLeadBackToTheTitle() {
+		startAndWalk(GameStart.FLOWERS);
+		input.startButton = true;
+		frames(1);
+		input.startButton = false;
+		frames(1);
+		assertTrue(engine.windowCollection.isWindowShown("pause"));
+		((Flowers) game).actionFired("game", "exit_game", 0);
+		for (int i = 0; i < 600 && !engine.windowCollection.isWindowShown("title"); i++) {
+			frames(1);
+		}
+		assertTrue(engine.windowCollection.isWindowShown("title"));
+	}
+
+	@Test
+	public void anUnpaidDonationIsNotThanked() {
+		platform = new TestPlatform("resources/flowers/");
+		game = new GameStart().start(GameStart.FLOWERS, GameStart.PC, "", false);
+		engine = new Engine(platform, game);
+		for (int i = 0; i < 3000 && !engine.windowCollection.isWindowShown("title"); i++) {
+			frames(1);
+		}
+		frames(60);
+		engine.windowCollection.showWindow("donate", true);
+		frames(10);
+		assertTrue("no thanks while nothing is bought", engine.windowCollection.isWindowShown("donate"));
+	}
+
+	@Test
 	public void proSeedStartsFromTheTitleAndTheFloristWalks() {
 		startAndWalk(GameStart.FLOWERS);
 	}

@@ -21,6 +21,34 @@ public class ZombieTest {
 		platform.frames(engine, n);
 	}
 
+	private void play() {
+		frames(2);
+		platform.ok(engine);
+		frames(300);
+	}
+
+	@Test
+	public void quittingFromPauseGoesBackToTheTitle() {
+		play();
+		input.startButton = true;
+		frames(1);
+		input.startButton = false;
+		frames(1);
+		assertTrue(engine.windowCollection.isWindowShown("pause"));
+		game.actionFired("game", "quit", 0);
+		frames(120);
+		assertTrue(engine.windowCollection.isWindowShown("title_no_continue"));
+	}
+
+	@Test
+	public void aDeathEndsTheGameAndTheTitleOffersToContinueTheStage() {
+		play();
+		game.getPlayerObjectForAim(null).dead = true;
+		frames(360 + 120);
+		assertTrue(engine.windowCollection.isWindowShown("continue_game"));
+		assertTrue("the continue point is kept", !platform.saved.isEmpty());
+	}
+
 	@Test
 	public void aNewGameFromTheTitleWalksTheFirstStreet() {
 		frames(2);

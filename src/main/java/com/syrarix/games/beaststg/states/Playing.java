@@ -253,6 +253,7 @@ public class Playing implements State {
 			pause = false;
 			engine.windowCollection.showWindow("", true);
 		}else if("quit".equals(id)) {
+			pause = false;
 			gameOver = 30;
 			engine.windowCollection.showWindow("", true);
 		}
