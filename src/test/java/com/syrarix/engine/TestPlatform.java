@@ -58,6 +58,14 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 		frames(engine, 1);
 	}
 
+	/** A press and release of START on pad 0. */
+	public void start(Engine engine) {
+		inputs[0].startButton = true;
+		frames(engine, 1);
+		inputs[0].startButton = false;
+		frames(engine, 1);
+	}
+
 	public TestPlatform() {
 		this("");
 	}

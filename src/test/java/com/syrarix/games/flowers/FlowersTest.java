@@ -50,10 +50,7 @@ public class FlowersTest {
 	@Test
 	public void pauseAndExitLeadBackToTheTitle() {
 		startAndWalk(GameStart.FLOWERS);
-		input.startButton = true;
-		frames(1);
-		input.startButton = false;
-		frames(1);
+		platform.start(engine);
 		assertTrue(engine.windowCollection.isWindowShown("pause"));
 		((Flowers) game).actionFired("game", "exit_game", 0);
 		for (int i = 0; i < 600 && !engine.windowCollection.isWindowShown("title"); i++) {

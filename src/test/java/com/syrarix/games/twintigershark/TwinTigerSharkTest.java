@@ -31,10 +31,7 @@ public class TwinTigerSharkTest {
 	@Test
 	public void quittingFromPauseEndsTheRunAndAQualifyingScoreAsksForATagThenShowsTheList() throws Exception {
 		startPlay();
-		input.startButton = true;
-		frames(1);
-		input.startButton = false;
-		frames(1);
+		platform.start(engine);
 		assertTrue(engine.windowCollection.isWindowShown("pause"));
 		java.lang.reflect.Field player = TwinTigerShark.class.getDeclaredField("player");
 		player.setAccessible(true);

@@ -30,10 +30,7 @@ public class ZombieTest {
 	@Test
 	public void quittingFromPauseGoesBackToTheTitle() {
 		play();
-		input.startButton = true;
-		frames(1);
-		input.startButton = false;
-		frames(1);
+		platform.start(engine);
 		assertTrue(engine.windowCollection.isWindowShown("pause"));
 		game.actionFired("game", "quit", 0);
 		frames(120);
