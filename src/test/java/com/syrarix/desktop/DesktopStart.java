@@ -33,7 +33,12 @@ public class DesktopStart implements InAppPurchase, FeedbackToNative, HiscorePos
 		int[] size = screenSize(args[0]);
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle(args[0]);
-		config.setWindowedMode(size[0] * 2, size[1] * 2);
+		// An upright game is shown as on a TV, framed in a 1280x720 screen, as GameMain expects.
+		if (size[0] < size[1]) {
+			config.setWindowedMode(1280, 720);
+		} else {
+			config.setWindowedMode(size[0] * 2, size[1] * 2);
+		}
 		new Lwjgl3Application(gameMain(args[0], new DesktopStart()), config);
 	}
 
