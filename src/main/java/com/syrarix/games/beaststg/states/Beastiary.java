@@ -26,10 +26,7 @@ public class Beastiary implements State {
 
 	@Override
 	public void init(Engine engine, StateResult ignored) {
-		engine.gameObjectManager.clearAll();
-		engine.gameObjectManager.clearBulletPatterns();
-		engine.loadAndShowScene("ship_select.s2d", null);
-		commonBackground.setAtMiddleBottom();
+		commonBackground.show();
 		// Browsing needs an unlocked beast; clear selects entry 0 even when it is locked.
 		any = beastiaryManager.hasBeastsUnlocked() > 0;
 		if (any) {

@@ -23,6 +23,17 @@ public class CommonBackground {
 		}
 	}
 
+	/**
+	 * Starts a menu screen: no objects or bullet patterns, ship_select.s2d loaded and the view at
+	 * its middle bottom.
+	 */
+	public void show() {
+		engine.gameObjectManager.clearAll();
+		engine.gameObjectManager.clearBulletPatterns();
+		engine.loadAndShowScene("ship_select.s2d", null);
+		setAtMiddleBottom();
+	}
+
 	public void setAtMiddleBottom() {
 		backgroundPosition.x = (engine.getScene().getMap().getWidth() - 192) / 2;
 		backgroundPosition.y = engine.getScene().getMap().getHeight() - 352;

@@ -30,10 +30,7 @@ public class MissionSelect implements State {
 	public void init(Engine engine, StateResult result) {
 		this.result = result;
 		missionManager.setCurrentRunningStage(result.get(BeastSTG.RESULT_STAGE));
-		engine.gameObjectManager.clearAll();
-		engine.gameObjectManager.clearBulletPatterns();
-		engine.loadAndShowScene("ship_select.s2d", null);
-		commonBackground.setAtMiddleBottom();
+		commonBackground.show();
 		selected = 0;
 	}
 

@@ -40,10 +40,7 @@ public class ShipSelect implements State {
 
 	@Override
 	public void init(Engine engine, StateResult ignored) {
-		engine.gameObjectManager.clearAll();
-		engine.gameObjectManager.clearBulletPatterns();
-		engine.loadAndShowScene("ship_select.s2d", null);
-		commonBackground.setAtMiddleBottom();
+		commonBackground.show();
 		ship = 0;
 	}
 
