@@ -44,7 +44,8 @@ public class RunningGameObjectCollection {
 	 * full.
 	 */
 	public GameObject addObject(int delay, GameObject template, Script script, GameObject createdBy) {
-		if (getNumberOfActiveObjects() >= max) {
+		// Without a lower limit, a full pool simply has no free slot.
+		if (max < objects.length && getNumberOfActiveObjects() >= max) {
 			return null;
 		}
 		for (GameObject slot : objects) {
@@ -83,7 +84,12 @@ public class RunningGameObjectCollection {
 	}
 
 	public boolean notEmpty() {
-		return getNumberOfActiveObjects() > 0;
+		for (GameObject go : objects) {
+			if (go.active) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public boolean notEmptyAndCollidesWith(int collisionWith) {
@@ -134,19 +140,23 @@ public class RunningGameObjectCollection {
 	 */
 	public void checkCollision(RunningGameObjectCollection other, V2 cameraPosition, V2 cameraSize, boolean pickups, boolean rotatedAreas) {
 		for (GameObject own : objects) {
-			for (GameObject that : other.objects) {
-				CollisionArea ownArea = running(own) ? area(own) : null;
+			CollisionArea ownArea = running(own) ? area(own) : null;
+			for (int i = 0; ownArea != null && i < other.objects.length; i++) {
+				GameObject that = other.objects[i];
 				CollisionArea thatArea = running(that) ? area(that) : null;
-				if (ownArea != null && thatArea != null && collides(own, ownArea, that, thatArea, cameraPosition, rotatedAreas)
-						&& !manager.engineCallback.collisionOccured(own, that, engine)) {
-					if (pickups) {
-						that.lastHitBy = own;
-						that.dead = true;
-					} else {
-						int ownEnergy = own.energy;
-						hit(own, that, that.energy);
-						hit(that, own, ownEnergy);
+				if (thatArea != null && collides(own, ownArea, that, thatArea, cameraPosition, rotatedAreas)) {
+					if (!manager.engineCallback.collisionOccured(own, that, engine)) {
+						if (pickups) {
+							that.lastHitBy = own;
+							that.dead = true;
+						} else {
+							int ownEnergy = own.energy;
+							hit(own, that, that.energy);
+							hit(that, own, ownEnergy);
+						}
 					}
+					// The game may have ended or changed this object when told of the hit.
+					ownArea = running(own) ? area(own) : null;
 				}
 			}
 		}
