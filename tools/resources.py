@@ -335,12 +335,12 @@ def oscar(version):
                     ("Hiscores", "window", "hiscore_list_new"), ("Score Rush Hiscores", "window", "hiscore_list_sr"),
                     ("Full Screen", "game", "full_screen"), ("Windowed", "game", "windowed_screen"),
                     ("Buy", "game", "buy_game"), ("Exit", "game", "exit_game")),
-             window("controller", "Arrows walk, Z jumps, X fires, Enter pauses", ("Back", "back", "")),
+             window("controller", "Arrows walk, Z jumps, X fires, A pauses", ("Back", "back", "")),
              window("trial_game_2", "Trial version. Buy the full game?", ("Buy", "game", "buy_game"),
                     ("Exit", "game", "exit_game2"), ("Back", "back", "")),
              window("trial_game", "Trial version. Buy the full game?", ("Buy", "game", "buy_game"),
-                    ("Continue", "window", ""), ("Menu", "game", "return_to_menu")),
-             window("failed_to_buy", "The purchase did not go through", ("OK", "window", "")),
+                    ("Menu", "game", "return_to_menu")),
+             window("failed_to_buy", "The purchase did not go through", ("OK", "back", "")),
              window("failed_to_upload_hiscore", "The hiscore could not be uploaded", ("OK", "back", ""))]
     w2d("title.w2d", title)
     w2d("title_xbox.w2d", title)

@@ -19,22 +19,37 @@ import com.syrarix.games.GameStart;
  * Run: mvn -q test-compile exec:java -Dexec.args=pig (the pom sets the main class).
  */
 public class DesktopStart implements InAppPurchase, FeedbackToNative, HiscorePosterListener {
+	/** The window's size before full screen. */
+	private int[] windowSize;
+
 	/** Each game's own screen size, as the arcade knows it. */
 	public static int[] screenSize(String game) {
 		return OuyaArcade.SIZES[java.util.Arrays.asList(OuyaArcade.GAMES).indexOf(game)];
 	}
 
+	/** Pig is played by touch alone (its title and play read touches only): it runs as a portrait game. */
+	public static boolean portraitTouch(String game) {
+		return game.equals("pig");
+	}
+
 	public static GameMain gameMain(String game, DesktopStart host) {
 		int[] size = screenSize(game);
-		return new GameMain(game, GameStart.PC, "resources/" + game, host, host, size[0], size[1], true);
+		return new GameMain(game, GameStart.PC, "resources/" + game, host, host, size[0], size[1], true,
+				portraitTouch(game));
 	}
 
 	public static void main(String[] args) {
 		int[] size = screenSize(args[0]);
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle(args[0]);
-		// An upright game is shown as on a TV, framed in a 1280x720 screen, as GameMain expects.
-		if (size[0] < size[1]) {
+		// The games count frames: they are built for 60 a second.
+		config.setForegroundFPS(60);
+		config.setIdleFPS(60);
+		// A portrait touch game fills a window of its own size; another upright game is shown as on
+		// a TV, framed in a 1280x720 screen, as GameMain expects.
+		if (portraitTouch(args[0])) {
+			config.setWindowedMode(size[0], size[1]);
+		} else if (size[0] < size[1]) {
 			config.setWindowedMode(1280, 720);
 		} else {
 			config.setWindowedMode(size[0] * 2, size[1] * 2);
@@ -50,7 +65,14 @@ public class DesktopStart implements InAppPurchase, FeedbackToNative, HiscorePos
 		return false;
 	}
 
+	/** Full screen on the monitor's own mode, or back to the window size the game started with. */
 	public void changeScreenSize(boolean toFullscreen) {
+		if (toFullscreen) {
+			windowSize = new int[] { Gdx.graphics.getWidth(), Gdx.graphics.getHeight() };
+			Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
+		} else if (windowSize != null) {
+			Gdx.graphics.setWindowedMode(windowSize[0], windowSize[1]);
+		}
 	}
 
 	public String getUserName(int index) {
@@ -97,9 +119,13 @@ public class DesktopStart implements InAppPurchase, FeedbackToNative, HiscorePos
 		return url != null && new HiscorePoster(url, "pc").post(entry, store, false, getVersion(), this);
 	}
 
-	/** The file for a store, in the folder the saves property names (saves/ by default). */
+	/**
+	 * The file for a store, in the folder the saves property names (saves/ by default): an absolute
+	 * folder as given, a relative one under the working directory.
+	 */
 	private static FileHandle file(String store) {
-		return Gdx.files.local(System.getProperty("saves", "saves") + "/" + store + ".txt");
+		String path = System.getProperty("saves", "saves") + "/" + store + ".txt";
+		return new java.io.File(path).isAbsolute() ? Gdx.files.absolute(path) : Gdx.files.local(path);
 	}
 
 	public String loadString(String store) {

@@ -85,9 +85,43 @@ public class OscarTest {
 		frames(2);
 		assertTrue(engine.windowCollection.isWindowShown("failed_to_buy"));
 		assertFalse(oscar.shouldQuit());
+		ok();
+		assertTrue("OK leads back", engine.windowCollection.isWindowShown("trial_game_2"));
 		oscar.actionFired("game", "exit_game2", 0);
 		frames(2);
 		assertTrue(oscar.shouldQuit());
+	}
+
+	/**
+	 * At the boss the trial window opens; whichever of its buttons a trial player takes, firing all
+	 * along, play goes back to the title and the next stage never loads.
+	 */
+	@Test
+	public void theTrialEndsAtTheBossWhateverThePlayerPresses() {
+		for (int choice = 0; choice < 2; choice++) {
+			walkIntoTheFirstStage("oscar");
+			String stage = engine.getSceneName();
+			((Oscar) game).backgroundPosition.x = 900;
+			player().position.x = 1000;
+			for (int i = 0; i < 900 && !engine.windowCollection.isWindowShown("trial_game"); i++) {
+				frames(1);
+			}
+			assertTrue(engine.windowCollection.isWindowShown("trial_game"));
+			for (int i = 0; i < choice; i++) {
+				input.downButton = true;
+				frames(1);
+				input.downButton = false;
+				frames(1);
+			}
+			ok();
+			for (int i = 0; i < 900; i++) {
+				input.fireButton3 = i % 4 < 2;
+				frames(1);
+				String scene = engine.getSceneName();
+				assertTrue(scene, scene.equals(stage) || scene.equals("intro.s2d"));
+			}
+			assertTrue(engine.getSceneName().equals("intro.s2d"));
+		}
 	}
 
 	@Test

@@ -424,6 +424,9 @@ public class GameMain implements ApplicationListener {
 
     @Override
     public void resize(int width, int height) {
+        // Each frame fits the game to the screen's size (fixTateNonTateSetupRenderToTexture).
+        w = width;
+        h = height;
     }
 
     @Override
