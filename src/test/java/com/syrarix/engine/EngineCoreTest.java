@@ -97,6 +97,24 @@ public class EngineCoreTest {
 		assertTrue(platform.drawn.contains("maps/tiles.png"));
 	}
 
+	/** An auto-clipped object sent in from below the screen comes in, and goes once it has left. */
+	@Test
+	public void autoClippedObjectsComeInFromOutsideAndGoWhenTheyLeave() {
+		scene();
+		GameObject row = template("box.g2d");
+		row.autoClip = true;
+		row.autoClipPadding = 16;
+		row.position.init(50, 200);
+		row.movement.angle = 90;
+		row.movement.speed = 4;
+		GameObject created = objects.addObject(GameObjectManager.ENEMY, row, null);
+		frames(20);
+		assertTrue("still coming in", created.active);
+		assertEquals(120, created.position.y, 0);
+		frames(40);
+		assertTrue("gone once above the screen", !created.active);
+	}
+
 	@Test
 	public void thePoolHandsOutRecyclesAndReports() {
 		GameObject box = template("box.g2d");

@@ -61,6 +61,8 @@ public class GameObject {
 	public float autoClipPadding;
 	public V2 autoClipPoint = new V2();
 	public int autoClipCounter;
+	/** Set once the object has been inside its auto-clip area; only then can it be clipped. */
+	public boolean insideClipArea;
 	public boolean outsideCamera;
 
 	public boolean shadowActive;
@@ -141,6 +143,7 @@ public class GameObject {
 		autoClipPadding = template.autoClipPadding;
 		autoClipPoint.init(template.autoClipPoint);
 		autoClipCounter = template.autoClipCounter;
+		insideClipArea = false;
 		outsideCamera = false;
 
 		shadowActive = template.shadowActive;

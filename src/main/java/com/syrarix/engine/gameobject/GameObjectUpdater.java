@@ -151,9 +151,10 @@ public class GameObjectUpdater implements GravityRunnerTarget {
 	}
 
 	/**
-	 * An auto-clipped object is removed once outside the camera, grown by its padding and the
-	 * clipping margins (x0 left, x1 right, y0 top, y1 bottom). autoClipCounter holds clipping off
-	 * for that many frames.
+	 * An auto-clipped object is removed once it has left the camera, grown by its padding and the
+	 * clipping margins (x0 left, x1 right, y0 top, y1 bottom), after having been inside it: one
+	 * that a game sends in from beyond the area (pig's rows, below the screen) lives until it has
+	 * come in. autoClipCounter holds clipping off for that many frames.
 	 */
 	private boolean clipped(GameObject go, V2 camera, V2 cameraSize, V4 clip) {
 		V2 p = go.getScreenSpacePosition(camera);
@@ -163,6 +164,10 @@ public class GameObjectUpdater implements GravityRunnerTarget {
 			go.autoClipCounter--;
 			return false;
 		}
-		return go.autoClip && (x < -pad - clip.x0 || x > cameraSize.x + pad + clip.x1 || y < -pad - clip.y0 || y > cameraSize.y + pad + clip.y1);
+		boolean outside = x < -pad - clip.x0 || x > cameraSize.x + pad + clip.x1 || y < -pad - clip.y0 || y > cameraSize.y + pad + clip.y1;
+		if (!outside) {
+			go.insideClipArea = true;
+		}
+		return go.autoClip && outside && go.insideClipArea;
 	}
 }

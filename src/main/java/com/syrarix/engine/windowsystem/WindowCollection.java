@@ -80,6 +80,11 @@ public class WindowCollection {
 		showWindow(stackSize > 0 ? stack[--stackSize] : "", false);
 	}
 
+	/** Reads a component's text from the game again. */
+	public void reset(WindowComponent component) {
+		component.reset(engineCallback);
+	}
+
 	public void clearStack() {
 		stackSize = 0;
 	}

@@ -7,7 +7,8 @@ import com.syrarix.engine.util.Flash;
  * The listener of all buttons. Buttons of one group (one menu) share one focus: up and left move
  * it back, down and right forward, stopping at the ends. OK fires the focused button, cancel and
  * back fire the group's back button. Action "window" shows the window named by the parameter,
- * "back" returns to the window shown before; every other action goes to the game.
+ * "back" returns to the window shown before; every other action goes to the game, and the button
+ * then reads its text again.
  */
 public class WindowsFocusGroupCollection implements WindowActionListener {
 	public static final String SHOW_WINDOW = "window";
@@ -112,6 +113,8 @@ public class WindowsFocusGroupCollection implements WindowActionListener {
 			windows.back();
 		} else {
 			gameListener.actionFired(button.action, button.parameter, controllerIndex);
+			// The action may change what the button's ${...} text reads.
+			windows.reset(button);
 		}
 	}
 

@@ -15,6 +15,8 @@ import com.syrarix.engine.Engine;
 import com.syrarix.engine.TestGame;
 import com.syrarix.engine.TestPlatform;
 import com.syrarix.engine.font.Font;
+import com.syrarix.engine.input.WindowInputHelper;
+import com.syrarix.engine.util.ColoredCharacterIntArray;
 import com.syrarix.engine.util.HiscoreList;
 
 public class WindowSystemTest {
@@ -95,6 +97,27 @@ public class WindowSystemTest {
 		assertTrue(windows.isWindowShown("options"));
 		windows.showWindow("", false);
 		assertFalse(windows.isWindowShown());
+	}
+
+	/** After its action, a ${...} button shows what the game now gives (feathered's options). */
+	@Test
+	public void aFiredButtonShowsTheTextTheGameNowGives() {
+		String[] setting = { "Framed" };
+		TestGame options = new TestGame() {
+			public ColoredCharacterIntArray getText(String key) { return new ColoredCharacterIntArray("Size: " + setting[0]); }
+			public void actionFired(String action, String parameter, int controllerIndex) { setting[0] = "Full screen"; }
+		};
+		Engine engine = new Engine(platform, options);
+		WindowsFocusGroupCollection group = new WindowsFocusGroupCollection(1, options, engine.windowCollection);
+		WindowButton size = new WindowButton("${screen_size}", group, engine.getFontCollection().getFont("font.png"), "game", "screen_size");
+		size.groupName = "options";
+		group.add(size);
+		engine.windowCollection.add("options", new Window(0, 0, size));
+		group.focusFirst();
+		engine.windowCollection.showWindow("options", false);
+		float framed = size.getSize().x;
+		group.gotPressed(size, WindowInputHelper.OK, 0);
+		assertEquals(framed * 17 / 12, size.getSize().x, 0.01);
 	}
 
 	@Test

@@ -100,11 +100,11 @@ public class KnightSlashTest {
 		enemy.setProperties(engine.getGameObjectPropertiesCollection().get("enemies.g2d"));
 		enemy.extraInteger = SlashGame.OBJECT_CHEST;
 		enemy.position.init(knight.position.x + 56, knight.position.y - 32);
-		engine.gameObjectManager.addObject(GameObjectManager.ENEMY, enemy, null);
+		GameObject chest = engine.gameObjectManager.addObject(GameObjectManager.ENEMY, enemy, null);
 		frames(2);
 		assertTrue(knight.active);
 		touch(700, 300);
-		assertEquals("the chest broke", 0, objects(GameObjectManager.ENEMY).getNumberOfActiveObjects());
+		assertFalse("the chest broke", chest.active);
 		frames(2);
 		assertTrue("its loot falls out", objects(GameObjectManager.PICKUP).getNumberOfActiveObjects() > 0);
 

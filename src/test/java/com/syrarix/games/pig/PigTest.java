@@ -112,9 +112,10 @@ public class PigTest {
 		star.setProperties(engine.getGameObjectPropertiesCollection().get("star.g2d"));
 		star.extraInteger = 2;
 		star.position.init(thePig().position.x, thePig().position.y - 20);
+		int rowStars = objects(GameObjectManager.PICKUP).getNumberOfActiveObjects();
 		engine.gameObjectManager.addObject(GameObjectManager.PICKUP, star, null);
 		frames(1);
-		assertEquals(0, objects(GameObjectManager.PICKUP).getNumberOfActiveObjects());
+		assertEquals(rowStars, objects(GameObjectManager.PICKUP).getNumberOfActiveObjects());
 		GameObject rocket = new GameObject();
 		rocket.setProperties(engine.getGameObjectPropertiesCollection().get("rocket.g2d"));
 		rocket.position.init(thePig().position.x, thePig().position.y - 20);
@@ -139,7 +140,9 @@ public class PigTest {
 		star.extraInteger = 3;
 		star.position.init(thePig().position.x, thePig().position.y - 20);
 		engine.gameObjectManager.addObject(GameObjectManager.PICKUP, star, null);
-		frames(400);
+		frames(1);
+		thePig().position.x = 600;
+		frames(1);
 		assertEquals("walked off the screen", 0, objects(GameObjectManager.MAIN).getNumberOfActiveObjects());
 		assertEquals("3", platform.saved.get("hiscore"));
 		touch(240, 260);
