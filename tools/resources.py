@@ -50,7 +50,9 @@ def flatten(values):
 
 
 def convert(name, *args):
-    subprocess.run(["convert", *args, "-strip", "-define", "png:exclude-chunks=date,time", path(name)], check=True)
+    # PNG32: colour channels are kept even for an all-white image, which libGDX would read as alpha only.
+    subprocess.run(["convert", *args, "-strip", "-define", "png:exclude-chunks=date,time", "PNG32:" + path(name)],
+                   check=True)
 
 
 def image(name, w, h, color, shape="rect", word=None, text="white", box=None):
@@ -67,13 +69,26 @@ def image(name, w, h, color, shape="rect", word=None, text="white", box=None):
 
 
 def font(name, cw, ch):
-    """Two rows of 58 cells: codes 33-90, then 91-148, white on transparent."""
-    args = ["-size", f"{58 * cw}x{2 * ch}", "xc:none", "-font", "DejaVu-Sans-Mono", "-pointsize", str(ch * 0.9),
-            "-fill", "white", "-gravity", "northwest"]
+    """Two rows of 58 cells: codes 33-90, then 91-148, white on transparent, in the bold face with a
+    black rim. The codes the games draw past 126 are
+    plain shapes: 127 a diamond, 128 a disc, 129 a filled block and 130 an empty one (volume steps)."""
+    size = min(ch * 1.0, (cw - 1) / 0.6)
+    args = ["-size", f"{58 * cw}x{2 * ch}", "xc:none", "+antialias", "-font", "DejaVu-Sans-Mono",
+            "-pointsize", str(size), "-gravity", "northwest", "-fill", "white"]
     for code in range(33, 127):
         c = chr(code).replace("\\", "\\\\").replace("%", "%%").replace("@", "\\@")
         row, col = (0, code - 33) if code < 91 else (1, code - 91)
-        args += ["-annotate", f"+{col * cw + cw // 8}+{row * ch}", c]
+        args += ["-annotate", f"+{col * cw + int(cw - 1 - size * 0.6) // 2}+{row * ch - round(size * 0.1)}", c]
+    x, y, r = (127 - 91) * cw, ch, min(cw, ch) // 2 - 1
+    args += ["-fill", "white",
+             "-draw", f"polygon {x + cw // 2},{y + 1} {x + cw - 1},{y + ch // 2} {x + cw // 2},{y + ch - 1} {x},{y + ch // 2}",
+             "-draw", f"circle {x + cw + cw // 2},{y + ch // 2} {x + cw + cw // 2 + r},{y + ch // 2}",
+             "-draw", f"rectangle {x + 2 * cw},{y + 1} {x + 3 * cw - 2},{y + ch - 2}",
+             "-fill", "none", "-stroke", "white", "-strokewidth", "1",
+             "-draw", f"rectangle {x + 3 * cw},{y + 1} {x + 4 * cw - 2},{y + ch - 2}"]
+    # A black rim one pixel wide under each glyph, so that a text stays readable over its shadow.
+    args += ["(", "+clone", "-alpha", "extract", "-morphology", "Dilate", "2x2+0+0:1,1,1,1", "-background", "black",
+             "-alpha", "shape", ")", "+swap", "-composite"]
     convert("fonts/" + name, *args)
 
 
@@ -425,7 +440,7 @@ def feathered():
 
 def twintigershark():
     f = "font.png"
-    font(f, 8, 8)
+    font(f, 6, 8)  # "Hi Score" at x 138 ends at 186, where the hiscore is anchored
     font("font_16h.png", 8, 16)
     font("font_small.png", 6, 8)
     font("font_special_xbox.png", 8, 8)
@@ -547,7 +562,7 @@ def twintigershark():
 
 def beaststg():
     f = "font.png"
-    font(f, 8, 8)
+    font(f, 6, 8)  # texts wrap at 26 and 29 characters and at width / 6
     font("font_16h.png", 8, 16)
     font("font_special_xbox.png", 8, 8)
     font("font_special_ouya.png", 8, 8)
