@@ -121,13 +121,14 @@ def g2d(name, type, animated, areas, script="", dead_script="", dead_animation=-
     binary("gameobjects/" + name, *values)
 
 
-def p2d_frames(name, animations):
-    """animations: (end type, [(image, emitters)] one per key frame); an end marker follows."""
+def p2d_frames(name, animations, step=10):
+    """animations: (end type, [(image, emitters)] one per key frame, step frames apart); an end marker
+    follows."""
     values = [len(animations)]
     for end, frames in animations:
         values += [end, len(frames) + 1]
         for i, (img, emitters) in enumerate(frames + [frames[-1]]):
-            values += [i * 10, "", 0, joint(img, emitters if i < len(frames) else ())]
+            values += [i * step, "", 0, joint(img, emitters if i < len(frames) else ())]
     binary("animatedobjects/" + name, *flatten(values))
 
 
@@ -147,12 +148,13 @@ def tile_map(name, width, height, layers, ground_row, tile=32, standing_layer=3)
 
 
 def scene(name, map_name, tileset, camera_w, camera_h, layers, objects=()):
-    """objects: (.g2d name, x, y, extra integer); each starts when the camera reaches it."""
+    """objects: (.g2d name, x, y, extra integer[, script]); each starts when the camera reaches it."""
     values = [map_name, tileset, 0, 0, camera_w, camera_h, "", 4, layers]
     values += [0.0, 1.0] * layers
     values.append(len(objects))
-    for obj, x, y, extra in objects:
-        values += [False, obj, False, False, "", float(x), float(y), 0, 0, 0.0, 15, 0.0, 0.0, 0.0, 0, False, extra]
+    for obj, x, y, extra, *script in objects:
+        values += [False, obj, False, False, "".join(script), float(x), float(y), 0, 0, 0.0, 15, 0.0, 0.0, 0.0, 0,
+                   False, extra]
     binary("scenes/" + name, *values)
 
 
@@ -419,16 +421,19 @@ def feathered():
     # one aimed volley, then a ring; then again
     binary("bulletscripts/boss_spread.b2s", 2, 0, 3, 0.0, 30.0, 2.0, 0.0, 0.0, 0.0, True, 60,
            1, 8, 0.0, 315.0, 1.5, 0.0, 0.0, 0.0, False, 90)
-    script("boss.txt", "# keeps pace with the screen\nset direction 180\nset speed 1\n")
+    script("boss.txt", "# comes in, then keeps pace with the screen\nset speed 0\nwait 120\nset direction 180\n"
+                       "set speed 1\n")
     for i, color in enumerate(["#85144b", "#3d9970", "#001f3f", "#b10dc9"], start=1):
         image(f"boss_{i}.png", 64, 64, color, word="BOSS")
-        p2d_frames(f"boss_{i}.p2d", [(0, [(f"boss_{i}.png", [emitter("boss_spread", 7), emitter("medal", 4, speed=2),
-                                                             emitter("expl1b", 4), emitter("weapon_pickup", 4)])])])
+        # the pattern (a volley, then a ring) once every two seconds
+        p2d_frames(f"boss_{i}.p2d", [(0, [(f"boss_{i}.png", [emitter("boss_spread", 6), emitter("medal", 4, speed=2),
+                                                             emitter("expl1b", 4), emitter("weapon_pickup", 4)])])],
+                   step=120)
         g2d(f"boss_{i}.g2d", 0, f"boss_{i}.p2d", [(0, 0, 64, 64)], script="boss.txt", energy=60, score=100000,
             collision=True)
     tile_map("stage.map", 60, 6, 4, 5)
     for i in range(4):
-        scene(f"stage_{i}.s2d", "stage.map", "tiles.png", 352, 192, 4, [(f"boss_{i + 1}.g2d", 1700, 96, 0)])
+        scene(f"stage_{i}.s2d", "stage.map", "tiles.png", 352, 192, 4, [(f"boss_{i + 1}.g2d", 1700, 96, 0, "boss.txt")])
     w2d("diverse.w2d", [menu_window("title", "FEATHERED ORBS", f, 352, 192, ("Stage 1", "game", "start_game_1"),
                                     ("Stage 2", "game", "start_game_2"), ("Stage 3", "game", "start_game_3"),
                                     ("Stage 4", "game", "start_game_4"), ("${screen_size}", "game", "screen_size"),

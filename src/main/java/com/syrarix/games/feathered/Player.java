@@ -16,7 +16,7 @@ import com.syrarix.engine.util.V2;
  */
 public class Player {
 	private static final int LIVES = 3, BOMBS = 3, MAX_POWER = 4, MEDALS_PER_POWER = 5, FIRE_DELAY = 8;
-	private static final float SPEED = 2, WIDTH = 352, HEIGHT = 192;
+	private static final float SPEED = 2, SHOT_SPEED = 6, WIDTH = 352, HEIGHT = 192;
 	private GameObject shipInit = new GameObject();
 	private GameObject shotInit = new GameObject();
 	private GameObject ship;
@@ -32,6 +32,7 @@ public class Player {
 		shipInit.relative.value = RelativeType.SCREEN;
 		shotInit.setProperties(properties.get("main_shot.g2d"));
 		shotInit.relative.value = RelativeType.SCREEN;
+		shotInit.movement.speed = SHOT_SPEED;
 		this.smartBombExplosion = smartBombExplosion;
 		this.mainFire = mainFire;
 	}

@@ -9,7 +9,7 @@ import com.syrarix.engine.input.WindowInputHelper;
  * exist, so it uses neither.
  */
 public class TitleState implements State {
-	private static final String CONTROLS = "Arrows fly, Z fires, X bombs, Enter pauses";
+	private static final String CONTROLS = "Arrows fly, Z fires, C bombs, A pauses";
 	private FeatheredOrbs fo;
 
 	public TitleState(FeatheredOrbs fo) {

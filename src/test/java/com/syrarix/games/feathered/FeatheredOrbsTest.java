@@ -65,7 +65,11 @@ public class FeatheredOrbsTest {
 		input.rightButton = false;
 		input.fireButton1 = false;
 		assertEquals(x + 20, ship.position.x, 0.01);
-		assertTrue(engine.gameObjectManager.getRunningObjects(GameObjectManager.MAIN_BULLET).notEmpty());
+		GameObject shot = engine.gameObjectManager.getRunningObjects(GameObjectManager.MAIN_BULLET)
+				.getClosest(ship, engine.getScene().getCameraPosition(), 0);
+		float shotX = shot.position.x;
+		frames(5);
+		assertTrue("the shot flies away from the ship", shot.position.x > shotX + 20 && shot.position.x > ship.position.x + 40);
 		assertEquals(0, game.backgroundPosition.x, 0);
 		frames(240);
 		assertTrue(game.backgroundPosition.x > 0);
