@@ -531,9 +531,14 @@ def twintigershark():
         g2d(b + ".g2d", 0, b + ".p2d", [(0, 0, 64, 48)], energy=40, score=20000, collision=True)
     tile_map("stage.map", 8, 30, 7, 29)
     stage_bosses = [["tank_3"], ["boss_2_1", "boss_2_2"], ["boss_3"], ["boss_4", "boss_4_2"], ["boss_5"], ["boss_6"]]
+    # Each boss stands near the map's top, above the band that a restart after a death clears; it
+    # comes into view and then holds with the scroll (stage 3 stops scrolling, so its boss stays).
+    script("boss.txt", "# comes into view, then holds with the scroll\nset speed 0\nwait 300\nset direction 90\n"
+                       "set speed 0.5\n")
     for i, bs in enumerate(stage_bosses):
         scene(f"stage_{i}_new.s2d", "stage.map", "tiles.png", 192, 352, 7,
-              [(b + ".g2d", 96 + 64 * j - 32 * (len(bs) - 1), 160, 0) for j, b in enumerate(bs)])
+              [(b + ".g2d", 96 + 64 * j - 32 * (len(bs) - 1), 40, 0, "" if i == 2 else "boss.txt")
+               for j, b in enumerate(bs)])
         scene(f"cut_scene_{i}.s2d", "stage.map", "tiles.png", 192, 352, 7)
     scene("ending.s2d", "stage.map", "tiles.png", 192, 352, 7)
     os.makedirs(os.path.dirname(path("diverse/demo.txt")), exist_ok=True)
@@ -547,11 +552,14 @@ def twintigershark():
                 ("Rotate 270", "game", "270_rotation_screen"), ("Controls 90", "game", "90_rotation_screen_controls"),
                 ("Controls 270", "game", "270_rotation_screen_controls")]
     windows = [window("title", "${version}", ("Start", "game", "start"), ("Playback", "game", "start_playback"),
-                      ("Options", "window", "options"), ("Hiscores", "window", "hiscores_hard"),
+                      ("Options", "window", "options"), ("Hiscores", "window", "hiscores"),
                       ("Donate", "window", "donate"), ("Exit", "game", "exit")),
                window("options", "Options", ("Controls", "game", "control_config"),
                       ("Volume", "game", "volume_config"), ("Wallpaper", "window", "wallpaper"),
                       ("Difficulty", "window", "difficulty"), *rotation, ("Back", "back", "")),
+               window("hiscores", "Hiscores", ("Easy", "window", "hiscores_easy"),
+                      ("Normal", "window", "hiscores_hard"), ("Insane", "window", "hiscores_insane"),
+                      ("Back", "back", "")),
                window("wallpaper", "${wallpaper}", ("On", "game", "wallpaper_on"), ("Off", "game", "wallpaper_off"),
                       ("Back", "back", "")),
                window("difficulty", "${difficulty}", ("Easy", "game", "easy"), ("Normal", "game", "normal"),

@@ -130,7 +130,7 @@ public class EngineCoreTest {
 		first.dead = true;
 		frames(1);
 		assertTrue(game.events.contains("dead box.g2d"));
-		assertTrue(game.events.contains("removed box.g2d"));
+		assertFalse("a death is not told again as a removal", game.events.contains("removed box.g2d"));
 		GameObject third = objects.addObject(GameObjectManager.ENEMY, box, null);
 		assertTrue(third == first && third.active && !third.dead);
 		assertTrue(third.id > second.id);

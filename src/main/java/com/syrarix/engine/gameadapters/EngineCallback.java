@@ -56,6 +56,7 @@ public interface EngineCallback {
 	public void fireBulletPattern(int bulletPattern, GameObject owner);
 	public void objectCreated(GameObject gameObject, GameObject createdBy, Engine engine);
 	public void objectDead(GameObject gameObject, Engine engine);
+	/** An object left without dying (clipped, or its animation or script ended). */
 	public void removed(GameObject gameObject, Engine engine);
 	public boolean collisionOccured(GameObject gameObject, GameObject other, Engine engine);
 	public void energyDecrease(int[] values);

@@ -106,13 +106,16 @@ public class RunningGameObjectCollection {
 	}
 
 	/**
-	 * Steps every running object and removes those whose time is over, telling the game.
+	 * Steps every running object and removes those whose time is over. The game is told of a removal
+	 * only for an object that leaves without having died; a death was already told by objectDead.
 	 */
 	public void update(ScriptRunner runner, GameObjectUpdater updater, V2 cameraPosition, V2 cameraSize, V4 clippingArea, Map map, ObstacleHandler obstacleHandler, ScriptCollection scriptCollection) {
 		for (GameObject go : objects) {
 			if (go.active && updater.update(go, manager, runner, cameraPosition, cameraSize, clippingArea, map, obstacleHandler) && go.active) {
 				go.active = false;
-				manager.engineCallback.removed(go, engine);
+				if (!go.deathHandled) {
+					manager.engineCallback.removed(go, engine);
+				}
 			}
 		}
 	}

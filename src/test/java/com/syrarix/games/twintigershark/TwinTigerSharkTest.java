@@ -65,4 +65,64 @@ public class TwinTigerSharkTest {
 		assertTrue("flies right", plane.position.x > x);
 		assertTrue("fires", engine.gameObjectManager.getRunningObjects(GameObjectManager.MAIN_BULLET).notEmpty());
 	}
+
+	private void press(Runnable down, Runnable up) {
+		down.run();
+		frames(1);
+		up.run();
+		frames(1);
+	}
+
+	/** Title, Hiscores, then each difficulty's list, back to the title between them. */
+	@Test
+	public void eachDifficultysHiscoreListOpensFromTheTitle() {
+		frames(2);
+		for (int i = 0; i < 3; i++) {
+			press(() -> input.downButton = true, () -> input.downButton = false);
+		}
+		String[] lists = { "hiscores_easy", "hiscores_hard", "hiscores_insane" };
+		for (int i = 0; i < lists.length; i++) {
+			platform.ok(engine);
+			assertTrue(engine.windowCollection.isWindowShown("hiscores"));
+			if (i > 0) press(() -> input.downButton = true, () -> input.downButton = false);
+			platform.ok(engine);
+			assertTrue(lists[i], engine.windowCollection.isWindowShown(lists[i]));
+			press(() -> input.fireButton2 = true, () -> input.fireButton2 = false);
+			assertTrue(engine.windowCollection.isWindowShown("title"));
+		}
+	}
+
+	/**
+	 * Every boss shot down (the test kills each one while the plane flies): both loops' stages
+	 * follow each other, "Loop again?" comes after the last, and stopping there shows the ending.
+	 */
+	@Test
+	public void everyStageLeadsToTheLoopQuestionAndTheEnding() throws Exception {
+		startPlay();
+		java.lang.reflect.Field field = TwinTigerShark.class.getDeclaredField("player");
+		field.setAccessible(true);
+		Player player = (Player) field.get(game);
+		int stagesPlayed = 0;
+		String scene = "";
+		for (int f = 0; f < 40000 && !engine.windowCollection.isWindowShown("continue_looping"); f++) {
+			player.lives = 3;
+			frames(1);
+			if (!scene.equals(engine.getSceneName())) {
+				scene = engine.getSceneName();
+				if (scene.startsWith("stage_")) stagesPlayed++;
+			}
+			GameObject boss = engine.gameObjectManager.getRunningObjects(GameObjectManager.ENEMY)
+					.getClosest(player.mainPlaneObject, engine.getScene().getCameraPosition(), 0);
+			if (f % 60 == 0 && boss != null && player.mainPlaneObject.active && !player.mainPlaneObject.dead) {
+				boss.dead = true;
+			}
+		}
+		assertTrue(engine.windowCollection.isWindowShown("continue_looping"));
+		org.junit.Assert.assertEquals("five stages, then six", 11, stagesPlayed);
+		game.actionFired("game", "stop_looping", 0);
+		for (int f = 0; f < 1000 && !engine.getSceneName().equals("ending.s2d"); f++) {
+			frames(1);
+		}
+		assertTrue(engine.getSceneName().equals("ending.s2d"));
+	}
 }
