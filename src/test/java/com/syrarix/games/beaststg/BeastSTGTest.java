@@ -81,4 +81,17 @@ public class BeastSTGTest {
 		frames(120);
 		assertTrue(engine.windowCollection.isWindowShown("title"));
 	}
+
+	/** On a first run the title's Beastiary shows the manager's "No Creatures Unlocked" panel. */
+	@Test
+	public void theBeastiaryShowsItsPanelWithNoBeastUnlocked() {
+		frames(2);
+		input.downButton = true;
+		frames(1);
+		input.downButton = false;
+		ok();
+		platform.drawn.clear();
+		frames(1);
+		assertTrue(platform.drawn.stream().anyMatch(name -> name.contains("ms_9p")));
+	}
 }

@@ -53,10 +53,11 @@ public class Beastiary implements State {
 		}
 	}
 
+	/** The manager draws the selected beast, or its "No Creatures Unlocked" panel. */
 	@Override
 	public void draw(Engine engine) {
+		beastiaryManager.draw(16, 40, 160);
 		if (any) {
-			beastiaryManager.draw(16, 40, 160);
 			arrows.draw(true, true, 200);
 		}
 	}
