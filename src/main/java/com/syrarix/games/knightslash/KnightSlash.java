@@ -38,6 +38,8 @@ public class KnightSlash implements EngineCallback {
 	private SlashGame slashGame;
 	private Stages stages;
 	private V2 backgroundPosition = new V2();
+	/** The board and the title do not scroll: their objects stand where they are placed. */
+	private V2 noScroll = new V2();
 	private V4 clippingArea = new V4();
 	private V2 screenSizeInTiles = new V2();
 	private boolean shouldQuitB;
@@ -129,7 +131,7 @@ public class KnightSlash implements EngineCallback {
 
 	@Override
 	public V2 getBackgroundPosition() {
-		return backgroundPosition;
+		return stateManager.isState(STATE_STAGE) ? backgroundPosition : noScroll;
 	}
 
 	@Override

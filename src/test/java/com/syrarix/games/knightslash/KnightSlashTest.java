@@ -118,6 +118,12 @@ public class KnightSlashTest {
 		assertEquals(lives - 1, slashGame.getLives());
 		until("back to the board", () -> platform.played.lastIndexOf("music/KnightSlashMenu.mp3")
 				> platform.played.lastIndexOf("music/KnightSlashIngame1.mp3"));
+		frames(40);
+		GameObject probe = new GameObject();
+		probe.position.init(400, 240);
+		GameObject piece = objects(GameObjectManager.NON_INTERACITVE).getClosest(probe, engine.getScene().getCameraPosition(), 0);
+		float x = piece.getScreenSpacePosition(game.getBackgroundPosition()).x;
+		assertEquals("the board's pieces stand where the board places them, after a stage too", piece.position.x, x, 0);
 	}
 
 	@Test
