@@ -137,12 +137,14 @@ def emitter(name, type, x=0.0, y=0.0, direction=0.0, speed=0.0, at_time=0):
     return [name, type, float(x), float(y), float(direction), False, float(speed), at_time, ""]
 
 
-def tile_map(name, width, height, layers, ground_row, tile=32, standing_layer=3):
-    """A blank map: on the standing layer, ground (tile 1, property 1) in ground_row."""
+def tile_map(name, width, height, layers, ground_row, tile=32, standing_layer=3, ledges=()):
+    """A blank map: on the standing layer, ground (tile 1, property 1) in ground_row, and the ledges
+    ((x, y) tiles) that stand too."""
     values = [width, height, tile, tile, layers]
     for layer in range(layers):
         for y in range(height):
-            values += [2 if layer == standing_layer and y == ground_row else 0] * width
+            values += [2 if layer == standing_layer and (y == ground_row or (x, y) in ledges) else 0
+                       for x in range(width)]
     values += [2, 0, 1]
     binary("maps/" + name, *values)
 
@@ -758,7 +760,9 @@ def flowers():
         out.write("20:3=true;\n200:3=false;\n210:4=true;\n220:4=false;\n260:8=true;\n262:8=false;\n"
                   "300:3=true;\n500:3=false;\n600:9=true;\n")
     tile_map("stage.map", 160, 12, 6, 11, tile=16, standing_layer=4)
-    tile_map("stage7.map", 160, 24, 6, 20, tile=16, standing_layer=4)
+    # stage 7 is left through its top: a stair of two-tile ledges leads up from the ground
+    tile_map("stage7.map", 160, 24, 6, 20, tile=16, standing_layer=4,
+             ledges=[(x, 20 - 2 * step) for step in range(1, 10) for x in range(8 + 4 * step, 11 + 4 * step)])
     with open(path("maps/stage.map"), "r+b") as m:
         data = m.read()
         m.seek(0)
@@ -768,9 +772,14 @@ def flowers():
         m.seek(0)
         m.write(data[:-12] + struct.pack(">iiii", 3, 0, 1, 4))
     scene("title.s2d", "stage.map", "tiles.png", 352, 192, 6)
+    # each door (tile x, as the playing state closes them) gets its key (extra integer: the door's
+    # index) on the ground some way before it
+    doors = {0: [40], 1: [87, 45, 65], 2: [151, 84], 4: [36, 125, 152], 5: [154], 6: [86], 99: [33]}
     for stage in list(range(7)) + [99]:
-        scene(f"stage_{stage}.s2d", "stage.map", "tiles.png", 352, 192, 6)
-    scene("stage_0_strider.s2d", "stage.map", "tiles.png", 352, 192, 6)
+        keys = [("key.g2d", x * 16 - 64, 152, index) for index, x in enumerate(doors.get(stage, []))]
+        scene(f"stage_{stage}.s2d", "stage.map", "tiles.png", 352, 192, 6, keys)
+        if stage == 0:
+            scene("stage_0_strider.s2d", "stage.map", "tiles.png", 352, 192, 6, keys)
     scene("stage_7.s2d", "stage7.map", "tiles.png", 352, 192, 6)
 
     def window(name, title, *buttons):

@@ -82,4 +82,31 @@ public class FlowersTest {
 	public void darkSeedStartsFromTheTitleAndTheFloristWalks() {
 		startAndWalk(GameStart.DARK_SEED);
 	}
+
+	/** The loaded scene's name; "" while the null scene (a map or results screen) is up. */
+	private String scene() {
+		try {
+			return engine.getSceneName();
+		} catch (ArrayIndexOutOfBoundsException nullScene) {
+			return "";
+		}
+	}
+
+	/** The first stage's key opens its door, and walking on to the stage's end leads to the next stage. */
+	@Test
+	public void theKeyOpensTheDoorAndTheStagesEndLeadsToTheNextStage() {
+		startAndWalk(GameStart.FLOWERS);
+		GameObject florist = game.getPlayerObjectForAim(null);
+		input.rightButton = true;
+		for (int i = 0; i < 4000 && scene().equals("stage_0.s2d"); i++) {
+			frames(1);
+		}
+		input.rightButton = false;
+		assertTrue("past the door at x 640", florist.position.x > 2000);
+		for (int i = 0; i < 60 && !scene().equals("stage_1.s2d"); i++) {
+			frames(30);
+			ok();
+		}
+		assertTrue(scene(), scene().equals("stage_1.s2d"));
+	}
 }
