@@ -760,9 +760,10 @@ def flowers():
         out.write("20:3=true;\n200:3=false;\n210:4=true;\n220:4=false;\n260:8=true;\n262:8=false;\n"
                   "300:3=true;\n500:3=false;\n600:9=true;\n")
     tile_map("stage.map", 160, 12, 6, 11, tile=16, standing_layer=4)
-    # stage 7 is left through its top: a stair of two-tile ledges leads up from the ground
+    # stage 7 is left through its top: a stair of ledges, one tile up each (a jump rises about two
+    # tiles), leads up from the ground
     tile_map("stage7.map", 160, 24, 6, 20, tile=16, standing_layer=4,
-             ledges=[(x, 20 - 2 * step) for step in range(1, 10) for x in range(8 + 4 * step, 11 + 4 * step)])
+             ledges=[(x, 20 - step) for step in range(1, 18) for x in range(8 + 3 * step, 11 + 3 * step)])
     with open(path("maps/stage.map"), "r+b") as m:
         data = m.read()
         m.seek(0)
