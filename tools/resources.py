@@ -761,9 +761,9 @@ def flowers():
                   "300:3=true;\n500:3=false;\n600:9=true;\n")
     tile_map("stage.map", 160, 12, 6, 11, tile=16, standing_layer=4)
     # stage 7 is left through its top: a stair of ledges, one tile up each (a jump rises about two
-    # tiles), leads up from the ground
+    # tiles) and each running on to the map's right end, leads up from the ground
     tile_map("stage7.map", 160, 24, 6, 20, tile=16, standing_layer=4,
-             ledges=[(x, 20 - step) for step in range(1, 18) for x in range(8 + 3 * step, 11 + 3 * step)])
+             ledges=[(x, 20 - step) for step in range(1, 18) for x in range(8 + 3 * step, 160)])
     with open(path("maps/stage.map"), "r+b") as m:
         data = m.read()
         m.seek(0)
