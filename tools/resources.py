@@ -69,9 +69,9 @@ def image(name, w, h, color, shape="rect", word=None, text="white", box=None):
 
 
 def font(name, cw, ch):
-    """Two rows of 58 cells: codes 33-90, then 91-148, white on transparent, in the bold face with a
-    black rim. The codes the games draw past 126 are
-    plain shapes: 127 a diamond, 128 a disc, 129 a filled block and 130 an empty one (volume steps)."""
+    """Two rows of 58 cells: codes 33-90, then 91-148, white on transparent, drawn without smoothing.
+    The codes the games draw past 126 are plain shapes: 127 a diamond, 128 a disc, 129 a filled
+    block and 130 an empty one (volume steps)."""
     size = min(ch * 1.0, (cw - 1) / 0.6)
     args = ["-size", f"{58 * cw}x{2 * ch}", "xc:none", "+antialias", "-font", "DejaVu-Sans-Mono",
             "-pointsize", str(size), "-gravity", "northwest", "-fill", "white"]
@@ -86,7 +86,8 @@ def font(name, cw, ch):
              "-draw", f"rectangle {x + 2 * cw},{y + 1} {x + 3 * cw - 2},{y + ch - 2}",
              "-fill", "none", "-stroke", "white", "-strokewidth", "1",
              "-draw", f"rectangle {x + 3 * cw},{y + 1} {x + 4 * cw - 2},{y + ch - 2}"]
-    # A black rim one pixel wide under each glyph, so that a text stays readable over its shadow.
+    # A black drop shadow one pixel right of and below each glyph, so that a text stays readable
+    # over the focus shadow that a window draws under it.
     args += ["(", "+clone", "-alpha", "extract", "-morphology", "Dilate", "2x2+0+0:1,1,1,1", "-background", "black",
              "-alpha", "shape", ")", "+swap", "-composite"]
     convert("fonts/" + name, *args)
