@@ -1703,12 +1703,14 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			}
 		}
 		
-		// Starting a game clears the score and replaces the demo. The transition handler does the
-		// actual stage start.
+		// Starting a game clears the score and replaces the demo, dropping the demo's pending
+		// restart so it can't turn the start into a checkpoint restart. The transition handler
+		// does the actual stage start.
 		if (timeToStart) {
 			engine.windowCollection.showWindow("", true);
 			playingGame = true;
 			timeToStart = false;
+			playerDeadCounter = 0;
 			shouldBeDemo = false;
 			shouldClear = true;
 			shouldUseCheckPoint = false;

@@ -66,6 +66,29 @@ public class TwinTigerSharkTest {
 		assertTrue("fires", engine.gameObjectManager.getRunningObjects(GameObjectManager.MAIN_BULLET).notEmpty());
 	}
 
+	/**
+	 * The demo keeps the last game's score on show. Start pressed in the last frames of the
+	 * demo's wait after losing its plane still begins a new game at 0 with every life.
+	 */
+	@Test
+	public void startAsTheDemoRestartsBeginsANewGameAtZero() throws Exception {
+		frames(2);
+		java.lang.reflect.Field field = TwinTigerShark.class.getDeclaredField("player");
+		field.setAccessible(true);
+		Player player = (Player) field.get(game);
+		player.score = 90000;
+		java.lang.reflect.Field wait = TwinTigerShark.class.getDeclaredField("playerDeadCounter");
+		wait.setAccessible(true);
+		for (int f = 0; f < 5000 && (wait.getInt(game) == 0 || wait.getInt(game) > 30); f++) {
+			frames(1);
+		}
+		platform.ok(engine);
+		frames(400);
+		assertTrue(!game.demo);
+		org.junit.Assert.assertEquals(0, player.score);
+		org.junit.Assert.assertEquals(2, player.lives);
+	}
+
 	private void press(Runnable down, Runnable up) {
 		down.run();
 		frames(1);
