@@ -22,6 +22,13 @@ public class TwinTigerSharkTest {
 		platform.frames(engine, n);
 	}
 
+	/** One of the game's own fields, readable from the test. */
+	private java.lang.reflect.Field field(String name) throws Exception {
+		java.lang.reflect.Field field = TwinTigerShark.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
 	private void startPlay() {
 		frames(2);
 		platform.ok(engine);
@@ -33,9 +40,7 @@ public class TwinTigerSharkTest {
 		startPlay();
 		platform.start(engine);
 		assertTrue(engine.windowCollection.isWindowShown("pause"));
-		java.lang.reflect.Field player = TwinTigerShark.class.getDeclaredField("player");
-		player.setAccessible(true);
-		((Player) player.get(game)).score = 9999999;
+		((Player) field("player").get(game)).score = 9999999;
 		game.actionFired("game", "quit", 0);
 		for (int i = 0; i < 2000 && !engine.windowCollection.isWindowShown("tag_entry"); i++) {
 			frames(1);
@@ -73,12 +78,9 @@ public class TwinTigerSharkTest {
 	@Test
 	public void startAsTheDemoRestartsBeginsANewGameAtZero() throws Exception {
 		frames(2);
-		java.lang.reflect.Field field = TwinTigerShark.class.getDeclaredField("player");
-		field.setAccessible(true);
-		Player player = (Player) field.get(game);
+		Player player = (Player) field("player").get(game);
 		player.score = 90000;
-		java.lang.reflect.Field wait = TwinTigerShark.class.getDeclaredField("playerDeadCounter");
-		wait.setAccessible(true);
+		java.lang.reflect.Field wait = field("playerDeadCounter");
 		for (int f = 0; f < 5000 && (wait.getInt(game) == 0 || wait.getInt(game) > 30); f++) {
 			frames(1);
 		}
@@ -122,9 +124,7 @@ public class TwinTigerSharkTest {
 	@Test
 	public void everyStageLeadsToTheLoopQuestionAndTheEnding() throws Exception {
 		startPlay();
-		java.lang.reflect.Field field = TwinTigerShark.class.getDeclaredField("player");
-		field.setAccessible(true);
-		Player player = (Player) field.get(game);
+		Player player = (Player) field("player").get(game);
 		int stagesPlayed = 0;
 		String scene = "";
 		for (int f = 0; f < 40000 && !engine.windowCollection.isWindowShown("continue_looping"); f++) {
