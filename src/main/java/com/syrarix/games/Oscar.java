@@ -492,6 +492,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 			if(failedToBuyGame != 0){
 				if(failedToBuyGame == 2){
 					engine.windowCollection.showWindow("failed_to_buy", true);
+					clearWindow = false;
 				}else if(gameIsOn == false){
 					quitGame = true;
 				}
@@ -1213,6 +1214,8 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 	public void transitionInDone(Transition transition, Engine engine) {
 		if(action == NORMAL){
 			numberOfGoldStars = 0;
+			stageClearCounter = 0;
+			reCheckBuy = 0;
 			hiscoreListHolder[0].clearSelectedProperties();
 			hiscoreListHolder[1].clearSelectedProperties();
 			bossMeter = null;

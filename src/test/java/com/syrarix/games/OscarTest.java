@@ -94,7 +94,7 @@ public class OscarTest {
 
 	/**
 	 * At the boss the trial window opens; whichever of its buttons a trial player takes, firing all
-	 * along, play goes back to the title and the next stage never loads.
+	 * along, play goes back to the title and the next stage never loads. A failed Buy says so.
 	 */
 	@Test
 	public void theTrialEndsAtTheBossWhateverThePlayerPresses() {
@@ -114,6 +114,10 @@ public class OscarTest {
 				frames(1);
 			}
 			ok();
+			frames(1);
+			if (choice == 0) {
+				assertTrue("a failed Buy says so", engine.windowCollection.isWindowShown("failed_to_buy"));
+			}
 			for (int i = 0; i < 900; i++) {
 				input.fireButton3 = i % 4 < 2;
 				frames(1);
@@ -122,6 +126,46 @@ public class OscarTest {
 			}
 			assertTrue(engine.getSceneName().equals("intro.s2d"));
 		}
+	}
+
+	/**
+	 * A boss shot down just before the trial window leaves its stage clear pending, and a failed
+	 * Buy on the title a purchase recheck; neither reaches the next game, which plays stage A on.
+	 */
+	@Test
+	public void aNewGameStartsAtTheFirstStageWhateverTheLastOneLeftPending() {
+		walkIntoTheFirstStage("oscar");
+		String stage = engine.getSceneName();
+		((Oscar) game).backgroundPosition.x = 900;
+		GameObject boss = null;
+		for (int i = 0; boss == null; i++) {
+			frames(1);
+			boss = engine.gameObjectManager.getRunningObjects(GameObjectManager.ENEMY).getClosest(player(), engine.getScene().getCameraPosition(), 0);
+		}
+		boss.energy = 1;
+		player().position.init(boss.position.x - 60, boss.position.y);
+		for (int i = 0; !engine.windowCollection.isWindowShown("trial_game"); i++) {
+			input.fireButton3 = i % 4 < 2;
+			frames(1);
+		}
+		input.fireButton3 = false;
+		assertTrue("the boss is down", boss.energy <= 0);
+		input.downButton = true;
+		frames(1);
+		input.downButton = false;
+		ok();
+		frames(120);
+		assertTrue(engine.getSceneName().equals("intro.s2d"));
+		Oscar oscar = (Oscar) game;
+		oscar.actionFired("game", "buy_game", 0);
+		frames(2);
+		ok();
+		assertTrue(engine.windowCollection.isWindowShown("title_screen"));
+		ok();
+		frames(120);
+		ok();
+		frames(900);
+		assertTrue(engine.getSceneName(), engine.getSceneName().equals(stage));
 	}
 
 	@Test

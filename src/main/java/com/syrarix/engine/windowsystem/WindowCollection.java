@@ -58,7 +58,7 @@ public class WindowCollection {
 	 * window does not also act in it.
 	 */
 	public void showWindow(String name, boolean push) {
-		if (push && current != null) {
+		if (push && (current != null || get(name) != null)) {
 			if (stackSize == stack.length) {
 				System.arraycopy(stack, 1, stack, 0, stack.length - 1);
 				stackSize--;

@@ -97,6 +97,9 @@ public class WindowSystemTest {
 		assertTrue(windows.isWindowShown("options"));
 		windows.showWindow("", false);
 		assertFalse(windows.isWindowShown());
+		windows.showWindow("options", true);
+		windows.back();
+		assertFalse("back from a window over none leaves none", windows.isWindowShown());
 	}
 
 	/** After its action, a ${...} button shows what the game now gives (feathered's options). */
