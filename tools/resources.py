@@ -532,15 +532,20 @@ def twintigershark():
         image(b + ".png", 64, 48, "#4b0082", word="BOSS")
         p2d_frames(b + ".p2d", [(0, [(b + ".png", [emitter("ebe3", 1, 0, 24, -90, 2, 40)])])])
         g2d(b + ".g2d", 0, b + ".p2d", [(0, 0, 64, 48)], energy=40, score=20000, collision=True)
-    tile_map("stage.map", 8, 30, 7, 29)
+    # 44 rows make the restart bands (a quarter of the map) 352 high, a view's height. A restart
+    # after a death lands at a band's edge: at 352 for any death whose plane lay below the map's top
+    # (y > 0), at 704 or 1056 for one before y 352. Its one scene update clears what lies within 4 of
+    # that view, so the bosses stand at 340, just past the 352 restart's reach: every death before
+    # or under them, while the scroll has not gone a view past the map's top, brings them back.
+    # Stage 3 stops scrolling at 0, so its plane never passes the top and its boss stays at 40.
+    tile_map("stage.map", 8, 44, 7, 43)
     stage_bosses = [["tank_3"], ["boss_2_1", "boss_2_2"], ["boss_3"], ["boss_4", "boss_4_2"], ["boss_5"], ["boss_6"]]
-    # Each boss stands near the map's top, above the band that a restart after a death clears; it
-    # comes into view and then holds with the scroll (stage 3 stops scrolling, so its boss stays).
+    # Each boss comes into view and then holds with the scroll (stage 3's boss stays).
     script("boss.txt", "# comes into view, then holds with the scroll\nset speed 0\nwait 300\nset direction 90\n"
                        "set speed 0.5\n")
     for i, bs in enumerate(stage_bosses):
         scene(f"stage_{i}_new.s2d", "stage.map", "tiles.png", 192, 352, 7,
-              [(b + ".g2d", 96 + 64 * j - 32 * (len(bs) - 1), 40, 0, "" if i == 2 else "boss.txt")
+              [(b + ".g2d", 96 + 64 * j - 32 * (len(bs) - 1), 40 if i == 2 else 340, 0, "" if i == 2 else "boss.txt")
                for j, b in enumerate(bs)])
         scene(f"cut_scene_{i}.s2d", "stage.map", "tiles.png", 192, 352, 7)
     scene("ending.s2d", "stage.map", "tiles.png", 192, 352, 7)

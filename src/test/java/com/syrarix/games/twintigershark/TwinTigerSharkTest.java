@@ -148,4 +148,49 @@ public class TwinTigerSharkTest {
 		}
 		assertTrue(engine.getSceneName().equals("ending.s2d"));
 	}
+
+	/**
+	 * In every stage of both loops the plane flies into the bosses as they come and is lost at
+	 * their own height; the restart brings them back, and with them down the stage ends.
+	 */
+	@Test
+	public void aDeathAtTheBossesBringsThemBackInEveryStage() throws Exception {
+		startPlay();
+		Player player = (Player) field("player").get(game);
+		java.lang.reflect.Field stage = field("currentStage");
+		int stagesWithBossesBack = 0, deathsInStage = 0, lastStage = -1;
+		boolean dead = false, bossesBack = false;
+		for (int f = 0; f < 60000 && !engine.windowCollection.isWindowShown("continue_looping"); f++) {
+			player.lives = 3;
+			frames(1);
+			if (stage.getInt(game) != lastStage) {
+				lastStage = stage.getInt(game);
+				deathsInStage = 0;
+				bossesBack = false;
+			}
+			boolean planeDown = player.mainPlaneObject.dead || !player.mainPlaneObject.active;
+			if (planeDown && !dead) deathsInStage++;
+			dead = planeDown;
+			GameObject boss = engine.gameObjectManager.getRunningObjects(GameObjectManager.ENEMY)
+					.getClosest(player.mainPlaneObject, engine.getScene().getCameraPosition(), 0);
+			boolean flyIntoIt = !dead && deathsInStage == 0;
+			float x = boss == null ? 0 : boss.position.x - game.getBackgroundPosition().x;
+			float y = boss == null ? player.mainPlaneObject.position.y : boss.position.y - game.getBackgroundPosition().y;
+			// Right of the bullets' columns, up to the boss's height, then across into it.
+			boolean atItsHeight = boss != null && Math.abs(player.mainPlaneObject.position.y - y) <= 4;
+			if (!atItsHeight) x = 180;
+			boolean aside = Math.abs(player.mainPlaneObject.position.x - x) <= 4;
+			input.upButton = flyIntoIt && aside && player.mainPlaneObject.position.y > y + 2;
+			input.downButton = flyIntoIt && aside && player.mainPlaneObject.position.y < y - 2;
+			input.leftButton = flyIntoIt && player.mainPlaneObject.position.x > x + 2;
+			input.rightButton = flyIntoIt && player.mainPlaneObject.position.x < x - 2;
+			if (boss != null && !dead && deathsInStage > 0) {
+				if (!bossesBack) stagesWithBossesBack++;
+				bossesBack = true;
+				if (f % 60 == 0) boss.dead = true;
+			}
+		}
+		assertTrue(engine.windowCollection.isWindowShown("continue_looping"));
+		org.junit.Assert.assertEquals("the bosses came back after the death in all 11 stages", 11, stagesWithBossesBack);
+	}
 }
