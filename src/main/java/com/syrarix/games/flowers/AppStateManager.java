@@ -9,7 +9,7 @@ import com.syrarix.games.flowers.appstates.AppStateResult;
 /**
  * States by name. next changes state through the engine's transition: when the screen is
  * covered the old state is done and the new one initialised. A change asked for while another
- * runs is ignored. exit tells the owner.
+ * runs is ignored. exit tells the owner at the next update, once the frame that asked has run.
  */
 public class AppStateManager implements TransitionListener {
 	private String[] names;
@@ -19,7 +19,7 @@ public class AppStateManager implements TransitionListener {
 	private AppStateExitListener owner;
 	private Transition transition;
 	private AppState current, next;
-	private AppStateResult nextResult;
+	private AppStateResult nextResult, exitResult;
 	private boolean changing;
 
 	public AppStateManager(int capacity, Engine engine, AppStateExitListener owner) {
@@ -59,9 +59,14 @@ public class AppStateManager implements TransitionListener {
 	}
 
 	/**
-	 * Ends the change once its transition is over.
+	 * Tells the owner of a pending exit, and ends the change once its transition is over.
 	 */
 	public void update(Engine engine) {
+		if (exitResult != null) {
+			AppStateResult result = exitResult;
+			exitResult = null;
+			owner.finished(result);
+		}
 		if (changing && next == null && !engine.transitionManager.isInTransit()) {
 			changing = false;
 		}
@@ -87,7 +92,7 @@ public class AppStateManager implements TransitionListener {
 	}
 
 	public void exit(AppStateResult result) {
-		owner.finished(result);
+		exitResult = result;
 	}
 
 	public boolean isInTransition() {

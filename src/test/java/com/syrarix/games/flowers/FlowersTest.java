@@ -109,4 +109,22 @@ public class FlowersTest {
 		}
 		assertTrue(scene(), scene().equals("stage_1.s2d"));
 	}
+
+	/**
+	 * The florist at the top of stage 7 gets the good ending's 500,000: a record, which the title
+	 * then shows as a new hiscore.
+	 */
+	@Test
+	public void theGoodEndingRecordsItsScore() throws Exception {
+		startAndWalk(GameStart.FLOWERS);
+		java.lang.reflect.Field field = Flowers.class.getDeclaredField("florist");
+		field.setAccessible(true);
+		((Florist) field.get(game)).stage = 7;
+		game.getPlayerObjectForAim(null).position.y = 50;
+		for (int i = 0; i < 6000 && !scene().equals("title.s2d"); i++) {
+			frames(1);
+			if (i % 30 == 0) ok();
+		}
+		assertTrue("the title shows the new hiscore", engine.windowCollection.isWindowShown("hiscore"));
+	}
 }
