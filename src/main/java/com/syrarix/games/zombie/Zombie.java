@@ -81,7 +81,7 @@ public class Zombie implements EngineCallback, WindowActionListener {
 		playing = new ZombieStatePlaying(this, bossManager, scoreDisplayManager, player, engine, zSort);
 		manager.add(STATE_TITLE, new ZombieStateTitle(this, engine));
 		manager.add(STATE_PLAYING, playing);
-		manager.add(STATE_SHOP, new ZombieStateShop(engine, player, engine.getFontCollection().getFont("font_6x10.png"),
+		manager.add(STATE_SHOP, new ZombieStateShop(engine, player, continueData, engine.getFontCollection().getFont("font_6x10.png"),
 				engine.getFontCollection().getFont("font_dialog.png")));
 		stateManager = manager;
 		ZombieStateResult start = new ZombieStateResult(1);

@@ -62,4 +62,41 @@ public class ZombieTest {
 		input.rightButton = false;
 		assertTrue("walks right", survivor.position.x > x);
 	}
+
+	private void press(Runnable down, Runnable up) {
+		down.run();
+		frames(1);
+		up.run();
+		frames(1);
+	}
+
+	private int coins() throws Exception {
+		java.lang.reflect.Field player = Zombie.class.getDeclaredField("player");
+		player.setAccessible(true);
+		return ((Player) player.get(game)).coins;
+	}
+
+	/** With a save of stage 2 and 500 coins, Continue's shop sells from the 500, and the stage keeps the rest. */
+	@Test
+	public void continuesShopSpendsTheSavedCoinsAndTheStageKeepsWhatIsLeft() throws Exception {
+		platform = new TestPlatform("resources/zombie/");
+		platform.saved.put("zombie_continue", "1,500");
+		game = (Zombie) new GameStart().start(GameStart.ZOMBIE, GameStart.PC, "", false);
+		engine = new Engine(platform, game);
+		input = platform.inputs[0];
+		frames(2);
+		assertTrue(engine.windowCollection.isWindowShown("title"));
+		press(() -> input.downButton = true, () -> input.downButton = false);
+		press(() -> input.fireButton1 = true, () -> input.fireButton1 = false);
+		frames(120);
+		org.junit.Assert.assertEquals("the shop has the saved coins", 500, coins());
+		press(() -> input.downButton = true, () -> input.downButton = false);
+		press(() -> input.fireButton1 = true, () -> input.fireButton1 = false);
+		org.junit.Assert.assertEquals("ammo bought", 480, coins());
+		press(() -> input.upButton = true, () -> input.upButton = false);
+		press(() -> input.fireButton1 = true, () -> input.fireButton1 = false);
+		frames(120);
+		assertTrue(engine.getSceneName(), engine.getSceneName().equals("stage_1.s2d"));
+		org.junit.Assert.assertEquals("the stage keeps what is left", 480, coins());
+	}
 }
