@@ -700,7 +700,7 @@ def beaststg():
 
 def flowers():
     f = "font.png"
-    font(f, 8, 8)
+    font(f, 6, 8)  # the code places its texts for 6-pixel cells: Controls' values at x 220, "Press Start" at 143
     font("font_special_xbox.png", 8, 8)
     for m in ["greta_sting_kevin_macleod_gameover", "machinations_kevin_macleod_145", "failing_defense_kevin_macleod_146",
               "nerves_kevin_macleod_146", "prelude_and_action_kevin_macleod_138", "hero_theme_kevin_macleod_gainsound",
@@ -818,7 +818,9 @@ def zombie():
     for snd in ["vocal_brains", "vocal_feedme", "vocal_growl", "vocal_moan", "vocal_moan2", "vocal_feedme_hi", "pioh",
                 "beoooow", "ping"]:
         silence(f"sounds/{snd}.wav", 0.1)
-    image("images/unsourced/twtd_title.png", 320, 96, "#4a0000", word="THE WALKING TOWN")
+    # drawn centred on the screen behind the title's menu (from y 140): the whole screen, its word above
+    convert("images/unsourced/twtd_title.png", "-size", "480x270", "xc:#4a0000", "-font", "DejaVu-Sans-Bold",
+            "-pointsize", "34", "-fill", "white", "-gravity", "north", "-annotate", "+0+45", "THE WALKING TOWN")
     image("images/unsourced/white32x32.png", 32, 32, "white")
     image("shop_holder.png", 200, 32, "#333333")
     image("shop_done.png", 200, 32, "#225522")
@@ -862,10 +864,12 @@ def knightslash():
     image("button_9p.png", 24, 24, "#5a3d1a")
     image("board_bkg.png", 800, 480, "#2e4d2e")
     image("board_tile_vignette.png", 64, 64, "#00000060")
-    # a tile's path: a centre square and an arm to each side in its mask (1 right, 2 down, 4 left, 8 up)
+    # a tile's path: a thin ring round the middle, which the pieces and stage icons stand in and
+    # which stays open, and an arm from the ring to each side in its mask (1 right, 2 down, 4 left, 8 up)
     for mask in range(16):
-        args = ["-size", "64x64", "xc:none", "-fill", "#c8b78e", "-draw", "rectangle 20,20 43,43"]
-        for bit, box in ((1, "44,20 63,43"), (2, "20,44 43,63"), (4, "0,20 19,43"), (8, "20,0 43,19")):
+        args = ["-size", "64x64", "xc:none", "-fill", "none", "-stroke", "#c8b78e", "-strokewidth", "2",
+                "-draw", "rectangle 8,8 55,55", "-stroke", "none", "-fill", "#c8b78e"]
+        for bit, box in ((1, "56,28 63,35"), (2, "28,56 35,63"), (4, "0,28 7,35"), (8, "28,0 35,7")):
             if mask & bit:
                 args += ["-draw", "rectangle " + box]
         convert(f"images/board_tile_{mask}.png", *args)
