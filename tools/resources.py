@@ -533,10 +533,10 @@ def twintigershark():
         p2d_frames(b + ".p2d", [(0, [(b + ".png", [emitter("ebe3", 1, 0, 24, -90, 2, 40)])])])
         g2d(b + ".g2d", 0, b + ".p2d", [(0, 0, 64, 48)], energy=40, score=20000, collision=True)
     # 44 rows make the restart bands (a quarter of the map) 352 high, a view's height. A restart
-    # after a death lands at a band's edge: at 352 for any death whose plane lay below the map's top
-    # (y > 0), at 704 or 1056 for one before y 352. Its one scene update clears what lies within 4 of
+    # after a death lands at a band's edge: at 352 for a plane lost between y 0 and 704, further back
+    # (704, 1056) for one lost lower down. Its one scene update clears what lies within 4 of
     # that view, so the bosses stand at 340, just past the 352 restart's reach: every death before
-    # or under them, while the scroll has not gone a view past the map's top, brings them back.
+    # or under them with the plane still below the map's top brings them back.
     # Stage 3 stops scrolling at 0, so its plane never passes the top and its boss stays at 40.
     tile_map("stage.map", 8, 44, 7, 43)
     stage_bosses = [["tank_3"], ["boss_2_1", "boss_2_2"], ["boss_3"], ["boss_4", "boss_4_2"], ["boss_5"], ["boss_6"]]
