@@ -6,7 +6,7 @@ import com.syrarix.engine.input.WindowInputHelper;
 
 /**
  * The game's windows by name, one shown at a time. Showing a window with push set remembers the
- * one it replaces, so that back returns to it.
+ * one it replaces, or that none was shown, so that back returns to it.
  */
 public class WindowCollection {
 	private String[] names;
