@@ -87,14 +87,14 @@ public class ZombieTest {
 		frames(2);
 		assertTrue(engine.windowCollection.isWindowShown("title"));
 		press(() -> input.downButton = true, () -> input.downButton = false);
-		press(() -> input.fireButton1 = true, () -> input.fireButton1 = false);
+		platform.ok(engine);
 		frames(120);
 		org.junit.Assert.assertEquals("the shop has the saved coins", 500, coins());
 		press(() -> input.downButton = true, () -> input.downButton = false);
-		press(() -> input.fireButton1 = true, () -> input.fireButton1 = false);
+		platform.ok(engine);
 		org.junit.Assert.assertEquals("ammo bought", 480, coins());
 		press(() -> input.upButton = true, () -> input.upButton = false);
-		press(() -> input.fireButton1 = true, () -> input.fireButton1 = false);
+		platform.ok(engine);
 		frames(120);
 		assertTrue(engine.getSceneName(), engine.getSceneName().equals("stage_1.s2d"));
 		org.junit.Assert.assertEquals("the stage keeps what is left", 480, coins());
