@@ -58,14 +58,15 @@ public class WindowCollection {
 	 * window does not also act in it.
 	 */
 	public void showWindow(String name, boolean push) {
-		if (push && (current != null || get(name) != null)) {
+		Window window = get(name);
+		if (push && (current != null || window != null)) {
 			if (stackSize == stack.length) {
 				System.arraycopy(stack, 1, stack, 0, stack.length - 1);
 				stackSize--;
 			}
 			stack[stackSize++] = currentName;
 		}
-		current = get(name);
+		current = window;
 		currentName = current == null ? "" : name;
 		if (current != null) {
 			current.show(engineCallback);
