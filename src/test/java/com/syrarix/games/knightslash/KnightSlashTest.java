@@ -107,6 +107,8 @@ public class KnightSlashTest {
 		assertFalse("the chest broke", chest.active);
 		frames(2);
 		assertTrue("its loot falls out", objects(GameObjectManager.PICKUP).getNumberOfActiveObjects() > 0);
+		// The loot is random: a heart picked up during the frog's frames would add a life.
+		objects(GameObjectManager.PICKUP).clear();
 
 		SlashGame slashGame = game.getSlashGame();
 		int lives = slashGame.getLives();
