@@ -128,6 +128,48 @@ public class OscarTest {
 		}
 	}
 
+	/** Scrolls to stage A's boss, leaves it one shot of energy and puts the pilot before it. */
+	private GameObject bossOneShotAway() {
+		((Oscar) game).backgroundPosition.x = 900;
+		GameObject boss = null;
+		while (boss == null) {
+			frames(1);
+			boss = engine.gameObjectManager.getRunningObjects(GameObjectManager.ENEMY).getClosest(player(), engine.getScene().getCameraPosition(), 0);
+		}
+		boss.energy = 1;
+		player().position.init(boss.position.x - 60, boss.position.y);
+		return boss;
+	}
+
+	/** Menu, the trial window's second button, goes to the title. */
+	private void menuFromTheTrialWindow() {
+		input.downButton = true;
+		frames(1);
+		input.downButton = false;
+		ok();
+		frames(120);
+		assertTrue(engine.getSceneName().equals("intro.s2d"));
+	}
+
+	/** A boss shot down as soon as it shows ends the trial as well: its window, never stage B. */
+	@Test
+	public void aBossShotDownAtOnceStillEndsTheTrial() {
+		walkIntoTheFirstStage("oscar");
+		String stage = engine.getSceneName();
+		GameObject boss = bossOneShotAway();
+		for (int i = 0; boss.energy > 0; i++) {
+			input.fireButton3 = i % 4 < 2;
+			frames(1);
+		}
+		input.fireButton3 = false;
+		for (int i = 0; i < 900; i++) {
+			frames(1);
+			assertTrue(engine.getSceneName(), engine.getSceneName().equals(stage));
+		}
+		assertTrue(engine.windowCollection.isWindowShown("trial_game"));
+		menuFromTheTrialWindow();
+	}
+
 	/**
 	 * A boss shot down just before the trial window leaves its stage clear pending, and a failed
 	 * Buy on the title a purchase recheck; neither reaches the next game, which plays stage A on.
@@ -136,26 +178,14 @@ public class OscarTest {
 	public void aNewGameStartsAtTheFirstStageWhateverTheLastOneLeftPending() {
 		walkIntoTheFirstStage("oscar");
 		String stage = engine.getSceneName();
-		((Oscar) game).backgroundPosition.x = 900;
-		GameObject boss = null;
-		for (int i = 0; boss == null; i++) {
-			frames(1);
-			boss = engine.gameObjectManager.getRunningObjects(GameObjectManager.ENEMY).getClosest(player(), engine.getScene().getCameraPosition(), 0);
-		}
-		boss.energy = 1;
-		player().position.init(boss.position.x - 60, boss.position.y);
+		GameObject boss = bossOneShotAway();
 		for (int i = 0; !engine.windowCollection.isWindowShown("trial_game"); i++) {
 			input.fireButton3 = i % 4 < 2;
 			frames(1);
 		}
 		input.fireButton3 = false;
 		assertTrue("the boss is down", boss.energy <= 0);
-		input.downButton = true;
-		frames(1);
-		input.downButton = false;
-		ok();
-		frames(120);
-		assertTrue(engine.getSceneName().equals("intro.s2d"));
+		menuFromTheTrialWindow();
 		Oscar oscar = (Oscar) game;
 		oscar.actionFired("game", "buy_game", 0);
 		frames(2);
