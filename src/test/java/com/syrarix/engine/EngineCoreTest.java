@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -12,10 +13,18 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.syrarix.engine.adapters.SoundAdapter;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.gameobject.GameObjectManager;
+import com.syrarix.engine.gameobject.GravityRunner;
 import com.syrarix.engine.gameobject.RunningGameObjectCollection;
+import com.syrarix.engine.gameobject.animation.AnimatedImage;
+import com.syrarix.engine.gameobject.animation.AnimationFrame;
+import com.syrarix.engine.gameobject.animation.AnimationRunnerVariables;
+import com.syrarix.engine.gameobject.bulletscript.BulletPattern;
 import com.syrarix.engine.gameobject.bulletscript.BulletPatternInitVariables;
+import com.syrarix.engine.gameobject.bulletscript.BulletPatternSequence;
+import com.syrarix.engine.util.RelativeType;
 
 public class EngineCoreTest {
 	private TestPlatform platform;
@@ -204,6 +213,15 @@ public class EngineCoreTest {
 		assertEquals(List.of(45f, 90f, 135f), angles);
 		frames(20);
 		assertEquals(0, bullets.getNumberOfActiveObjects());
+
+		BulletPatternSequence full = new BulletPatternSequence(2);
+		BulletPattern first = new BulletPattern(), second = new BulletPattern();
+		full.add(first, 1);
+		full.add(second, 2);
+		full.remove(0);
+		assertEquals(1, full.index);
+		assertSame(second, full.get(0));
+		assertEquals(2, full.getDelay(0));
 	}
 
 	@Test
@@ -219,5 +237,110 @@ public class EngineCoreTest {
 		assertEquals(160, lands.position.y, 0);
 		assertFalse(overHole.gravityRunner.isStanding());
 		assertTrue(overHole.position.y > 200);
+
+		// On the screen, the tiles are looked up where the camera shows it.
+		game.camera.x = 100;
+		faller.position.init(5 * 16 + 8 - 100, 100);
+		faller.relative.value = RelativeType.SCREEN;
+		GameObject overHoleOnScreen = objects.addObject(GameObjectManager.ENEMY, faller, null);
+		frames(60);
+		assertFalse(overHoleOnScreen.gravityRunner.isStanding());
+	}
+
+	/** A bounce shows the jump animation, and the landing that stands shows the one from before the fall. */
+	@Test
+	public void aBounceKeepsTheAnimationToComeBackTo() {
+		scene();
+		GameObject ball = template("faller.g2d");
+		ball.gravityRunner.fallAnimation = 1;
+		ball.gravityRunner.jumpAnimation = 2;
+		ball.gravityRunner.impactAction = GravityRunner.IMPACT_ACTION_BOUNCE;
+		ball.animationRunnerVariables.setAnimation(3);
+		ball.gravityRunner.init(ball.gravityRunner, ball);
+		List<Integer> shown = new ArrayList<>();
+		for (int i = 0; i < 300; i++) {
+			ball.gravityRunner.update(ball, game.camera, engine.getScene().getMap(), true);
+			shown.add(ball.animationRunnerVariables.animation);
+		}
+		assertTrue("it bounced", shown.indexOf(2) > shown.indexOf(1));
+		assertTrue(ball.gravityRunner.isStanding());
+		assertEquals(3, ball.animationRunnerVariables.animation);
+	}
+
+	/** Layer 0 holds a tile whose property 8 sorts it by its position, and no z sort was asked for. */
+	@Test
+	public void aTileThatSortsByPositionDrawsWithoutAZSort() {
+		List<Object> map = new ArrayList<>(List.of(2, 2, 16, 16, 4));
+		for (int layer = 0; layer < 4; layer++) {
+			map.addAll(List.of(layer == 0 ? 2 : 0, 0, 0, 0));
+		}
+		map.addAll(List.of(2, 0, 8, 4));
+		platform.write("maps/level.map", map.toArray());
+		scene();
+		engine.draw();
+		assertTrue(platform.drawn.contains("maps/tiles.png"));
+	}
+
+	/** Mirrored, an object keeps its pose from frame to frame, and its emitters fire mirrored. */
+	@Test
+	public void aMirroredObjectKeepsItsPoseAndEmitsMirrored() {
+		platform.animatedObject("flipped.p2d", "box.png");
+		platform.gameObject("flipped.g2d", GameObjectManager.ENEMY, "flipped.p2d", "", false, 1);
+		platform.animatedObject("turret.p2d", "box.png", "box", 0, 0f, 0f, 30f, false, 1f, 0, "");
+		platform.gameObject("turret.g2d", GameObjectManager.ENEMY, "turret.p2d", "", false, 1);
+		GameObject flipped = template("flipped.g2d");
+		AnimationFrame pose = flipped.animatedObject.animations[0].frames[0];
+		pose.rootJoint.imagePivotX = pose.viewJoint.imagePivotX = 5;
+		flipped.mirrored.x = -1;
+		flipped.position.init(40, 40);
+		objects.addObject(GameObjectManager.ENEMY, flipped, null);
+		GameObject turret = template("turret.g2d");
+		turret.mirrored.y = -1;
+		turret.position.init(80, 80);
+		objects.addObject(GameObjectManager.ENEMY, turret, null);
+		for (int i = 0; i < 3; i++) {
+			engine.update();
+			engine.draw();
+			assertEquals(-5, pose.viewJoint.imagePivotX, 0);
+		}
+		GameObject shot = null;
+		RunningGameObjectCollection enemies = objects.getRunningObjects(GameObjectManager.ENEMY);
+		for (GameObject near; (near = enemies.getClosest(objects.nullObject, game.camera, 0)) != null; near.active = false) {
+			if (near.propertiesName.equals("box.g2d")) shot = near;
+		}
+		assertEquals(-30, shot.movement.angle, 0);
+	}
+
+	/** A ONCE_STAND animation holds its last frame and plays its end's sound once. */
+	@Test
+	public void animationsEndAsTheirTypeSays() {
+		AnimationFrame[] frames = { new AnimationFrame(), new AnimationFrame(), new AnimationFrame() };
+		frames[1].time = 5;
+		frames[2].time = 10;
+		frames[2].sound = platform.loadSound("sounds/end.wav");
+		AnimationRunnerVariables stand = new AnimationRunnerVariables();
+		stand.setAnimation(2, AnimationRunnerVariables.ONCE_STAND, 1);
+		for (int i = 0; i < 60; i++) {
+			assertFalse(stand.update(frames, AnimationRunnerVariables.LOOP));
+		}
+		assertEquals(1, stand.frame);
+		assertEquals(List.of("sounds/end.wav"), platform.played);
+
+		// An image that is removed at its end has no size once it has gone.
+		AnimatedImage once = new AnimatedImage(platform.create("images/box.png"), "box.png");
+		once.setAnimationType(AnimatedImage.ONCE_REMOVE);
+		assertEquals(16, once.getWidth(0));
+		assertEquals(0, once.getHeight(60));
+	}
+
+	@Test
+	public void aDelayedTrackStopsWhenAnotherPlays() {
+		SoundAdapter stage = engine.musicCollection.get("music/stage.mp3");
+		engine.musicCollection.get("music/boss.mp3");
+		engine.musicCollection.playDelayed(2, stage, 1, true);
+		frames(2);
+		assertEquals(List.of("music/stage.mp3"), platform.playing);
+		engine.musicCollection.play("music/boss.mp3", true);
+		assertEquals(List.of("music/boss.mp3"), platform.playing);
 	}
 }

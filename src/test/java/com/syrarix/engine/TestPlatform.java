@@ -34,6 +34,8 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 	public final InputAdapterImpl[] inputs = { new InputAdapterImpl(0, 0), new InputAdapterImpl(0, 0) };
 	public final List<String> drawn = new ArrayList<>();
 	public final List<String> played = new ArrayList<>();
+	/** What was started and not stopped since. */
+	public final List<String> playing = new ArrayList<>();
 	public final List<String> uploads = new ArrayList<>();
 	public final List<String> calls = new ArrayList<>();
 	public final HashMap<String, String> saved = new HashMap<>();
@@ -153,8 +155,11 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 	public SoundAdapter loadSound(final String filename) { return loadMusic(filename); }
 	public SoundAdapter loadMusic(final String filename) {
 		return new SoundAdapter() {
-			public void play(int times, boolean loop) { played.add(filename); }
-			public void stop() {}
+			public void play(int times, boolean loop) {
+				played.add(filename);
+				if (!playing.contains(filename)) playing.add(filename);
+			}
+			public void stop() { playing.remove(filename); }
 		};
 	}
 	public boolean uploadHiscore(HiscoreEntry entry, String filename) { uploads.add(entry.tag + filename); return true; }

@@ -26,7 +26,8 @@ public class Map implements GravityRunnerTarget {
 	private V2 position = new V2();
 	private int obstacleLayer = NO_OBSTACLE_LAYER;
 	private ZSortStrategy zSortStrategy = null;
-	private int zSortStrategyLayer;
+	/** -1, no layer, until activateZSort names one. */
+	private int zSortStrategyLayer = -1;
 	private int edge;
 	private int direction;
 	private int numTiles;

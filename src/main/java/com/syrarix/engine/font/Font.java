@@ -153,8 +153,12 @@ public class Font
         for( int i = 1; i <= shadowOffset; i++ )
         {
             drawLineBreakText( x + i, y + i, text.getCharacterIntArray(), shadowColor, width, alpha );
+            if( bold )
+                drawLineBreakText( x + i + 1, y + i, text.getCharacterIntArray(), shadowColor, width, alpha );
         }
         drawLineBreakText( x, y, text, width, alpha );
+        if( bold )
+            drawLineBreakText( x + 1, y, text, width, alpha );
     }
 
     /**

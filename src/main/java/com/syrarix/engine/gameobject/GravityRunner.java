@@ -96,9 +96,10 @@ public class GravityRunner {
 						standingOnBottom = target.setStandingAtBottom(x, y);
 						// impact() must run before the animation is restored. A DIE action sets
 						// dead, which skips the restore. BOUNCE reads gravityCounter, which still
-						// holds the landing speed here.
+						// holds the landing speed here, and jumps again, so the restore waits for
+						// the landing that stands.
 						impact(gameObject);
-						if (!gameObject.dead && !overrideGravityAnimations) {
+						if (!gameObject.dead && !overrideGravityAnimations && state == STANDING) {
 							// -1 means no animation was queued, so the saved animation and its
 							// type are restored instead.
 							if (lastQueuedAnimation != -1){
@@ -191,8 +192,10 @@ public class GravityRunner {
 			gameObject.dead = true;
 		} else if (impactAction == IMPACT_ACTION_BOUNCE) {
 			// Only landings at speed 2 or more bounce, at half the speed: landing at 8 jumps at 4.
+			// The bounce goes on from the fall, so the animation saved when the fall began is kept.
 			if (gravityCounter >= 2) {
-				initiateJump(gameObject, gravityCounter / 2, false);
+				state = JUMPING;
+				initiateJump(gameObject, gravityCounter / 2, true);
 			}
 		}
 	}

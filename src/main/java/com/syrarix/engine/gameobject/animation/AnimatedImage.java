@@ -92,7 +92,7 @@ public class AnimatedImage {
 		this.image = new Image2D[animatedImage.image.length];
 		this.animationType = animatedImage.animationType;
 		this.speed = animatedImage.speed;
-		this.image = animatedImage.image;
+		System.arraycopy(animatedImage.image, 0, this.image, 0, this.image.length);
 		this.orderedFrames = animatedImage.orderedFrames;
         this.filename = animatedImage.filename;
 	}
@@ -109,12 +109,13 @@ public class AnimatedImage {
 	
 	public int getWidth(int time) {
 		int frame = getFrameForTime(time);
-		return image[frame].getWidth();
+		// An ended ONCE_REMOVE animation (frame -1) draws nothing, so it has no size.
+		return frame >= 0 ? image[frame].getWidth() : 0;
 	}
 	
 	public int getHeight(int time) {
 		int frame = getFrameForTime(time);
-		return image[frame].getHeight();
+		return frame >= 0 ? image[frame].getHeight() : 0;
 	}
 
 	/**

@@ -105,6 +105,7 @@ public class AnimationFrame {
 		dest.autoAimType = src.autoAimType;
 		dest.imageMirrorX = src.imageMirrorX;
 		dest.imageMirrorY = src.imageMirrorY;
+		dest.imagePivotX = src.imagePivotX;
 		dest.imagePivotY = src.imagePivotY;
 		dest.imagePivotRotation = src.imagePivotRotation;
 		for (int e = 0; e < src.emitters.length; e++) {

@@ -82,10 +82,9 @@ public class AnimationRunnerVariables {
 						time = frame;
 						
 					} else if (type == ONCE_STAND) {
-						// Stepping both back puts the next tick on the boundary again, so the last
-						// real frame holds.
+						// Stepping the frame back holds the last real frame. Time runs on past the
+						// end, so the end, and its sound, is reached only once.
 						frame--;
-						time--;
 						
 					} else if (type == ONCE_REMOVE)
 						return true;

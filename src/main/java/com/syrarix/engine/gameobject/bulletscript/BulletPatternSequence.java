@@ -32,7 +32,7 @@ public class BulletPatternSequence {
 		}
 		else{
 			// Shifts later entries down one slot so stored entries stay contiguous from 0.
-			for(int j=i; j < index; j++){
+			for(int j=i; j < index-1; j++){
 				patterns[j] = patterns[j+1];
 				delays[j] = delays[j+1];
 			}
