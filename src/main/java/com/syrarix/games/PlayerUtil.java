@@ -222,7 +222,7 @@ public class PlayerUtil {
                     // is skipped, but the dash still runs out its frames.
                     float speed = p.dashDir * 3;
                     if( (p.dashDir == 1 && canMoveRight(speed, backgroundPosition, oscar, engine, p))
-                            || (p.dashDir == -1 && canMoveLeft(speed, backgroundPosition, oscar, engine, p)) )
+                            || (p.dashDir == -1 && canMoveLeft(-speed, backgroundPosition, oscar, engine, p)) )
                     {
                         p.mainGubbe.position.x += speed;
                     }

@@ -67,6 +67,36 @@ public class OscarTest {
 		walkIntoTheFirstStage("oscar2");
 	}
 
+	/** With the dash ability, a double tap to the left dashes, and a wall stops it as it stops a walk. */
+	@Test
+	public void aDashLeftStopsAtAWall() throws Exception {
+		walkIntoTheFirstStage("oscar");
+		frames(60);
+		GameObject pilot = player();
+		for (java.lang.reflect.Field f : Oscar.class.getDeclaredFields()) {
+			f.setAccessible(true);
+			if (f.get(game) instanceof PlayerVariables p && p.mainGubbe == pilot) p.abilityType = 2;
+		}
+		com.syrarix.engine.background.Map map = engine.getScene().getMap();
+		int wall = map.tileProperties.length;
+		map.tileProperties = java.util.Arrays.copyOf(map.tileProperties, wall + 1);
+		map.tileProperties[wall] = 4;
+		int column = (int) (pilot.position.x / map.tileWidth) - 3;
+		for (int y = 0; y < map.heightInTiles; y++) {
+			map.map[map.standingLayer][column][y] = wall + 1;
+		}
+		float x = pilot.position.x;
+		for (int tap = 0; tap < 2; tap++) {
+			input.leftButton = true;
+			frames(1);
+			input.leftButton = false;
+			frames(2);
+		}
+		frames(40);
+		assertTrue("it dashed", pilot.position.x < x - 20);
+		assertTrue("the wall stopped it", pilot.position.x >= (column + 1) * map.tileWidth);
+	}
+
 	private static String text(com.syrarix.engine.util.ColoredCharacterIntArray t) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < t.size(); i++) s.append((char) t.get(i));

@@ -54,20 +54,20 @@ public class ControlConfigScreen {
 		String fireButtonText = StaticHolder.Resources.loadString("firebutton");
 		String bombButtonText = StaticHolder.Resources.loadString("bombbutton");
 		
-		// A stored value of zero or less, or the unbound marker 6, keeps the default, 4 for fire and
-		// 8 for bomb.
+		// A stored value of zero or less keeps the default, 4 for fire and 8 for bomb. The marker 6
+		// of an action that lost its button reads back unbound, as the screen left it.
 		int fb = StaticHolder.Resources.parseIntFromString(fireButtonText);
-		if(fb > 0 && fb != 6){
+		if(fb > 0){
 			this.fire = fb;
-			player.fireButton = fb;
+			player.fireButton = fb == 6 ? -1 : fb;
 		}
 		else {
 			player.fireButton = this.fire;
 		}
 		int bb = StaticHolder.Resources.parseIntFromString(bombButtonText);
-		if(bb > 0 && bb != 6){
+		if(bb > 0){
 			this.bomb  = bb;
-			player.bombButton  = bb;
+			player.bombButton  = bb == 6 ? -1 : bb;
 		}
 		else {
 			player.bombButton  = this.bomb;

@@ -57,25 +57,26 @@ public class ControlConfigScreen {
 		String changeButtonText = StaticHolder.Resources.loadString("changebutton");
 		String jumpButtonText = StaticHolder.Resources.loadString("jumpbutton");
 
-		// Only a stored value above 0 replaces the default, so 0 or less keeps the field value.
+		// Only a stored value above 0 replaces the default, so 0 or less keeps the field value. The
+		// marker 6 of an action that lost its button reads back unbound, as the screen left it.
 		int fb = StaticHolder.Resources.parseIntFromString(fireButtonText);
 		if (fb > 0){
 			fire = fb;
-			player.fireButton = fb;
+			player.fireButton = fb == 6 ? -1 : fb;
 		}
 		else
 			player.fireButton = fire;
 		int bb = StaticHolder.Resources.parseIntFromString(changeButtonText);
 		if (bb > 0) {
 			change = bb;
-			player.fastChangeButton = bb;
+			player.fastChangeButton = bb == 6 ? -1 : bb;
 		}
 		else
 			player.fastChangeButton = change;
 		bb = StaticHolder.Resources.parseIntFromString(jumpButtonText);
 		if (bb > 0) {
 			jump = bb;
-			player.jumpButton = bb;
+			player.jumpButton = bb == 6 ? -1 : bb;
 		}
 		else
 			player.jumpButton = jump;

@@ -37,8 +37,8 @@ public class Platforms {
    private float[] xSecond = new float[] {160, 240, 320, 400, 480, 0, 80};
    /**
     * Gap in frames between platform rows, indexed by timer / 10800, so each entry lasts three
-    * minutes of play. Values grow from 128 to 320 and never decrease, which the == check in update
-    * relies on.
+    * minutes of play; the last entry holds after them. Values grow from 128 to 320 and never
+    * decrease, which the == check in update relies on.
     */
    private int[] distance = new int[] {128, 128, 128, 128, 160, 160, 160, 160, 192, 192, 192, 192, 224, 224, 224, 224, 256, 256, 256, 256, 288, 288, 288, 288, 320, 320, 320, 320, 320, 320, 320, 320, 320, 320, 320, 320, 320, 320, 320, 320};
    private int next;
@@ -120,7 +120,7 @@ public class Platforms {
          checkForPressesOnObjects(input);
          timer++;
          next++;
-         if (next == distance[timer/(60*60*3)]) {
+         if (next == distance[Math.min(timer/(60*60*3), distance.length - 1)]) {
             int pos = add();
             next = 0;
             // After 180 seconds, 70% of rows are a single platform. Before that, every row is a
@@ -184,13 +184,14 @@ public class Platforms {
    }
 
    /**
-    * Sets speed 0 or 1 on every tracked active object. The paused flag makes update skip spawning.
+    * Sets speed 0, or on resume 1 (0.5 for diamonds), on every tracked active object. The paused
+    * flag makes update skip spawning.
     */
    public void pause(boolean pause) {
       paused = pause;
       for (int i = 0; i < objects.length; i++) {
          if (objects[i] != null && objects[i].active) {
-            objects[i].movement.speed = pause ? 0 : 1;
+            objects[i].movement.speed = pause ? 0 : (objects[i].extraInteger == 5 ? 0.5f : 1);
          }
       }
    }

@@ -871,7 +871,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	 * plane.
 	 */
 	private boolean okToFire(V2 position) {
-		if (position.y <= getBackgroundPosition().y - 8) return false;				
+		if (position.y <= getBackgroundPosition().y + 8) return false;				
 		if (position.y >= getBackgroundPosition().y + 352.f - 60) return false;				
 		if (position.x <= getBackgroundPosition().x) return false;
 		if (position.x > getBackgroundPosition().x + 192.f) return false;

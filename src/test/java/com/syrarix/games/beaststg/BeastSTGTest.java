@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -70,6 +71,19 @@ public class BeastSTGTest {
 			frames(1);
 		}
 		assertEquals("the map again", mapVisits + 1, Collections.frequency(platform.played, MAP_SONG));
+	}
+
+	/** Each warning of a stage stops the music and starts the boss song, a second warning too. */
+	@Test
+	public void everyWarningPlaysTheBossSong() {
+		play();
+		GameObject warning = new GameObject();
+		warning.setProperties(engine.getGameObjectPropertiesCollection().get("warning_sign.g2d"));
+		for (int i = 0; i < 2; i++) {
+			engine.gameObjectManager.addObject(4, warning, null);
+			frames(1);
+			assertEquals(List.of("music/cyrf_emperor's_attack.mp3"), platform.playing.stream().filter(name -> name.startsWith("music/")).toList());
+		}
 	}
 
 	@Test

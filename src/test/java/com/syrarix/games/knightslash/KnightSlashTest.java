@@ -128,6 +128,34 @@ public class KnightSlashTest {
 		assertEquals("the board's pieces stand where the board places them, after a stage too", piece.position.x, x, 0);
 	}
 
+	/** The ruby stage clears on its third gem, also when a fourth comes in the same frame. */
+	@Test
+	public void gemsPickedUpTogetherClearTheRubyStage() throws Exception {
+		enterFirstStage();
+		frames(120);
+		SlashGame slashGame = game.getSlashGame();
+		java.lang.reflect.Field stages = SlashGame.class.getDeclaredField("stages");
+		java.lang.reflect.Field currentStage = SlashGame.class.getDeclaredField("currentStage");
+		java.lang.reflect.Field stageClearCounter = SlashGame.class.getDeclaredField("stageClearCounter");
+		stages.setAccessible(true);
+		currentStage.setAccessible(true);
+		stageClearCounter.setAccessible(true);
+		com.syrarix.games.knightslash.stages.Stage ruby = ((com.syrarix.games.knightslash.stages.Stages) stages.get(slashGame))
+				.getStage(com.syrarix.games.knightslash.stages.Stages.RUBY);
+		ruby.init();
+		currentStage.set(slashGame, ruby);
+		GameObject knight = knight();
+		GameObject gem = new GameObject();
+		gem.setProperties(engine.getGameObjectPropertiesCollection().get("pickups.g2d"));
+		gem.extraInteger = 4;
+		gem.position.init(knight.position.x, knight.position.y - 20);
+		for (int i = 0; i < 4; i++) {
+			engine.gameObjectManager.addObject(GameObjectManager.PICKUP, gem, null);
+		}
+		frames(3);
+		assertTrue("the stage clears", (int) stageClearCounter.get(slashGame) > 0);
+	}
+
 	@Test
 	public void theShopSellsWhatTheCoinsCoverAndBackClosesItThenLeavesTheBoard() {
 		until("the title plays its music", () -> platform.played.contains("music/Piglet-1.mp3"));

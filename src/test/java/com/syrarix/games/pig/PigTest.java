@@ -89,7 +89,7 @@ public class PigTest {
 	}
 
 	@Test
-	public void startPausesAndStartAgainGoesOn() {
+	public void startPausesAndStartAgainGoesOn() throws Exception {
 		play();
 		frames(130);
 		press(6);
@@ -99,6 +99,20 @@ public class PigTest {
 		press(6);
 		frames(1);
 		assertTrue(pig.getPositionX() != x);
+
+		// A diamond comes in every 10 s of play (here the wait is skipped) and drifts on at its own
+		// speed after a pause.
+		java.lang.reflect.Field platforms = Pig.class.getDeclaredField("platforms");
+		platforms.setAccessible(true);
+		java.lang.reflect.Field diamondCounter = Platforms.class.getDeclaredField("diamondCounter");
+		diamondCounter.setAccessible(true);
+		diamondCounter.set(platforms.get(pig), 599);
+		frames(1);
+		GameObject diamond = objects(5).getClosest(new GameObject(), engine.getScene().getCameraPosition(), 0);
+		assertEquals(5, diamond.extraInteger);
+		press(6);
+		press(6);
+		assertEquals(0.5f, diamond.movement.speed, 0);
 	}
 
 	@Test

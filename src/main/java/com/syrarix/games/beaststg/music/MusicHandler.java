@@ -36,8 +36,13 @@ public class MusicHandler {
 		fadedSquare = new FadedSquare(engine.imageCollection.getImage("unsourced/white32x32.png"), pos, 0.7f, 5f);
 	}
 
+	/**
+	 * Nothing plays afterwards, so the next play starts its song, and no banner names a stopped one.
+	 */
 	public void stop() {
 		engine.musicCollection.stopAll();
+		currentSong = -1;
+		timer = 0;
 	}
 	
 	

@@ -70,8 +70,8 @@ public class RubyStage implements Stage {
 
 	@Override
 	public boolean isStageComplete(int time) {
-		// Exact equality: true only while the count is exactly 3.
-		return this.numRubies == 3;
+		// Three or more, as two gems can be counted in one update.
+		return this.numRubies >= 3;
 	}
 
 	@Override
