@@ -279,6 +279,8 @@ public class GameMain implements ApplicationListener {
     public void dispose() {
         this.engine.quit();
         spriteBatch.dispose();
+        font.dispose();
+        if (m_fbo != null) m_fbo.dispose();
     }
 
     @Override

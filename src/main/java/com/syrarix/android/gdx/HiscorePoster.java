@@ -41,7 +41,11 @@ public class HiscorePoster {
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                hiscorePosterListener.success(encodedTag, gameNamePlusHighscoreName);
+                // Only a 2xx answer took the score; an error status is a failure.
+                if (httpResponse.getStatus().getStatusCode() / 100 == 2)
+                    hiscorePosterListener.success(encodedTag, gameNamePlusHighscoreName);
+                else
+                    hiscorePosterListener.fail();
             }
 
             @Override
