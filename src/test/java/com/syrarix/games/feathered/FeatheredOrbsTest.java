@@ -12,6 +12,7 @@ import com.syrarix.engine.Engine;
 import com.syrarix.engine.TestPlatform;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.gameobject.GameObjectManager;
+import com.syrarix.engine.gameobject.bulletscript.BulletPatternInitVariables;
 
 /** FeatheredOrbs on a real engine with its shipped resources. */
 public class FeatheredOrbsTest {
@@ -73,6 +74,21 @@ public class FeatheredOrbsTest {
 		assertEquals(0, game.backgroundPosition.x, 0);
 		frames(240);
 		assertTrue(game.backgroundPosition.x > 0);
+
+		// A pattern's fourth bullet type starts where the pattern is on the screen, as the others do.
+		platform.write("bulletscripts/fourth.b2s", 1, 3, 1, 0f, 0f, 0f, 0f, 0f, 0f, 0, 60);
+		GameObject medal = new GameObject();
+		medal.setProperties(engine.getGameObjectPropertiesCollection().get("medal.g2d"));
+		medal.position.init(game.backgroundPosition.x + 300, 100);
+		BulletPatternInitVariables pattern = new BulletPatternInitVariables();
+		pattern.gameObject = engine.gameObjectManager.addObject(GameObjectManager.ENEMY, medal, null);
+		pattern.position.init(medal.position);
+		pattern.bulletPatternSequence = engine.getBulletPatternSequenceCollection().get("fourth.b2s");
+		engine.gameObjectManager.emitBulletPattern(pattern, false);
+		frames(1);
+		GameObject bullet = engine.gameObjectManager.getRunningObjects(GameObjectManager.ENEMY_BULLET)
+				.getClosest(pattern.gameObject, engine.getScene().getCameraPosition(), 0);
+		assertEquals(300, bullet.getScreenSpacePosition(game.backgroundPosition).x, 8);
 	}
 
 	@Test
