@@ -135,10 +135,10 @@ public class Game implements InAppPurchase, FeedbackToNative, FacebookInterface,
 	
 	@Override
 	public String getUserName(int player) {
-		return showEnterNameAlert(player);
+		return accountNameOrGuest(player);
 	}
 	
-	public String showEnterNameAlert(int player){
+	public String accountNameOrGuest(int player){
 		return accs.length>0?accs[0].name:"Guest";
 	}
 	
@@ -178,7 +178,6 @@ public class Game implements InAppPurchase, FeedbackToNative, FacebookInterface,
 		if (gameData == null || gameData.isEmpty()) {
 			hiscoresLoaded = false;
 		} else {
-			boolean isLoaded = true;
 			System.out.println("hiscore loaded: "+gameData);
 			try {
 				String[] entryStrings = gameData.split(",");
@@ -216,7 +215,7 @@ public class Game implements InAppPurchase, FeedbackToNative, FacebookInterface,
 					}
 				}
 				productIsBought = productIsBought || "true".equals(entryStrings[hiscores.length].split("=")[1])?true:false;
-				hiscoresLoaded = isLoaded?true:false;
+				hiscoresLoaded = true;
 			} catch (Exception e) {
 				hiscoresLoaded = false;
 				RegisterLogger.log("error loading hiscore: "+gameData);

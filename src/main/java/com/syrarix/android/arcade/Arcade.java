@@ -14,15 +14,15 @@ public class Arcade extends AndroidApplication{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String commitNumber = "1.0";
+		String versionName = "1.0";
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			commitNumber = pInfo.versionName;
+			versionName = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		String[] consumables = new String[] { "xseed-donate-99", "xseed-donate-199", "xseed-donate-299" };
-		game = new OuyaArcade(this, consumables, commitNumber);
+		game = new OuyaArcade(this, consumables, versionName);
 		game.onCreate(savedInstanceState);
 	}
 	

@@ -3,6 +3,7 @@ package com.syrarix.android.arcade;
 import android.os.Bundle;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.syrarix.android.OuyaGame;
 import com.syrarix.android.gdx.FeedbackToNative;
@@ -35,8 +36,8 @@ public class MachineData {
 		this.image = _image;
 		this.spriteBatch = _spriteBatch;
 		this.font = _font;
-		com.badlogic.gdx.graphics.g2d.GlyphLayout tb = new com.badlogic.gdx.graphics.g2d.GlyphLayout(font, _name);
-		this.nameWidth = tb.width;
+		GlyphLayout layout = new GlyphLayout(font, _name);
+		this.nameWidth = layout.width;
 		this.ftnApp = _ftnApp;
 		this.iapApp = _iapApp;
 		this.gameName = _gameName;

@@ -26,8 +26,7 @@ public class Beast extends AndroidApplication {
         String versionName = "1.0";
 
         try {
-			PackageInfo pInfo;
-			pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
+			PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
 			versionName = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

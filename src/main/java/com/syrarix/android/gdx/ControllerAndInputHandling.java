@@ -22,7 +22,7 @@ public class ControllerAndInputHandling implements InputProcessor {
 		usedControllerIndex[0] = -1;
 		usedControllerIndex[1] = -1;
 		
-		if (devicename.contains("mojo")!=false || devicename.contains("m.o.j.o")!=false) {
+		if (devicename.contains("mojo") || devicename.contains("m.o.j.o")) {
 			runningOnMojo = true;
 		}
 		
@@ -52,7 +52,7 @@ public class ControllerAndInputHandling implements InputProcessor {
 		// Add all connected controllers and add listeners for connect/disconnect events
 		int i = 0;
 		// Slots fill from 0 in the order the controllers are reported.
-		for (com.badlogic.gdx.controllers.Controller currentController: Controllers.getControllers()) {
+		for (Controller currentController: Controllers.getControllers()) {
 			System.out.println("Controller: " + currentController.getName());
 			controllers[i] = currentController;
 			controllerMap[i]= getMappingIntByName(currentController.getName());
@@ -61,7 +61,7 @@ public class ControllerAndInputHandling implements InputProcessor {
 
 		Controllers.addListener(new ControllerAdapter() {
 			@Override
-			public void connected(com.badlogic.gdx.controllers.Controller controller) {
+			public void connected(Controller controller) {
 				// Add controller to controllers array
 				for (int i=0; i < 4; i++) {
 					// Takes the first free slot. When all four are taken, the new controller is
@@ -75,7 +75,7 @@ public class ControllerAndInputHandling implements InputProcessor {
 			}
 
 			@Override
-			public void disconnected(com.badlogic.gdx.controllers.Controller controller) {
+			public void disconnected(Controller controller) {
 				System.out.println("disconnected!");
 
 				// First: remove controller from controllers array
@@ -90,7 +90,7 @@ public class ControllerAndInputHandling implements InputProcessor {
 			}
 
 			@Override
-			public boolean buttonDown (com.badlogic.gdx.controllers.Controller controller, int buttonIndex) {
+			public boolean buttonDown (Controller controller, int buttonIndex) {
 				boolean result = true;
 
 				// Returns true only for Menu. Other buttons return false so later listeners still
@@ -109,7 +109,7 @@ public class ControllerAndInputHandling implements InputProcessor {
 			}
 
 			@Override
-			public boolean axisMoved (com.badlogic.gdx.controllers.Controller controller, int axisIndex, float value) {
+			public boolean axisMoved (Controller controller, int axisIndex, float value) {
 				// All input events can create a mapping between an input and a player
 				mapPlayerToController(controller);
 
@@ -123,9 +123,9 @@ public class ControllerAndInputHandling implements InputProcessor {
 	private int getMappingIntByName(String name) {
 		// Mapping 0 is forced for every controller on OUYA or mojo, whatever its name. "USB
 		// Gamepad" is tested before "xbox", and -1 means no known mapping.
-		if (name.equals("OUYA Game Controller") || Ouya.runningOnOuya == true || runningOnMojo == true) return 0;
-		if (name.contains("USB Gamepad") == true) return 2;	
-		if (name.toLowerCase().contains("xbox") == true) return 1;
+		if (name.equals("OUYA Game Controller") || Ouya.runningOnOuya || runningOnMojo) return 0;
+		if (name.contains("USB Gamepad")) return 2;	
+		if (name.toLowerCase().contains("xbox")) return 1;
 		return -1;
 	}
 
@@ -137,7 +137,7 @@ public class ControllerAndInputHandling implements InputProcessor {
 		}
 	}
 
-	private void checkButtons(com.badlogic.gdx.controllers.Controller controller, int controllerMap, int controllerIndex) {
+	private void checkButtons(Controller controller, int controllerMap, int controllerIndex) {
 		
 		// Controllers not yet claimed by a player are skipped.
 		int playerIndex = convertToPlayerIndex(controllerIndex);
@@ -157,7 +157,7 @@ public class ControllerAndInputHandling implements InputProcessor {
 	 * First input from an unclaimed controller takes the lowest free player slot. With both
 	 * players taken, it is ignored.
 	 */
-	private void mapPlayerToController(com.badlogic.gdx.controllers.Controller controller) {
+	private void mapPlayerToController(Controller controller) {
 		for (int i = 0; i < 4; i++) {
 			if (controllers[i] == controller) {
 				// If this mapping already exists, bail out
@@ -232,10 +232,10 @@ public class ControllerAndInputHandling implements InputProcessor {
 		// Set from outside so an Escape still held from earlier does not quit; its release clears
 		// the flag.
 		if (waitForEscUp) {
-			if (down==false) {
+			if (!down) {
 				waitForEscUp=false;
 			}
-		} else if (down==true) {
+		} else if (down) {
 			shouldQuit = true;
 		}
 

@@ -14,10 +14,10 @@ public interface FeedbackToNative {
     public boolean loadHiscores(HiscoreEntry[] table, String storename);
     public void saveHiscores(HiscoreEntry[] table, String storename);
 
-    public boolean uploadHiscore(HiscoreEntry table, String storename);
+    public boolean uploadHiscore(HiscoreEntry entry, String storename);
 
     public String loadString(String store);
-    public void saveString(String store, String save);
+    public void saveString(String data, String store);
 
     public void controllerConnected();
 

@@ -29,7 +29,7 @@ public class GameMain implements ApplicationListener {
 
     protected BitmapFont font;
     private Image2D framePicture;
-    private EngineCallback gameC;
+    private EngineCallback gameCallback;
     private int h;
     protected ImagesToDraw imagesToDraw;
     protected ImagesToDraw imagesToDrawAdditive;
@@ -272,7 +272,7 @@ public class GameMain implements ApplicationListener {
         controllerInputHandling.addControllerSupport();
 
 
-        engine = new Engine(adapterCollection, gameC = new GameStart().start(game, platform, "Press Start or (A) on your wiimote", pressStartScreen));
+        engine = new Engine(adapterCollection, gameCallback = new GameStart().start(game, platform, "Press Start or (A) on your wiimote", pressStartScreen));
     }
 
     @Override
@@ -453,7 +453,7 @@ public class GameMain implements ApplicationListener {
     }
 
     public EngineCallback getGame() {
-        return gameC;
+        return gameCallback;
     }
 
     public void setQuitListener(QuitGameListener quitGameListener) {

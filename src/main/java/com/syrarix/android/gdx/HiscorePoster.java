@@ -27,7 +27,7 @@ public class HiscorePoster {
             e.printStackTrace();
             return false;
         }
-        final String hashtext = createHashtag(entry);
+        final String hashtext = createHash(entry);
 
         final String query = "g=" + gameNamePlusHighscoreName + "&p=" + platform +
                 "&u=" + encodedTag + "&s=" + entry.score + "&t=" + hasBought +
@@ -61,7 +61,7 @@ public class HiscorePoster {
         return true;
     }
 
-    protected String createHashtag(HiscoreEntry entry) {
+    protected String createHash(HiscoreEntry entry) {
         String hashtext;
         try {
             byte[] bytesOfMessage = (entry.tag + entry.score + "salt").getBytes("UTF-8");

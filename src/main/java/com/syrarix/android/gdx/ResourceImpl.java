@@ -11,7 +11,6 @@ import com.syrarix.engine.util.HiscoreEntry;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +39,7 @@ public class ResourceImpl implements Resources {
 	}
 	
 	public Stream startStream(String fileName) {
-		InputStream inputStream = Gdx.files.internal(dir + fileName).read();
-		StreamImpl stream = new StreamImpl(dir+fileName, inputStream);
-		return stream;
+		return new StreamImpl(dir + fileName, Gdx.files.internal(dir + fileName).read());
 	}
 	
 	/**
@@ -58,12 +55,12 @@ public class ResourceImpl implements Resources {
 	 * Returns the field count of the widest row, and at least 1, so an empty list still yields one
 	 * column.
 	 */
-	private int getColLenght(ArrayList<String> loadIntArray)
+	private int getColLenght(ArrayList<String> lines)
 	{
 		int max = 1;
-		for (int i = 0; i < loadIntArray.size(); i++)
-			if (loadIntArray.get(i).trim().split(",").length > max)
-				max = loadIntArray.get(i).trim().split(",").length;
+		for (int i = 0; i < lines.size(); i++)
+			if (lines.get(i).trim().split(",").length > max)
+				max = lines.get(i).trim().split(",").length;
 		return max;
 	}
 	
@@ -74,17 +71,17 @@ public class ResourceImpl implements Resources {
 			bis = new BufferedReader(new InputStreamReader(
 					Gdx.files.internal(dir + filename).read()));
 			String line;
-			ArrayList<String> loadIntArray = new ArrayList<String>();
+			ArrayList<String> lines = new ArrayList<String>();
 			while ((line = bis.readLine()) != null)
 				if (line.length() != 0 && !line.trim().startsWith("#"))
-					loadIntArray.add(line);
-			int rows = loadIntArray.size();
-			int cols = getColLenght(loadIntArray);
+					lines.add(line);
+			int rows = lines.size();
+			int cols = getColLenght(lines);
 			// Column-major: data[column][row]. Rows "1,2" and "3" give 2 columns, with data[1][1]
 			// left null. split drops trailing empty fields, so "1,2," has 2 fields.
 			String[][] data = new String[cols][rows];
 			for (int j = 0; j < rows; j++) {
-				String str = loadIntArray.get(j);
+				String str = lines.get(j);
 				String tmpData[] = str.trim().split(",");
 				for (int i = 0; i < tmpData.length; i++)
 				{
