@@ -175,7 +175,7 @@ public class Engine{
 			transitionManager.update(this);
 			// The world runs when no window is shown, or when the callback asks to keep running
 			// behind one.
-			windowUpdate =  false | !(windowCollection.isWindowShown()) | engineCallback.shouldRunShowingWindow();
+			windowUpdate = !windowCollection.isWindowShown() | engineCallback.shouldRunShowingWindow();
 			musicCollection.update();
 			if(windowUpdate){
 				if(!transitionManager.isInTransit() || transitionManager.okToUpdateDuringTransit()){
@@ -230,8 +230,7 @@ public class Engine{
 	 * which layer is drawn after which.
 	 */
 	public void draw(){
-		V2 cameraPosition;
-		cameraPosition = engineCallback.getBackgroundPosition();
+		V2 cameraPosition = engineCallback.getBackgroundPosition();
 		background.draw(getCurrentScene().getMap(), getCurrentScene().getTileSetIndex(), cameraPosition);
 		gameObjectManager.draw(cameraPosition);
 		particleEffectManager.draw();

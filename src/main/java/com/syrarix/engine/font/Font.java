@@ -52,7 +52,7 @@ public class Font
      * Scratch objects reused by every draw call so no object is made per glyph. Each result is
      * read right after the call that fills it.
      */
-    CharacterSourcePos chrn = new CharacterSourcePos();
+    CharacterSourcePos sourcePos = new CharacterSourcePos();
     FontWriteProperties pos = new FontWriteProperties();
     /**
      * Only the values 0, 1 and 3 draw anything; see draw.
@@ -78,12 +78,12 @@ public class Font
      * charactersPerCol cells. drawWidth and drawHeight set the on-screen advance, which can differ
      * from the cell size. A count of zero throws ArithmeticException.
      */
-    public void setBitmapCharacterAttributes( int charactersPerRow, int charactersPerCol, int drawWidth, int drawHeigthg )
+    public void setBitmapCharacterAttributes( int charactersPerRow, int charactersPerCol, int drawWidth, int drawHeight )
     {
         this.charactersPerRow = charactersPerRow;
         this.charactersPerCol = charactersPerCol;
         this.drawWidth = drawWidth;
-        this.drawHeight = drawHeigthg;
+        this.drawHeight = drawHeight;
         newTypeOfFont = true;
         characterWidth = fontImage.getWidth() / charactersPerRow;
         characterHeight = fontImage.getHeight() / charactersPerCol;
@@ -110,14 +110,14 @@ public class Font
      */
     public void drawCharacter( int x, int y, int characterNumber, int shadowOffset, EngineColor shadowColor, EngineColor textColor, float alpha )
     {
-        convertCharacter( characterNumber, chrn );
+        convertCharacter( characterNumber, sourcePos );
         if( characterNumber != 32 )
         {
             for( int i = 1; i <= shadowOffset; i++ )
             {
-                draw( x + i, y + i, 5, chrn.x, chrn.y, characterWidth, characterHeight, shadowColor.r, shadowColor.g, shadowColor.b, alpha );
+                draw( x + i, y + i, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, shadowColor.r, shadowColor.g, shadowColor.b, alpha );
             }
-            draw( x, y, 5, chrn.x, chrn.y, characterWidth, characterHeight, textColor.r, textColor.g, textColor.b, alpha );
+            draw( x, y, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, textColor.r, textColor.g, textColor.b, alpha );
         }
     }
 
@@ -413,14 +413,14 @@ public class Font
     /**
      * Draws without wrapping; code 10 returns to originalX one drawHeight lower.
      */
-    public void drawText( int x, int y, CharacterIntArray characterIntArray, int shadofOffset, EngineColor shadowColor, EngineColor textColor, float alpha )
+    public void drawText( int x, int y, CharacterIntArray characterIntArray, int shadowOffset, EngineColor shadowColor, EngineColor textColor, float alpha )
     {
         int originalX = x;
         int originalY = y;
         // In this pass each glyph is drawn with its shadow, so a later glyph's shadow can cover
         // the glyph before it. The second pass redraws all text with no shadow, on top of every
         // shadow.
-        if( shadofOffset > 0 )
+        if( shadowOffset > 0 )
         {
             for( int i = 0; i < characterIntArray.size(); i++ )
             {
@@ -431,7 +431,7 @@ public class Font
                 }
                 else
                 {
-                    drawCharacter( x, y, characterIntArray.get( i ), shadofOffset, shadowColor, textColor, alpha );
+                    drawCharacter( x, y, characterIntArray.get( i ), shadowOffset, shadowColor, textColor, alpha );
                     x += drawWidth;
                 }
             }
@@ -461,11 +461,11 @@ public class Font
     /**
      * Same two-pass drawing, with each glyph taking its own color from the array.
      */
-    public void drawText( int x, int y, ColoredCharacterIntArray characterIntArray, int shadofOffset, EngineColor shadowColor, float alpha )
+    public void drawText( int x, int y, ColoredCharacterIntArray characterIntArray, int shadowOffset, EngineColor shadowColor, float alpha )
     {
         int originalX = x;
         int originalY = y;
-        if( shadofOffset > 0 )
+        if( shadowOffset > 0 )
         {
             for( int i = 0; i < characterIntArray.size(); i++ )
             {
@@ -476,7 +476,7 @@ public class Font
                 }
                 else
                 {
-                    drawCharacter( x, y, characterIntArray.get( i ), shadofOffset, shadowColor, characterIntArray.getColor( i ), alpha );
+                    drawCharacter( x, y, characterIntArray.get( i ), shadowOffset, shadowColor, characterIntArray.getColor( i ), alpha );
                     x += drawWidth;
                 }
             }
@@ -501,19 +501,19 @@ public class Font
         }
     }
 
-    public void drawText( int x, int y, CharacterIntArray characterIntArray, int shadofOffset, float alpha )
+    public void drawText( int x, int y, CharacterIntArray characterIntArray, int shadowOffset, float alpha )
     {
-        drawText( x, y, characterIntArray, shadofOffset, BLACK, WHITE, alpha );
+        drawText( x, y, characterIntArray, shadowOffset, BLACK, WHITE, alpha );
     }
 
-    public void drawText( int x, int y, CharacterIntArray characterIntArray, int shadofOffset )
+    public void drawText( int x, int y, CharacterIntArray characterIntArray, int shadowOffset )
     {
-        drawText( x, y, characterIntArray, shadofOffset, BLACK, WHITE, 1f );
+        drawText( x, y, characterIntArray, shadowOffset, BLACK, WHITE, 1f );
     }
 
-    public void drawText( int x, int y, ColoredCharacterIntArray characterIntArray, int shadofOffset )
+    public void drawText( int x, int y, ColoredCharacterIntArray characterIntArray, int shadowOffset )
     {
-        drawText( x, y, characterIntArray, shadofOffset, BLACK, 1f );
+        drawText( x, y, characterIntArray, shadowOffset, BLACK, 1f );
     }
 
 
@@ -527,7 +527,7 @@ public class Font
         for( i = start; i < end; i++ )
         {
             int characterX = StaticHolder.StringFunctions.characterAt( text, i );
-            convertCharacter( characterX, chrn );
+            convertCharacter( characterX, sourcePos );
             if( characterX == 32 )
             {
                 x += drawWidth;
@@ -541,7 +541,7 @@ public class Font
             }
             else
             {
-                draw( x, y, 5, chrn.x, chrn.y, characterWidth, characterHeight, r, g, b, alpha );
+                draw( x, y, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, r, g, b, alpha );
                 x += drawWidth;
                 ii++;
             }
@@ -558,7 +558,7 @@ public class Font
         for( i = start; i < end; i++ )
         {
             int characterX = text.get( i );
-            convertCharacter( characterX, chrn );
+            convertCharacter( characterX, sourcePos );
             if( characterX == 32 )
             {
                 x += drawWidth;
@@ -572,7 +572,7 @@ public class Font
             }
             else
             {
-                draw( x, y, 5, chrn.x, chrn.y, characterWidth, characterHeight, text.getColor( i ).r, text.getColor( i ).g, text.getColor( i ).b, alpha );
+                draw( x, y, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, text.getColor( i ).r, text.getColor( i ).g, text.getColor( i ).b, alpha );
                 x += drawWidth;
                 ii++;
             }
@@ -589,7 +589,7 @@ public class Font
         for( i = start; i < end; i++ )
         {
             int characterX = text.get( i );
-            convertCharacter( characterX, chrn );
+            convertCharacter( characterX, sourcePos );
             if( characterX == 32 )
             {
                 x += drawWidth;
@@ -603,7 +603,7 @@ public class Font
             }
             else
             {
-                draw( x, y, 5, chrn.x, chrn.y, characterWidth, characterHeight, r, g, b, alpha );
+                draw( x, y, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, r, g, b, alpha );
                 x += drawWidth;
                 ii++;
             }

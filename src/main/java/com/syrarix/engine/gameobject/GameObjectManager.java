@@ -230,12 +230,12 @@ public class GameObjectManager implements FireCallBack {
 		}
 	}
 	
-	private void addSmartBombDelayed(int delay, int hits, GameObject gameObjectWithArea, int objectArray, GameObject byGameObject, boolean evenUncollidables, V2 cameraPosition) {
+	private void addSmartBombDelayed(int delay, int hits, GameObject gameObjectWithArea, int objectType, GameObject byGameObject, boolean evenUncollidables, V2 cameraPosition) {
 		for (int i=0; i < NUM_DELAYED_SMARTBOMBS; i++) {
 			// A slot is free when its delay is 0. With all NUM_DELAYED_SMARTBOMBS slots busy the
 			// request is dropped.
 			if (delayedSmartBombs[i].delay == 0) {
-				delayedSmartBombs[i].set(delay,hits, gameObjectWithArea, objectArray, byGameObject,evenUncollidables,cameraPosition);
+				delayedSmartBombs[i].set(delay,hits, gameObjectWithArea, objectType, byGameObject,evenUncollidables,cameraPosition);
 				break;
 			}
 		}
@@ -248,7 +248,7 @@ public class GameObjectManager implements FireCallBack {
 				// Fires on the update where the count reaches 0, so a delay of 1 fires on the next
 				// update.
 				if (delayedSmartBombs[i].delay == 0) {
-					runningGameObjects[delayedSmartBombs[i].objectArray].smartBombArea(engineCallback, delayedSmartBombs[i].hits, delayedSmartBombs[i].gameObjectWithArea, delayedSmartBombs[i].byGameObject, delayedSmartBombs[i].evenUncollidables, delayedSmartBombs[i].cameraPosition);
+					runningGameObjects[delayedSmartBombs[i].objectType].smartBombArea(engineCallback, delayedSmartBombs[i].hits, delayedSmartBombs[i].gameObjectWithArea, delayedSmartBombs[i].byGameObject, delayedSmartBombs[i].evenUncollidables, delayedSmartBombs[i].cameraPosition);
 				}
 			}
 		}
@@ -262,7 +262,7 @@ public class GameObjectManager implements FireCallBack {
 		for (int i=0; i < NUM_PATTERNS; i++) {
 			// The first inactive slot wins. With all NUM_PATTERNS slots active the pattern is
 			// dropped.
-			if (bulletPatternSequenceVariables[i].active == false) {
+			if (!bulletPatternSequenceVariables[i].active) {
 				bulletPatternSequenceRunner.init(bulletPatternInitVariables, bulletPatternSequenceVariables[i], repeat);
 				break;
 			}
@@ -300,7 +300,7 @@ public class GameObjectManager implements FireCallBack {
 
 	public void clearBulletPatterns() {
 		for (int i=0; i < NUM_PATTERNS; i++) {
-			if (bulletPatternSequenceVariables[i].active == true) {
+			if (bulletPatternSequenceVariables[i].active) {
 				bulletPatternSequenceVariables[i].active = false;
 			}
 		}		
@@ -335,15 +335,15 @@ public class GameObjectManager implements FireCallBack {
 	}
 
 	/**
-	 * arr needs at least 6 entries; arr[i] receives the count for type i.
+	 * counts needs at least 6 entries; counts[i] receives the count for type i.
 	 */
-	public int getTotalNumberOfActiveObjects(int[] arr) {
-		int tot = 0;
+	public int getTotalNumberOfActiveObjects(int[] counts) {
+		int total = 0;
 		for (int i=0; i < 6; i++) {
-			arr[i] = runningGameObjects[i].getNumberOfActiveObjects();
-			tot += arr[i];
+			counts[i] = runningGameObjects[i].getNumberOfActiveObjects();
+			total += counts[i];
 		}
-		return tot;
+		return total;
 	}
 
 	public boolean canDrawShadow(LayerList backgroundLayerForShadow, float x, float y) {

@@ -23,8 +23,7 @@ public class InputPlayBackAdapter implements InputAdapter {
 	}
 	
 	public void load(String file){
-		// Sized like WindowInputHelper.NUM_BUTTONS so the same button indices apply.
-		button = new boolean[15];
+		button = new boolean[WindowInputHelper.NUM_BUTTONS];
 		String[] lines = this.split(file, "\n");
 		tbic = new TimeButtonInputCombo[lines.length];
 		for(int i=0; i < lines.length; i++){
@@ -44,8 +43,8 @@ public class InputPlayBackAdapter implements InputAdapter {
 		return StaticHolder.Resources.parseIntFromString(value);
 	}
 
-	private String[] split(String lines, String breaker) {
-		return StaticHolder.StringFunctions.split(lines, breaker);
+	private String[] split(String text, String separator) {
+		return StaticHolder.StringFunctions.split(text, separator);
 	}
 	
 	/**

@@ -12,48 +12,48 @@ public class RotatedInput {
 	
 	public RotatedInput(){
 		//no rotation
-		buttonConversion[0] = new int[4];
-		buttonConversion[0][2] = 2;// left->left
-    	buttonConversion[0][3] = 3;// right->right
-    	buttonConversion[0][0] = 0;// up->up
-    	buttonConversion[0][1] = 1;// down->down
+		buttonConversion[NONE] = new int[4];
+		buttonConversion[NONE][WindowInputHelper.LEFT] = WindowInputHelper.LEFT;
+    	buttonConversion[NONE][WindowInputHelper.RIGHT] = WindowInputHelper.RIGHT;
+    	buttonConversion[NONE][WindowInputHelper.UP] = WindowInputHelper.UP;
+    	buttonConversion[NONE][WindowInputHelper.DOWN] = WindowInputHelper.DOWN;
     	
 		//rotated to the right
-    	buttonConversion[1] = new int[4];
-    	buttonConversion[1][2] = 1;// left->down
-    	buttonConversion[1][3] = 0;// right->up
-    	buttonConversion[1][0] = 2;// up->left
-    	buttonConversion[1][1] = 3;// down->right
+    	buttonConversion[RIGHT] = new int[4];
+    	buttonConversion[RIGHT][WindowInputHelper.LEFT] = WindowInputHelper.DOWN;
+    	buttonConversion[RIGHT][WindowInputHelper.RIGHT] = WindowInputHelper.UP;
+    	buttonConversion[RIGHT][WindowInputHelper.UP] = WindowInputHelper.LEFT;
+    	buttonConversion[RIGHT][WindowInputHelper.DOWN] = WindowInputHelper.RIGHT;
     	
     	//rotated left
-    	buttonConversion[3] = new int[4];
-    	buttonConversion[3][2] = 0;// left->up
-    	buttonConversion[3][3] = 1;// right->down
-    	buttonConversion[3][0] = 3;// up->right
-    	buttonConversion[3][1] = 2;// down->left
+    	buttonConversion[LEFT] = new int[4];
+    	buttonConversion[LEFT][WindowInputHelper.LEFT] = WindowInputHelper.UP;
+    	buttonConversion[LEFT][WindowInputHelper.RIGHT] = WindowInputHelper.DOWN;
+    	buttonConversion[LEFT][WindowInputHelper.UP] = WindowInputHelper.RIGHT;
+    	buttonConversion[LEFT][WindowInputHelper.DOWN] = WindowInputHelper.LEFT;
     	
     	//rotated 180
-    	buttonConversion[2] = new int[4];
-    	buttonConversion[2][2] = 3;// left->right
-    	buttonConversion[2][3] = 2;// right->left
-    	buttonConversion[2][0] = 1;// up->down
-    	buttonConversion[2][1] = 0;// down->up
+    	buttonConversion[RIGHT_180] = new int[4];
+    	buttonConversion[RIGHT_180][WindowInputHelper.LEFT] = WindowInputHelper.RIGHT;
+    	buttonConversion[RIGHT_180][WindowInputHelper.RIGHT] = WindowInputHelper.LEFT;
+    	buttonConversion[RIGHT_180][WindowInputHelper.UP] = WindowInputHelper.DOWN;
+    	buttonConversion[RIGHT_180][WindowInputHelper.DOWN] = WindowInputHelper.UP;
 	}
 	
-	public boolean getRotatedPressed(WindowInputHelper inputInput, int buttonIndex, int rotation){
+	public boolean getRotatedPressed(WindowInputHelper input, int buttonIndex, int rotation){
 		// Only the four directions are remapped; other buttons pass straight through.
 		if(buttonIndex >= 4)
-    		return inputInput.button[buttonIndex];
+    		return input.button[buttonIndex];
     	else if(buttonIndex >= 0)
-    		return inputInput.button[buttonConversion[rotation][buttonIndex]];
+    		return input.button[buttonConversion[rotation][buttonIndex]];
 		return false;
 	}
 	
-	public boolean getRotatedUnrepeat(WindowInputHelper inputInput, int buttonIndex, int rotation){
+	public boolean getRotatedUnrepeat(WindowInputHelper input, int buttonIndex, int rotation){
 		if(buttonIndex >= 4)
-    		return inputInput.buttonUnrepeat[buttonIndex];
+    		return input.buttonUnrepeat[buttonIndex];
     	else if(buttonIndex >=0)
-    		return inputInput.buttonUnrepeat[buttonConversion[rotation][buttonIndex]];
+    		return input.buttonUnrepeat[buttonConversion[rotation][buttonIndex]];
 		return false;
 	}
 }

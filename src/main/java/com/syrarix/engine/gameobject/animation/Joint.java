@@ -82,7 +82,7 @@ public class Joint {
 		scaleX = istream.readFloat();
 		scaleY = istream.readFloat();
 
-		shouldRotateImageWithRotation = istream.readInt() == 1 ? true : false;
+		shouldRotateImageWithRotation = istream.readInt() == 1;
 
 		rotation = istream.readFloat();
 
@@ -320,16 +320,16 @@ public class Joint {
 	
 	public float getSmallestZ() {
 		
-		float map = priority;
+		float smallest = priority;
 		
 		for (int i = 0; i < children.length; i++) {
 			
-			float nma = children[i].getSmallestZ();
-			if (nma < map)
-				map = nma;
+			float childZ = children[i].getSmallestZ();
+			if (childZ < smallest)
+				smallest = childZ;
 		}
 		
-		return map;
+		return smallest;
 	}
 	
 	public void divZ(float mod) {
@@ -364,16 +364,16 @@ public class Joint {
 	
 	public float getLargestZ() {
 		
-		float map = priority;
+		float largest = priority;
 		
 		for (int i = 0; i < children.length; i++) {
 			
-			float nma = children[i].getLargestZ();
-			if (nma > map)
-				map = nma;
+			float childZ = children[i].getLargestZ();
+			if (childZ > largest)
+				largest = childZ;
 		}
 		
-		return map;
+		return largest;
 	}
 	
 	/**
@@ -431,12 +431,12 @@ public class Joint {
 		}
 	}
 	
-	public void replaceAllImages(String animNotImg, Image2D access) {
+	public void replaceAllImages(String originalImageName, Image2D newImage) {
 		
-		image.replaceImage(animNotImg, access);
+		image.replaceImage(originalImageName, newImage);
 		
 		for (int i = 0; i < children.length; i++) {
-			children[i].replaceAllImages(animNotImg, access);
+			children[i].replaceAllImages(originalImageName, newImage);
 		}
 	}
 }

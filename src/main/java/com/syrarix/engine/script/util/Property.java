@@ -182,20 +182,20 @@ public class Property {
                             Aim.TYPE_FACING,
                             gameObject.scriptHolder.variable0,
                             gameObject.scriptHolder.variable1,
-                            gameObjectManager.getRunningObjects(2), -1);
+                            gameObjectManager.getRunningObjects(GameObjectManager.MAIN), -1);
 
                 } else if (type==3) {
                     gameObject.setAim(Aim.TARGET_TYPE_CLOSEST_OBJECT,
                             Aim.TYPE_MOVEMENT,
                             gameObject.scriptHolder.variable0,
                             gameObject.scriptHolder.variable1,
-                            gameObjectManager.getRunningObjects(2), -1);
+                            gameObjectManager.getRunningObjects(GameObjectManager.MAIN), -1);
                 } else if (type == 4) {
                     gameObject.setAim(Aim.TARGET_TYPE_CLOSEST_OBJECT,
                             Aim.TYPE_MOVEMENT_FACING,
                             gameObject.scriptHolder.variable0,
                             gameObject.scriptHolder.variable1,
-                            gameObjectManager.getRunningObjects(2), -1);
+                            gameObjectManager.getRunningObjects(GameObjectManager.MAIN), -1);
                 }
                 break;
             // Both names write the raw position. get converts WORLD_POS_X and POS_X through
@@ -321,7 +321,7 @@ public class Property {
                 break;
             case Property.COLLISION:
                 // Any nonzero integer enables collision. get reports it back as 1 or 0.
-                gameObject.collisionActive = value.getIntValue(gameObject,scriptRunner)==0 ? false : true;
+                gameObject.collisionActive = value.getIntValue(gameObject,scriptRunner) != 0;
                 break;
         }
     }
@@ -588,7 +588,7 @@ public class Property {
             case Property.GRAVITY:
                 // Reported as a boolean, while BKG_COLLISION below is a float and COLLISION an
                 // integer.
-                value.setBooleanValue(gameObject.gravityRunner.active ? true : false);
+                value.setBooleanValue(gameObject.gravityRunner.active);
                 break;
             case Property.EVENT_0:
                 value.setFloatValue(scriptRunner.globalEvents.getEvent(0));
@@ -631,7 +631,7 @@ public class Property {
                 break;
             case Property.INSIDE_SCREEN:
                 // Inverts outsideCamera, so true means the object is on screen.
-                value.setBooleanValue(gameObject.outsideCamera ? false : true);
+                value.setBooleanValue(!gameObject.outsideCamera);
                 break;
             case Property.BKG_COLLISION:
                 // Stored as 1f or 0f, not as a boolean.
