@@ -93,8 +93,8 @@ public class Emitter {
 	 * parent direction 45 give angle 55, or 10 with absoluteDirection. The offset is rotated by
 	 * the parent direction before the parent position is added.
 	 */
-	private GameObject getGameObject(float x, float y, float direction2) {
-		gameObject.movement.angle = direction + direction2;
+	private GameObject getGameObject(float x, float y, float parentDirection) {
+		gameObject.movement.angle = direction + parentDirection;
 		if (absoluteDirection) {
 			gameObject.movement.angle = direction;
 		}
@@ -102,7 +102,7 @@ public class Emitter {
 		gameObject.movement.speed = speed;
 		gameObject.position.x = position.x;
 		gameObject.position.y = position.y;
-		gameObject.position.rotate(direction2);
+		gameObject.position.rotate(parentDirection);
 		gameObject.position.x += x;
 		gameObject.position.y += y;
 		gameObject.mirrored.x = mirrored.x;
@@ -112,8 +112,8 @@ public class Emitter {
 		return gameObject;
 	}
 
-	private BulletPatternInitVariables getBulletPatternSequence(float x, float y, float direction2, GameObject createdBy) {
-		bulletPatternInitVariables.angle = direction + direction2;
+	private BulletPatternInitVariables getBulletPatternSequence(float x, float y, float parentDirection, GameObject createdBy) {
+		bulletPatternInitVariables.angle = direction + parentDirection;
 		if (absoluteDirection) {
 			bulletPatternInitVariables.angle = direction;
 		}
@@ -122,7 +122,7 @@ public class Emitter {
 		
 		bulletPatternInitVariables.position.x = position.x;
 		bulletPatternInitVariables.position.y = position.y;
-		bulletPatternInitVariables.position.rotate(direction2);
+		bulletPatternInitVariables.position.rotate(parentDirection);
 		bulletPatternInitVariables.position.x += x;
 		bulletPatternInitVariables.position.y += y;
 		bulletPatternInitVariables.gameObject = createdBy;

@@ -10,6 +10,7 @@ import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.gameobject.GameObjectProperties;
 import com.syrarix.engine.gameobject.GameObjectPropertiesCollection;
+import com.syrarix.engine.gameobject.GravityRunner;
 import com.syrarix.engine.gameobject.animation.AnimatedObjectCollection;
 import com.syrarix.engine.script.ScriptCollection;
 import com.syrarix.engine.script.util.GlobalEvents;
@@ -110,7 +111,7 @@ public class Scene {
 			// name. In that case gameObjectFilename is never assigned.
 			if (hasNoGameObject == 1) {
 				gop = new GameObjectProperties();
-				gop.type = 4;
+				gop.type = GameObjectManager.NON_INTERACITVE;
 				gop.animatedObject = animatedObjects.add(goName);
 			} else {
 				gop = gameObjectPropertiesCollection.get(goName);
@@ -227,8 +228,8 @@ public class Scene {
 		go.gravityRunner.idleAnimation = gameObjectInit.gameObjectProperties.idleAnimation;
 		go.gravityRunner.jumpAnimation = gameObjectInit.gameObjectProperties.jumpAnimation;
 		go.gravityRunner.impactAction = gameObjectInit.gameObjectProperties.impactAction;
-		go.gravity = 0.25f;
-		go.jumpGravitySubtractor = 0.25f;
+		go.gravity = GravityRunner.GRAVITY;
+		go.jumpGravitySubtractor = GravityRunner.GRAVITY;
 		// Simple background collision is used only when gravity is off.
 		go.simpleBackgroundCollisionAction = gameObjectInit.gameObjectProperties.bkgCollisionActive && !gameObjectInit.gameObjectProperties.gravity;
 		go.deadAnimation = gameObjectInit.gameObjectProperties.deadAnimation;

@@ -53,11 +53,11 @@ public class StateManager implements TransitionListener {
 		}
 	}
 
-	public void update(Engine engine, final WindowInputHelper[] InputAdapters) {
+	public void update(Engine engine, final WindowInputHelper[] inputHelpers) {
 		// The current state is frozen while a transition runs, so it cannot request another change
 		// mid-transition.
 		if(!transitionManager.isInTransit()) {
-			currentState.update(this, engine, InputAdapters);
+			currentState.update(this, engine, inputHelpers);
 		}
 	}
 

@@ -67,20 +67,20 @@ public class CharacterIntArray {
 			number = -number;
 		}
 		int tmpPos = 0;
-		int tmp1 = number;
-		int tmp2;
-		int tmp3;
+		int remaining = number;
+		int quotient;
+		int digit;
 
 		while (true) {
-			tmp2 = tmp1 / 10;
-			if (tmp2 < 0) {
+			quotient = remaining / 10;
+			if (quotient < 0) {
 				break;
 			}
-			tmp3 = (tmp1 - (tmp2 * 10)) % 10;
-			tmpCharacters[tmpPos] = tmp3;
+			digit = (remaining - (quotient * 10)) % 10;
+			tmpCharacters[tmpPos] = digit;
 			tmpPos++;
-			tmp1 = tmp2;
-			if (tmp1 == 0) {
+			remaining = quotient;
+			if (remaining == 0) {
 				break;
 			}
 		}

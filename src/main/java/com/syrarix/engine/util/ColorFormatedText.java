@@ -84,8 +84,7 @@ public class ColorFormatedText {
 		g = StaticHolder.Resources.parseIntFromString(StaticHolder.StringFunctions.removeWhitespaces(colors[1]));
 		b = StaticHolder.Resources.parseIntFromString(StaticHolder.StringFunctions.removeWhitespaces(colors[2]));
 
-		EngineColor color = new EngineColor(r / 255f, g / 255f, b / 255f);
-		return color;
+		return new EngineColor(r / 255f, g / 255f, b / 255f);
 	}
 
 	private int isFormatChange(String text, int index) {

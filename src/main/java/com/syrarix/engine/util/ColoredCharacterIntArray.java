@@ -48,10 +48,10 @@ public class ColoredCharacterIntArray {
 	 * separators, so 1234 with separation gives 5 coloured entries.
 	 */
 	public void add(int number, EngineColor color) {
-		int old = cia.index;
+		int before = cia.index;
 		cia.add(number);
-		int nw = cia.index;
-		for (int i = 0; i < nw - old; i++) {
+		int after = cia.index;
+		for (int i = 0; i < after - before; i++) {
 			colors[index++] = color;
 		}
 	}

@@ -189,12 +189,12 @@ public class WindowButton implements WindowComponent {
 		else {
 			int firstButton = input.getFirstPressedUnrepeatButton();
 			int secondButton = secondaryInput.getFirstPressedUnrepeatButton();
-			// 14 is the touch button, a touch on the button is reported as button 4
-			if (input.isPressedUnrepeated(14)) {
+			// A touch on the button is reported as OK.
+			if (input.isPressedUnrepeated(WindowInputHelper.SCREEN_TOUCH)) {
 				if (isTouchOnText(input.getLastTouch())) {
-					listener.gotPressed(this, 4, 0);
-					// Clears button 14 so this touch is not handled again.
-					input.setButtonUnrepeat(14, false);
+					listener.gotPressed(this, WindowInputHelper.OK, 0);
+					// Clears the touch so it is not handled again.
+					input.setButtonUnrepeat(WindowInputHelper.SCREEN_TOUCH, false);
 				}
 				else {
 					result = false;

@@ -89,7 +89,7 @@ public class WindowHiscoreList implements WindowComponent {
 										  Font.BLACK,
 										  Font.WHITE, 
 										  alpha,
-										  2);
+										  Font.CENTERED);
 			for (int i = 0; i < hiscoreList.length; i++) {
 				// A nonzero selectedProperty highlights the row with the flashing color and a
 				// thicker shadow. Both values are set again for every row.
@@ -140,7 +140,7 @@ public class WindowHiscoreList implements WindowComponent {
 									  color,
 									  Font.YELLOW,
 									  alpha,
-									  1);
+									  Font.RIGHT);
 			}
 			
 			// children is assigned only in addButtons, which must run before draw, update, reset

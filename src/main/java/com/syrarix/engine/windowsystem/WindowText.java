@@ -56,7 +56,6 @@ public class WindowText implements WindowComponent {
 	
 	@Override
 	public void update() {
-		if (!visible) {};
 	}
 	
 	@Override

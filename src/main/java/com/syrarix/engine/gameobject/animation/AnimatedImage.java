@@ -99,12 +99,12 @@ public class AnimatedImage {
 
 	public void draw(float x, float y, float pivotX, float pivotY,
 			float rotation, int mirroredX, int mirroredY,
-			float rColor, float scaleX, float scaleY, float z, int time,
+			float alpha, float scaleX, float scaleY, float z, int time,
 			float r, float g, float b, boolean hit) {
 		int frame = getFrameForTime(time);
 		// A frame of -1 means a ONCE_REMOVE animation has ended, and nothing is drawn.
 		if (frame >= 0)
-			image[frame].draw(x, y, pivotX, pivotY, rotation, mirroredX, mirroredY, rColor, scaleX, scaleY, z, r, g, b, hit);
+			image[frame].draw(x, y, pivotX, pivotY, rotation, mirroredX, mirroredY, alpha, scaleX, scaleY, z, r, g, b, hit);
 	}
 	
 	public int getWidth(int time) {

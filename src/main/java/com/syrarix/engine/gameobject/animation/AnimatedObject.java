@@ -46,13 +46,13 @@ public class AnimatedObject {
 		float zLargest = -99999f;
 		for (int i = 0; i < animations.length; i++) {
 			for (int j = 0; j < animations[i].frames.length; j++) {
-				float zz = animations[i].frames[j].rootJoint.getSmallestZ();
-				if (zz < zSmallest){
-					zSmallest = zz;
+				float z = animations[i].frames[j].rootJoint.getSmallestZ();
+				if (z < zSmallest){
+					zSmallest = z;
 				}
-				zz = animations[i].frames[j].rootJoint.getLargestZ();
-				if (zz > zLargest){
-					zLargest = zz;
+				z = animations[i].frames[j].rootJoint.getLargestZ();
+				if (z > zLargest){
+					zLargest = z;
 				}
 			}
 		}

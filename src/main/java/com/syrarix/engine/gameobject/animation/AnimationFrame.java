@@ -37,16 +37,16 @@ public class AnimationFrame {
 		viewJoint.copy(rootJoint, AnimatedObject.nullJoint);
 	}
 
-	public void checkEmitters(AnimationFrame frame2, int type, float x, float y,
+	public void checkEmitters(AnimationFrame nextFrame, int type, float x, float y,
 			float rotation, V2 mirrored, int time, GameObjectManager gameObjectManager,
 			GameObject objectCreator, FrameInterpolator frameInterpolator, V2 scale) {
 		int t = time - this.time;
 		// first, set the viewJoint to this frame's rootJoint
 		set(viewJoint, rootJoint);
-		if (frame2 != null) {
-			int totalFrameTime = frame2.time - this.time;
+		if (nextFrame != null) {
+			int totalFrameTime = nextFrame.time - this.time;
 			int timeIntoFrame = time - this.time;
-			frameInterpolator.animateJoint(viewJoint, rootJoint, frame2.rootJoint, timeIntoFrame, totalFrameTime);
+			frameInterpolator.animateJoint(viewJoint, rootJoint, nextFrame.rootJoint, timeIntoFrame, totalFrameTime);
 		}
 		if (mirrored.x != 1f)
 			viewJoint.mirrorX();
@@ -62,16 +62,16 @@ public class AnimationFrame {
 	}
 
 	public void draw(float x, float y, float rotation, V2 mirrored,
-			AnimationFrame frame2, AnimationRunnerVariables av, FrameInterpolator frameInterpolator,
+			AnimationFrame nextFrame, AnimationRunnerVariables av, FrameInterpolator frameInterpolator,
 			float r, float g, float b, float a, V2 scale, boolean hit, float parentZ, GameObjectManager gameObjectManager) {
 		// Without a following frame the stored pose is drawn as is, with no interpolation,
 		// mirroring or aiming; scale is only passed on to draw.
-		if (frame2 != null) {
+		if (nextFrame != null) {
 			// first, set the viewJoint to this frame's rootJoint
 			set(viewJoint, rootJoint);
-			int totalFrameTime = frame2.time - this.time;
+			int totalFrameTime = nextFrame.time - this.time;
 			int timeIntoFrame = av.time - this.time;
-			frameInterpolator.animateJoint(viewJoint, rootJoint, frame2.rootJoint, timeIntoFrame, totalFrameTime);
+			frameInterpolator.animateJoint(viewJoint, rootJoint, nextFrame.rootJoint, timeIntoFrame, totalFrameTime);
 			if (mirrored.x != 1f)
 				viewJoint.mirrorX();
 			if (mirrored.y != 1f)

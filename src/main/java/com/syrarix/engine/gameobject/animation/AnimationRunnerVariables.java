@@ -63,7 +63,7 @@ public class AnimationRunnerVariables {
 			frame++;
 			
 			// Keeps the reached index so its sound plays even after the end handling resets frame.
-			int tmp = frame;
+			int reachedFrame = frame;
 
 			if (this.frame == frames.length - 1) {
 				
@@ -91,7 +91,7 @@ public class AnimationRunnerVariables {
 				}
 			}
 			
-			frames[tmp].playSound();
+			frames[reachedFrame].playSound();
 			
 			return false;
 		}
@@ -99,7 +99,7 @@ public class AnimationRunnerVariables {
 		return false;
 	}
 	
-	public void setAnimationKeepFrame(int animation, int type, int if_animation) {
+	public void setAnimationKeepFrame(int animation, int type, int ifAnimation) {
 		
 		this.after = NO_AFTER;
 		
@@ -107,7 +107,7 @@ public class AnimationRunnerVariables {
 			
 			this.type = type;
 			
-			if (this.animation == if_animation) {
+			if (this.animation == ifAnimation) {
 
 				this.animation = animation;
 
@@ -120,7 +120,7 @@ public class AnimationRunnerVariables {
 		}
 	}
 	
-	public void setAnimationStartOrAtEnd(int animation, int type, int if_animation) {
+	public void setAnimationStartOrAtEnd(int animation, int type, int ifAnimation) {
 		
 		this.after = NO_AFTER;
 		
@@ -128,7 +128,7 @@ public class AnimationRunnerVariables {
 			
 			this.type = type;
 			
-			if (this.animation == if_animation) {
+			if (this.animation == ifAnimation) {
 
 				this.animation = animation;
 				frame = FRAME_MAX;
