@@ -1402,12 +1402,12 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 		numberOfStars = 0;
 	}
 
-	private void addScoresToHiscore(Engine engine, int histcoreList) {
+	private void addScoresToHiscore(Engine engine, int hiscoreList) {
 		if(player1.isActive()){
-			addToHiscore(0, player1.getScore(), engine, histcoreList);
+			addToHiscore(0, player1.getScore(), engine, hiscoreList);
 		}
 		if(player2.isActive()){
-			addToHiscore(1, player2.getScore(), engine, histcoreList);
+			addToHiscore(1, player2.getScore(), engine, hiscoreList);
 		}
 	}
 
@@ -1481,13 +1481,13 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 		numberOfStars++;
 	}
 	
-	public void addToHiscore(int playerNumber, int score, Engine engine, int histcoreList){
-		if(histcoreList == 0){
+	public void addToHiscore(int playerNumber, int score, Engine engine, int hiscoreList){
+		if(hiscoreList == 0){
 			// Entries are added with the player number (0 or 1) in place of a name. List ids other
 			// than 0 and 1 are ignored.
 			hiscoreListHolder[0].add(score, playerNumber, playerNumber + 1);
 		}
-		if(histcoreList == 1){
+		if(hiscoreList == 1){
 			hiscoreListHolder[1].add(score, playerNumber, playerNumber + 1);
 		}
 	}

@@ -132,17 +132,17 @@ public class ControlConfigScreen {
 		
 		selected = Font.BLACK;
 		if(this.currentRow == 0)selected = this.selectColor.getColor();
-		this.font.drawText((int)70, (int)280, "Shoot: ", 3, selected, Font.WHITE);
-		this.fontSpecial.drawText((int)110, (int)280, this.buttonTexts[this.buttonMap[this.fire]], 0, Font.BLACK, Font.WHITE);
+		this.font.drawText(70, 280, "Shoot: ", 3, selected, Font.WHITE);
+		this.fontSpecial.drawText(110, 280, this.buttonTexts[this.buttonMap[this.fire]], 0, Font.BLACK, Font.WHITE);
 		
 		selected = Font.BLACK;
 		if(this.currentRow == 1)selected = this.selectColor.getColor();
-		this.font.drawText((int)70, (int)290, "Bomb: ", 3, selected, Font.WHITE);
-		this.fontSpecial.drawText((int)110, (int)290, this.buttonTexts[this.buttonMap[this.bomb]], 0, Font.BLACK, Font.WHITE);
+		this.font.drawText(70, 290, "Bomb: ", 3, selected, Font.WHITE);
+		this.fontSpecial.drawText(110, 290, this.buttonTexts[this.buttonMap[this.bomb]], 0, Font.BLACK, Font.WHITE);
 		
 		selected = Font.BLACK;
 		if(this.currentRow == 2)selected = this.selectColor.getColor();
-		this.font.drawText((int)80, (int)300, "Back", 3, selected, Font.WHITE);
+		this.font.drawText(80, 300, "Back", 3, selected, Font.WHITE);
 	}
 	
 	public void activate(){

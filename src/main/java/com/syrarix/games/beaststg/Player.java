@@ -420,7 +420,7 @@ public class Player
 
     public boolean isUndeadly()
     {
-        return undeadly > 0 ? true : false;
+        return undeadly > 0;
     }
     
     public boolean isMaxPower()
@@ -483,12 +483,12 @@ public class Player
      * Both overloads refill and return the single shared ccia, so each call overwrites the text
      * from the previous call.
      */
-    private ColoredCharacterIntArray createTextViewText(String s, int i, String s2)
+    private ColoredCharacterIntArray createTextViewText(String text, int number, String suffix)
     {
         ccia.reset();
-        ccia.add(s, Font.WHITE);
-        ccia.add(i, Font.YELLOW);
-        ccia.add(s2, Font.YELLOW);
+        ccia.add(text, Font.WHITE);
+        ccia.add(number, Font.YELLOW);
+        ccia.add(suffix, Font.YELLOW);
         return ccia;
     }
 

@@ -853,7 +853,7 @@ public class Player
 
 	public int getNextPickupType()
 	{
-		int ret = pickupTypeTabIndex;
+		int pickupIndex = pickupTypeTabIndex;
 		
 		pickupTypeTabIndex++;
 		
@@ -862,7 +862,7 @@ public class Player
 		// resets the index on a real start or when the intro is skipped.
 		pickupTypeTabIndex %= pickupTypeTab.length;
 		
-		return pickupTypeTab[ret];
+		return pickupTypeTab[pickupIndex];
 	}
 	public void stageOver() 
 	{

@@ -51,8 +51,8 @@ public class VolumeConfigScreen
 
         // Both gains are applied here, so audio matches the saved setting before the screen is
         // ever opened. true selects sfx and false selects music.
-        StaticHolder.Resources.setVolume(true, ((float) sfxVol) / 5.0f);
-        StaticHolder.Resources.setVolume(false, ((float) musicVol) / 5.0f);
+        StaticHolder.Resources.setVolume(true, sfxVol / 5.0f);
+        StaticHolder.Resources.setVolume(false, musicVol / 5.0f);
     }
 
     /**
@@ -98,7 +98,7 @@ public class VolumeConfigScreen
                     sfxVol = 0;
                 }
 
-                StaticHolder.Resources.setVolume(true, ((float) sfxVol) / 5.0f);
+                StaticHolder.Resources.setVolume(true, sfxVol / 5.0f);
             }
             else if (currentRow == 1)
             {
@@ -109,7 +109,7 @@ public class VolumeConfigScreen
                     musicVol = 0;
                 }
 
-                StaticHolder.Resources.setVolume(false, ((float) musicVol) / 5.0f);
+                StaticHolder.Resources.setVolume(false, musicVol / 5.0f);
             }
         }
 
@@ -125,7 +125,7 @@ public class VolumeConfigScreen
                     sfxVol = 5;
                 }
 
-                StaticHolder.Resources.setVolume(true, ((float) sfxVol) / 5.0f);
+                StaticHolder.Resources.setVolume(true, sfxVol / 5.0f);
             }
             else if (currentRow == 1)
             {
@@ -136,7 +136,7 @@ public class VolumeConfigScreen
                     musicVol = 5;
                 }
 
-                StaticHolder.Resources.setVolume(false, ((float) musicVol) / 5.0f);
+                StaticHolder.Resources.setVolume(false, musicVol / 5.0f);
             }
         }
 

@@ -650,9 +650,9 @@ public class BoardGame implements State, ButtonActionReceiver {
 
 		for (int y = 0; y < MAX_Y; y++) {
 			for (int x = 0; x < MAX_X; x++) {
-				final float xxx = xx + x * TILE_SPACE;
-				final float yyy = yy + y * TILE_SPACE;
-				tiles[x][y].draw(xxx, yyy);
+				final float tileX = xx + x * TILE_SPACE;
+				final float tileY = yy + y * TILE_SPACE;
+				tiles[x][y].draw(tileX, tileY);
 			}
 		}
 
