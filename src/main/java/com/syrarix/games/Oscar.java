@@ -954,7 +954,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 				
 			}
 			
-			font.drawAnchoredText(176, (int)splashY2, sponsorText, 1, Font.BLACK, Font.WHITE, 1, 2);
+			font.drawAnchoredText(176, (int)splashY2, sponsorText, 1, Font.BLACK, Font.WHITE, 1, Font.CENTERED);
 			splash.draw(176, splashY, 0, 0, 0, 1, 1, 1, 1, 1, 4, 1, 1, 1, false);
 		}
 		if(gameIsOn == true){
@@ -970,12 +970,12 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 				// 14400 shows 240.
 				if(scoreRushTime < 0){
 					scoreRushTimeCIA.add(0);
-					font.drawAnchoredText(176, 52, scoreRushTimerTextOver, 1, Font.RED, Font.WHITE, 1, 2);
+					font.drawAnchoredText(176, 52, scoreRushTimerTextOver, 1, Font.RED, Font.WHITE, 1, Font.CENTERED);
 				}else{
 					scoreRushTimeCIA.add(scoreRushTime / 60);
 				}
-				font.drawAnchoredText(176, 12, scoreRushTimerText, 1, Font.BLACK, Font.WHITE, 1, 2);
-				font1616.drawAnchoredText(176, 22, scoreRushTimeCIA, 3, Font.BLACK, Font.WHITE, 1, 2);
+				font.drawAnchoredText(176, 12, scoreRushTimerText, 1, Font.BLACK, Font.WHITE, 1, Font.CENTERED);
+				font1616.drawAnchoredText(176, 22, scoreRushTimeCIA, 3, Font.BLACK, Font.WHITE, 1, Font.CENTERED);
 			}else{
 				
 				// stage >= BONUS_STAGE_A covers ids 10 to 13, but SCORE_RUSH (13) is handled by

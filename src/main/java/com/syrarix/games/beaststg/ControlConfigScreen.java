@@ -15,7 +15,7 @@ public class ControlConfigScreen {
 
 	private int fire = 4;
 	private int bomb = 8;
-	private int[] buttonMap = new int[15];
+	private int[] buttonMap = new int[WindowInputHelper.NUM_BUTTONS];
 	private String[] buttonTexts = new String[7];
 	
 	private Font font;
@@ -30,7 +30,7 @@ public class ControlConfigScreen {
 		this.font16h = font16h;
 		this.player = player;
 		this.fontSpecial = fontSpecial;
-		for(int i=0; i<15; i++){
+		for(int i=0; i<WindowInputHelper.NUM_BUTTONS; i++){
 			this.buttonMap[i] = -1;
 		}
 
@@ -56,18 +56,18 @@ public class ControlConfigScreen {
 		
 		// A stored value of zero or less keeps the default, 4 for fire and 8 for bomb. The marker 6
 		// of an action that lost its button reads back unbound, as the screen left it.
-		int fb = StaticHolder.Resources.parseIntFromString(fireButtonText);
-		if(fb > 0){
-			this.fire = fb;
-			player.fireButton = fb == 6 ? -1 : fb;
+		int storedFire = StaticHolder.Resources.parseIntFromString(fireButtonText);
+		if(storedFire > 0){
+			this.fire = storedFire;
+			player.fireButton = storedFire == 6 ? -1 : storedFire;
 		}
 		else {
 			player.fireButton = this.fire;
 		}
-		int bb = StaticHolder.Resources.parseIntFromString(bombButtonText);
-		if(bb > 0){
-			this.bomb  = bb;
-			player.bombButton  = bb == 6 ? -1 : bb;
+		int storedBomb = StaticHolder.Resources.parseIntFromString(bombButtonText);
+		if(storedBomb > 0){
+			this.bomb  = storedBomb;
+			player.bombButton  = storedBomb == 6 ? -1 : storedBomb;
 		}
 		else {
 			player.bombButton  = this.bomb;

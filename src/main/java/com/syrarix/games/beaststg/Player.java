@@ -334,7 +334,7 @@ public class Player
         hudBkg.draw(8, 4, -hudBkg.getWidth() / 2, -hudBkg.getHeight() / 2, 0, 1, 1, alpha * .6f, 1, 1, 4, 1, 1, 1, false);
         cia.reset();
         cia.add(score);
-        font.drawAnchoredText(15, 9, cia, 1, Font.BLACK, Font.WHITE, alpha, 0);
+        font.drawAnchoredText(15, 9, cia, 1, Font.BLACK, Font.WHITE, alpha, Font.LEFT);
 
         // The mission icon is red while the reward is 0 and green otherwise.
         int i = missionManager.getMissionReward() == 0 ? MISSION_STATUS_RED : MISSION_STATUS_GREEN;
@@ -351,7 +351,7 @@ public class Player
         playerType.getHudShip().draw(24, 344, -playerType.getHudShip().getWidth() / 2, playerType.getHudShip().getHeight() / 2, 0, 1, 1, alpha, 1, 1, 4, 1, 1, 1, false);
         cia.reset();
         cia.add(lives);
-        font.drawAnchoredText(15, 335, cia, 1, Font.DARK_BLUE, Font.WHITE, alpha, 0);
+        font.drawAnchoredText(15, 335, cia, 1, Font.DARK_BLUE, Font.WHITE, alpha, Font.LEFT);
         
         x = 174;
         y = 335;
@@ -360,14 +360,14 @@ public class Player
         playerType.getHudBomb().draw(168, 340, playerType.getHudBomb().getWidth() / 2, playerType.getHudBomb().getHeight() / 2, 0, 1, 1, alpha, 1, 1, 4, 1, 1, 1, false);
         cia.reset();
         cia.add(bombs);
-        font.drawAnchoredText(177, 335, cia, 1, Font.DARK_RED, Font.WHITE, alpha, 1);
+        font.drawAnchoredText(177, 335, cia, 1, Font.DARK_RED, Font.WHITE, alpha, Font.RIGHT);
 
         cia.reset();
         cia.add(pearls);
         cia.add("x");
         cia.add(pearlX);
         // The pearl counter is always drawn at full alpha and does not fade.
-        font.drawAnchoredText(96, 334, cia, 1, Font.RED, Font.WHITE, 1, 2);
+        font.drawAnchoredText(96, 334, cia, 1, Font.RED, Font.WHITE, 1, Font.CENTERED);
     }
     
     /**

@@ -59,24 +59,24 @@ public class ControlConfigScreen {
 
 		// Only a stored value above 0 replaces the default, so 0 or less keeps the field value. The
 		// marker 6 of an action that lost its button reads back unbound, as the screen left it.
-		int fb = StaticHolder.Resources.parseIntFromString(fireButtonText);
-		if (fb > 0){
-			fire = fb;
-			player.fireButton = fb == 6 ? -1 : fb;
+		int storedFire = StaticHolder.Resources.parseIntFromString(fireButtonText);
+		if (storedFire > 0){
+			fire = storedFire;
+			player.fireButton = storedFire == 6 ? -1 : storedFire;
 		}
 		else
 			player.fireButton = fire;
-		int bb = StaticHolder.Resources.parseIntFromString(changeButtonText);
-		if (bb > 0) {
-			change = bb;
-			player.fastChangeButton = bb == 6 ? -1 : bb;
+		int storedButton = StaticHolder.Resources.parseIntFromString(changeButtonText);
+		if (storedButton > 0) {
+			change = storedButton;
+			player.fastChangeButton = storedButton == 6 ? -1 : storedButton;
 		}
 		else
 			player.fastChangeButton = change;
-		bb = StaticHolder.Resources.parseIntFromString(jumpButtonText);
-		if (bb > 0) {
-			jump = bb;
-			player.jumpButton = bb == 6 ? -1 : bb;
+		storedButton = StaticHolder.Resources.parseIntFromString(jumpButtonText);
+		if (storedButton > 0) {
+			jump = storedButton;
+			player.jumpButton = storedButton == 6 ? -1 : storedButton;
 		}
 		else
 			player.jumpButton = jump;

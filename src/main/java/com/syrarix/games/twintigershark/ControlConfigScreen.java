@@ -18,7 +18,7 @@ public class ControlConfigScreen {
      * Index is a raw button number; -1 marks a button that cannot be bound, otherwise the value
      * indexes buttonTexts for the glyph drawn.
      */
-    private int[] buttonMap = new int[15];
+    private int[] buttonMap = new int[WindowInputHelper.NUM_BUTTONS];
     private String[] buttonTexts = new String[6];
 
     int currentRow = 0;
@@ -30,7 +30,7 @@ public class ControlConfigScreen {
         this.player = player;
         this.fontSpecial = fontSpecial;
 
-        for (int i = 0; i < 15; i++)
+        for (int i = 0; i < WindowInputHelper.NUM_BUTTONS; i++)
             buttonMap[i] = -1;
 
         // Only buttons 4, 5, 8, 9, 12 and 13 are bindable, mapping to glyphs 0 to 5.
@@ -51,21 +51,21 @@ public class ControlConfigScreen {
         String firebutton = StaticHolder.Resources.loadString("tts_firebutton");
         String bombbutton = StaticHolder.Resources.loadString("tts_bombbutton");
 
-        int fire1 = StaticHolder.Resources.parseIntFromString(firebutton);
+        int storedFire = StaticHolder.Resources.parseIntFromString(firebutton);
 
         // A stored value of zero or below keeps the default, and player always gets the same value
         // as the field.
-        if (fire1 > 0) {
-            fire = fire1;
-            player.fireButton = fire1;
+        if (storedFire > 0) {
+            fire = storedFire;
+            player.fireButton = storedFire;
         } else
             player.fireButton = fire;
 
-        int bomb1 = StaticHolder.Resources.parseIntFromString(bombbutton);
+        int storedBomb = StaticHolder.Resources.parseIntFromString(bombbutton);
 
-        if (bomb1 > 0) {
-            bomb = bomb1;
-            player.bombButton = bomb1;
+        if (storedBomb > 0) {
+            bomb = storedBomb;
+            player.bombButton = storedBomb;
         } else
             player.bombButton = bomb;
     }

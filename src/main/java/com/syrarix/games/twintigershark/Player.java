@@ -569,7 +569,7 @@ public class Player
 				scoreCIA.reset();
 				scoreCIA.add(pointsViews[i].pointsViewScore);
 				
-				fontSmall.drawAnchoredText((int)pointsViews[i].pointsViewPosition.x, (int)pointsViews[i].pointsViewPosition.y, scoreCIA, 0, Font.BLACK, Font.WHITE, pointsViews[i].pointsViewTime / pointsViews[i].pointsViewTimeMax, 2);
+				fontSmall.drawAnchoredText((int)pointsViews[i].pointsViewPosition.x, (int)pointsViews[i].pointsViewPosition.y, scoreCIA, 0, Font.BLACK, Font.WHITE, pointsViews[i].pointsViewTime / pointsViews[i].pointsViewTimeMax, Font.CENTERED);
 			}
 		}
 	}
@@ -652,7 +652,7 @@ public class Player
 			scoreCCIA.add("-", Font.YELLOW);
 			scoreCCIA.add(twinTigerShark.currentStage + 1, Font.YELLOW);
 			
-			font16h.drawAnchoredText(96, 96, scoreCCIA, 1, Font.BLACK, alpha, 2);
+			font16h.drawAnchoredText(96, 96, scoreCCIA, 1, Font.BLACK, alpha, Font.CENTERED);
 		}
 		
 		this.drawPointViews();
@@ -664,23 +664,23 @@ public class Player
 		
 		scoreCIA.reset();
 		scoreCIA.add(score);
-		this.font.drawAnchoredText(68, 16, scoreCIA, 1, Font.BLACK, Font.WHITE, 1f, 1);
+		this.font.drawAnchoredText(68, 16, scoreCIA, 1, Font.BLACK, Font.WHITE, 1f, Font.RIGHT);
 		
 		//HI SCORE
 		scoreCIA.reset();
 		scoreCIA.add("Hi Score");
-		this.font.drawAnchoredText(138, 8, scoreCIA, 1, Font.BLACK, Font.ORANGE, 1f, 0);
+		this.font.drawAnchoredText(138, 8, scoreCIA, 1, Font.BLACK, Font.ORANGE, 1f, Font.LEFT);
 		
 		scoreCIA.reset();
 		scoreCIA.add(getHiscore());
 		
 		if(gotHiscore)
 		{
-			this.font.drawAnchoredText(186, 16, scoreCIA, 1, Font.RED, Font.WHITE, 1f, 1);
+			this.font.drawAnchoredText(186, 16, scoreCIA, 1, Font.RED, Font.WHITE, 1f, Font.RIGHT);
 		}
 		else
 		{
-			this.font.drawAnchoredText(186, 16, scoreCIA, 1, Font.BLACK, Font.WHITE, 1f, 1);
+			this.font.drawAnchoredText(186, 16, scoreCIA, 1, Font.BLACK, Font.WHITE, 1f, Font.RIGHT);
 		}
 		
 		//extra lives

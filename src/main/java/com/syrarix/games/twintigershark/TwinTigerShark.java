@@ -1213,7 +1213,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 					1, fade, 
 					1, 1, 1, 1, 
 					1, 1, false);							
-			font.drawAnchoredText(x, y + 20, "publisher.example", 1, Font.BLACK, Font.WHITE, fade, 2);
+			font.drawAnchoredText(x, y + 20, "publisher.example", 1, Font.BLACK, Font.WHITE, fade, Font.CENTERED);
 		}
 		if (!playingGame && !timeToStart && platform == 5 && !engine.windowCollection.isWindowShown()) {
 			titleImage.draw(x, 80, 
@@ -1223,8 +1223,8 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 					1, 1, 5, 1, 
 					1, 1, false);
 			// The prompt blinks, visible 100 of every 120 frames.
-			if (timerTime % 120 < 100) font16h.drawAnchoredText(x, 234, "** Tap To Start **", 1, Font.RED, Font.YELLOW, 1, 2);
-			font.drawAnchoredText(x, 288, "(c) sample studio", 1, Font.BLACK, Font.WHITE, 1, 2);
+			if (timerTime % 120 < 100) font16h.drawAnchoredText(x, 234, "** Tap To Start **", 1, Font.RED, Font.YELLOW, 1, Font.CENTERED);
+			font.drawAnchoredText(x, 288, "(c) sample studio", 1, Font.BLACK, Font.WHITE, 1, Font.CENTERED);
 		}
 		if (endingCounter == 0) player.drawHud();
 		else drawEndingText(engine, endingCounter);
@@ -1235,12 +1235,12 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		if (cutSceneRunning > 0) {
 			x = 60;
 			y = 50;
-			font16h.drawAnchoredText(96, y, stageClearCIA, 1, Font.DARK_RED, Font.WHITE, 1, 2);
+			font16h.drawAnchoredText(96, y, stageClearCIA, 1, Font.DARK_RED, Font.WHITE, 1, Font.CENTERED);
 			y += 40;
 			bonusCIA.reset();
 			bonusCIA.add("x ");
 			bonusCIA.add(player.stars);
-			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, 0);
+			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, Font.LEFT);
 			starImage.draw(x - (starImage.getWidth(frameTime) - 8), y, 
 					0, 0, 
 					0, 1, 
@@ -1251,12 +1251,12 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			bonusCIA.reset();
 			bonusCIA.add("= ");
 			bonusCIA.add(player.stars * SMALL_STAR_BONUS_VALUE);
-			font.drawAnchoredText(110, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, 0);
+			font.drawAnchoredText(110, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, Font.LEFT);
 			y += 20;
 			bonusCIA.reset();
 			bonusCIA.add("x ");
 			bonusCIA.add(player.stars2);
-			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, 0);
+			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, Font.LEFT);
 			star2Image.draw(x - (star2Image.getWidth(frameTime) - 8), y, 
 					0, 0, 
 					0, 1, 
@@ -1266,38 +1266,38 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			bonusCIA.reset();
 			bonusCIA.add("= ");
 			bonusCIA.add(player.stars2 * LARGE_STAR_BONUS_VALUE);
-			font.drawAnchoredText(110, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, 0);
+			font.drawAnchoredText(110, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, Font.LEFT);
 			y += 20;
 
 			bonusCIA.reset();
 			bonusCIA.add("{| x ");
 			bonusCIA.add(playerLives);
-			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, 2);
+			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, Font.CENTERED);
 			bonusCIA.reset();
 			bonusCIA.add("= ");
 			bonusCIA.add(playerLives * 5000);
-			font.drawAnchoredText(110, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, 0);
+			font.drawAnchoredText(110, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, Font.LEFT);
 			y += 20;
 			bonusCIA.reset();
 			bonusCIA.add("} x ");
 			bonusCIA.add(playerBombs);
-			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, 2);
+			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, Font.CENTERED);
 			bonusCIA.reset();
 			bonusCIA.add("= ");
 			bonusCIA.add(playerBombs * 5000);
-			font.drawAnchoredText(110, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, 0);
+			font.drawAnchoredText(110, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1, Font.LEFT);
 			y += 20;
 
 			bonusCIA.reset();
 			bonusCIA.add("Total Bonus: ");
 			bonusCIA.add(totalBonus);
-			font.drawAnchoredText(96, y, bonusCIA, 1, Font.DARK_RED, Font.WHITE, 1, 2);
+			font.drawAnchoredText(96, y, bonusCIA, 1, Font.DARK_RED, Font.WHITE, 1, Font.CENTERED);
 			if (cutSceneStage == STAGE_5) {
 				y = 280;
 				bonusCIA.reset();
 				bonusCIA.add("Time Warp!");
 				redFlash.update();
-				font16h.drawAnchoredText(96, y, bonusCIA, 1, redFlash.getColor(), Font.BLACK, 1, 2);
+				font16h.drawAnchoredText(96, y, bonusCIA, 1, redFlash.getColor(), Font.BLACK, 1, Font.CENTERED);
 			}
 		} else {
 			if (boss1 != null || boss2 != null) {
@@ -1368,50 +1368,50 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	 * the last frame it has moved 732 pixels.
 	 */
 	private void drawEndingText(Engine engine, int endingCounter) {
-		int dbsize = 2;
-		EngineColor ss = Font.BLACK;
-		EngineColor col = Font.WHITE;
-		float wFact = 1.f;
+		int anchor = Font.CENTERED;
+		EngineColor shadow = Font.BLACK;
+		EngineColor color = Font.WHITE;
+		float alpha = 1f;
 		int y = 352 - ((ENDING_COUNTER_MAX - endingCounter) / 10);
 		int x = 96;
-		int sp = 30;
-		font16h.drawAnchoredText(x, y, "Well Done!", 1, ss, col, wFact, dbsize);
-		y += sp;
-		font.drawAnchoredText(x, y, "You have saved the world!", 1, ss, Font.ORANGE, wFact, dbsize);
+		int spacing = 30;
+		font16h.drawAnchoredText(x, y, "Well Done!", 1, shadow, color, alpha, anchor);
+		y += spacing;
+		font.drawAnchoredText(x, y, "You have saved the world!", 1, shadow, Font.ORANGE, alpha, anchor);
 		y += 70;
-		font16h.drawAnchoredText(x, y, "- Credits -", 1, ss, col, wFact, dbsize);
+		font16h.drawAnchoredText(x, y, "- Credits -", 1, shadow, color, alpha, anchor);
 		y += 40;
-		font.drawAnchoredText(x, y, "Code and Stuff:", 1, ss, Font.YELLOW, wFact, dbsize);
-		y += sp / 3;
-		font16h.drawAnchoredText(x, y, "Alex Example", 1, ss, Font.ORANGE, wFact, dbsize);
+		font.drawAnchoredText(x, y, "Code and Stuff:", 1, shadow, Font.YELLOW, alpha, anchor);
+		y += spacing / 3;
+		font16h.drawAnchoredText(x, y, "Alex Example", 1, shadow, Font.ORANGE, alpha, anchor);
 		y += 40;		
-		font.drawAnchoredText(x, y, "Music:", 1, ss, Font.YELLOW, wFact, dbsize);
-		y += sp / 3;
-		font16h.drawAnchoredText(x, y, "Robin Sample", 1, ss, Font.ORANGE, wFact, dbsize);
+		font.drawAnchoredText(x, y, "Music:", 1, shadow, Font.YELLOW, alpha, anchor);
+		y += spacing / 3;
+		font16h.drawAnchoredText(x, y, "Robin Sample", 1, shadow, Font.ORANGE, alpha, anchor);
 		y += 40;
-		font.drawAnchoredText(x, y, "Cover Art:", 1, ss, Font.YELLOW, wFact, dbsize);
-		y += sp / 3;
-		font16h.drawAnchoredText(x, y, "Kim Placeholder", 1, ss, Font.ORANGE, wFact, dbsize);
+		font.drawAnchoredText(x, y, "Cover Art:", 1, shadow, Font.YELLOW, alpha, anchor);
+		y += spacing / 3;
+		font16h.drawAnchoredText(x, y, "Kim Placeholder", 1, shadow, Font.ORANGE, alpha, anchor);
 		y += 40;
-		font.drawAnchoredText(x, y, "Special thx 1:", 1, ss, Font.YELLOW, wFact, dbsize);
-		y += sp / 3;
-		font16h.drawAnchoredText(x, y, "Sara Example", 1, ss, Font.ORANGE, wFact, dbsize);
+		font.drawAnchoredText(x, y, "Special thx 1:", 1, shadow, Font.YELLOW, alpha, anchor);
+		y += spacing / 3;
+		font16h.drawAnchoredText(x, y, "Sara Example", 1, shadow, Font.ORANGE, alpha, anchor);
 		y += 40;
-		font.drawAnchoredText(x, y, "Special thx 2:", 1, ss, Font.YELLOW, wFact, dbsize);
-		y += sp / 3;
-		font16h.drawAnchoredText(x, y, "Theo Example", 1, ss, Font.ORANGE, wFact, dbsize);
+		font.drawAnchoredText(x, y, "Special thx 2:", 1, shadow, Font.YELLOW, alpha, anchor);
+		y += spacing / 3;
+		font16h.drawAnchoredText(x, y, "Theo Example", 1, shadow, Font.ORANGE, alpha, anchor);
 		y += 40;
-		font.drawAnchoredText(x, y, "Special thx 3:", 1, ss, Font.YELLOW, wFact, dbsize);
-		y += sp / 3;
-		font16h.drawAnchoredText(x, y, "Leo Example", 1, ss, Font.ORANGE, wFact, dbsize);
+		font.drawAnchoredText(x, y, "Special thx 3:", 1, shadow, Font.YELLOW, alpha, anchor);
+		y += spacing / 3;
+		font16h.drawAnchoredText(x, y, "Leo Example", 1, shadow, Font.ORANGE, alpha, anchor);
 		y += 40;
-		font.drawAnchoredText(x, y, "Special thx 4:", 1, ss, Font.YELLOW, wFact, dbsize);
-		y += sp / 3;
-		font16h.drawAnchoredText(x, y, "EVERYONE at the", 1, ss, Font.ORANGE, wFact, dbsize);
+		font.drawAnchoredText(x, y, "Special thx 4:", 1, shadow, Font.YELLOW, alpha, anchor);
+		y += spacing / 3;
+		font16h.drawAnchoredText(x, y, "EVERYONE at the", 1, shadow, Font.ORANGE, alpha, anchor);
 		y += 20;
-		font16h.drawAnchoredText(x, y, "shmups dev forum", 1, ss, Font.ORANGE, wFact, dbsize);
+		font16h.drawAnchoredText(x, y, "shmups dev forum", 1, shadow, Font.ORANGE, alpha, anchor);
 		y += 80;
-		font16h.drawAnchoredText(x, y, "Thank YOU for playing!", 1, ss, Font.GREEN, wFact, dbsize);
+		font16h.drawAnchoredText(x, y, "Thank YOU for playing!", 1, shadow, Font.GREEN, alpha, anchor);
 	}
 
 	public void drawPressStartScreen(Engine engine) {

@@ -70,7 +70,7 @@ public class Beast {
 	
 	public void draw(Font font, Font font16, int x, int y, int width, NinePatchBackground bkg) {
 		bkg.draw(x - 8, y + 16, width + 16, 72, 0.8f);
-		font16.drawAnchoredText(x, y, name, 2, Font.RED, Font.WHITE, 1.0f, 0);
+		font16.drawAnchoredText(x, y, name, 2, Font.RED, Font.WHITE, 1.0f, Font.LEFT);
 		font.drawText(x, y + 24, description, 1, width/6, 1.0f, Font.BLACK);
 		font.drawText(x, y + 84 - 12, killedVsEncountered, 1, width/6, 1.0f, Font.BLACK);
 		// Centres the preview horizontally, e.g. x = 8 and width = 176 give 96.

@@ -144,7 +144,7 @@ public class MissionManager {
 		hudBkg.draw(89 - selectMissionText.length() * 3, 39, 
 				-hudBkg.getWidth() / 2, -hudBkg.getHeight() / 2,
 				0.0f, 1, 1, 0.6f, 1.0f, 1.0f, 4.0f, 1.0f, 1.0f, 1.0f, false);
-		font.drawAnchoredText(96, titleY, selectMissionText, 1, Font.RED, Font.WHITE, 1.0f, 2);
+		font.drawAnchoredText(96, titleY, selectMissionText, 1, Font.RED, Font.WHITE, 1.0f, Font.CENTERED);
 		int dist = 36;
 		// Icons start from titleY = 84.
 		titleY += 40;

@@ -79,8 +79,8 @@ public class MusicHandler {
 				y += 30-timer;
 			}
 			fadedSquare.draw(0, y);
-			font.drawAnchoredText(192/2, y+4, songs[currentSong].songText.getColoredText(), 1, Font.BLACK, 1f, 2);
-			font.drawAnchoredText(192/2, y+12, songs[currentSong].songAuthor.getColoredText(), 1, Font.BLACK, 1f, 2);
+			font.drawAnchoredText(192/2, y+4, songs[currentSong].songText.getColoredText(), 1, Font.BLACK, 1f, Font.CENTERED);
+			font.drawAnchoredText(192/2, y+12, songs[currentSong].songAuthor.getColoredText(), 1, Font.BLACK, 1f, Font.CENTERED);
 		}
 	}
 

@@ -126,7 +126,7 @@ public class BeastStageMap implements State {
 		// Shifts the header backdrop left by 3 pixels per character; for "Map of Pearls" (13
 		// characters) x = 88 - 39 = 49.
 		hudBkg.draw(88-mapText.length()*3, 39, -hudBkg.getWidth()/2, -hudBkg.getHeight()/2, 0, 1, 1, 0.6f, 1f, 1f, 4, 1, 1, 1, false);
-		font.drawAnchoredText(95, y, mapText, 1, Font.RED, Font.WHITE, 1f, 2);
+		font.drawAnchoredText(95, y, mapText, 1, Font.RED, Font.WHITE, 1f, Font.CENTERED);
 		
 		selectBkg.draw(8, 56, 3.8f, 176, 176, 0.8f);
 		selectBkg.draw(8, 232, 3.8f, 176, stageTextHeight[stage], 0.8f);

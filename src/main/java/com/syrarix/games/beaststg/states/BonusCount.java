@@ -132,7 +132,7 @@ public class BonusCount implements State {
 	@Override
 	public void draw(Engine engine) {
 		player.draw(engine);
-		font16.drawAnchoredText(96, 80, "Stage Clear", 1, Font.BLUE, Font.WHITE, 1f, 2);
+		font16.drawAnchoredText(96, 80, "Stage Clear", 1, Font.BLUE, Font.WHITE, 1f, Font.CENTERED);
 
 		// Rows show what is left, so they shrink as Total grows; for example, 3 pearls at
 		// multiplier 2 show 3 x 2 x 500 = 3000, then 2000 after one tick with Total at 1000.
@@ -145,7 +145,7 @@ public class BonusCount implements State {
 		cia.add("Total", Font.WHITE);
 		cia.add(" ", Font.WHITE);
 		cia.add(totalBonus, Font.YELLOW);
-		font16.drawAnchoredText(96, 210, cia, 1, Font.BLACK, 1f, 2);
+		font16.drawAnchoredText(96, 210, cia, 1, Font.BLACK, 1f, Font.CENTERED);
 	}
 	
 	
@@ -160,7 +160,7 @@ public class BonusCount implements State {
 		cia.add(multiplier, Font.YELLOW);
 		cia.add(" = ", Font.WHITE);
 		cia.add(multiplier * value, Font.YELLOW);
-		font.drawAnchoredText(96, y, cia, 1, Font.BLACK, 1f, 2);
+		font.drawAnchoredText(96, y, cia, 1, Font.BLACK, 1f, Font.CENTERED);
 	}
 	
 	private void drawBonusRow(String title, int num, int value, int y) {
@@ -173,7 +173,7 @@ public class BonusCount implements State {
 		cia.add(value, Font.WHITE);
 		cia.add(" = ", Font.WHITE);
 		cia.add(multiplier * num * value, Font.YELLOW);
-		font.drawAnchoredText(96, y, cia, 1, Font.BLACK, 1f, 2);
+		font.drawAnchoredText(96, y, cia, 1, Font.BLACK, 1f, Font.CENTERED);
 	}
 
 	@Override

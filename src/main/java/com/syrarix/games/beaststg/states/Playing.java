@@ -245,7 +245,7 @@ public class Playing implements State {
 
 	public void draw(Engine engine) {
 		player.draw(engine);
-		if(gameOver > 0) font.drawAnchoredText(96, 160, "Game Over", 1, Font.BLUE, Font.WHITE, 1.0f, 2);
+		if(gameOver > 0) font.drawAnchoredText(96, 160, "Game Over", 1, Font.BLUE, Font.WHITE, 1.0f, Font.CENTERED);
 	}
 
 	public void actionFired(StateManager stateManager, Engine engine, String screen, String id, int index) {

@@ -129,7 +129,7 @@ public class Title implements State {
 		// Shadow pass, offset by shadowY and drawn before the main image.
 		titleImage.draw(96+shadowY, 110+shadowY+y, 0, 0, y*2, 1, 1, 0.2f, 1f, rotateScale, 4f, 0, 0, 0, false);
 		titleImage.draw(96, 110+y, 0, 0, y*2, 1, 1, 1f, 1f, rotateScale, 4f, 1, 1, 1, false);
-		font.drawAnchoredText(96, 16, tmpHiscoreText, 1, Font.DARK_RED, 1f, 2);
+		font.drawAnchoredText(96, 16, tmpHiscoreText, 1, Font.DARK_RED, 1f, Font.CENTERED);
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class DoorStage implements Stage {
 		lengthCia.add(time / MULTIPLIER);
 		lengthCia.add("/");
 		lengthCia.add(this.time / MULTIPLIER); 
-		font.drawAnchoredText(768, 10, lengthCia, 1, Font.BLACK, Font.WHITE, 1, 1);
+		font.drawAnchoredText(768, 10, lengthCia, 1, Font.BLACK, Font.WHITE, 1, Font.RIGHT);
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class FinalStage implements Stage {
 		// The denominator is literal text, so a different starting energy needs this string
 		// changed too.
 		lengthCia.add("/5");
-		font.drawAnchoredText(768, 10, lengthCia, 1, Font.BLACK, Font.WHITE, 1, 1);
+		font.drawAnchoredText(768, 10, lengthCia, 1, Font.BLACK, Font.WHITE, 1, Font.RIGHT);
 	}
 
 	@Override

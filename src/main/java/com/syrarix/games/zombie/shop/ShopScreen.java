@@ -234,10 +234,10 @@ public class ShopScreen
         descBkgImage.draw(origX, y + descBkgImage.getHeight() / 2, 0, 0, 0, +1, +1, 1.0f, 1.0f, 1.0f, 5.0f, 1.0f, 1.0f, 1.0f, false);
         y += 8;
         
-        font2.drawAnchoredText((int)x, (int)y, shopItems[selectedIndex].getItem().getName(shopItems[selectedIndex].getLevel()), 1, Font.BLACK, Font.WHITE, 1.0f, 0);
+        font2.drawAnchoredText((int)x, (int)y, shopItems[selectedIndex].getItem().getName(shopItems[selectedIndex].getLevel()), 1, Font.BLACK, Font.WHITE, 1.0f, Font.LEFT);
         y += 16;
         
-        font1.drawAnchoredText((int)x, (int)y, shopItems[selectedIndex].getItem().getDescription(shopItems[selectedIndex].getLevel()), 1, Font.BLACK, Font.WHITE, 1.0f, 0);
+        font1.drawAnchoredText((int)x, (int)y, shopItems[selectedIndex].getItem().getDescription(shopItems[selectedIndex].getLevel()), 1, Font.BLACK, Font.WHITE, 1.0f, Font.LEFT);
     }
 
     /**

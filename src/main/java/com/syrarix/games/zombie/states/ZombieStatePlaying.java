@@ -305,7 +305,7 @@ public class ZombieStatePlaying implements ZombieState
 
         if (gameOver > 0)
         {
-            font.drawAnchoredText(240, 135, gameOverText, 1, Font.RED, Font.WHITE, 1.0f, 2);
+            font.drawAnchoredText(240, 135, gameOverText, 1, Font.RED, Font.WHITE, 1.0f, Font.CENTERED);
         }
     }
 
