@@ -439,11 +439,11 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
     }
 
     @Override
-    public void gotPressed(WindowButton button, int funcParam, int buffer) {
+    public void gotPressed(WindowButton button, int buttonIndex, int controllerIndex) {
     }
 
     @Override
-    public void actionFired(String action, String param, int mod) {
+    public void actionFired(String action, String param, int controllerIndex) {
         System.out.println(action + " " + param);
         if ("start_game_1".equals(param)) {
             nextState = playingState;

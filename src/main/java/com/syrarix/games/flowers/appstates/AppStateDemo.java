@@ -104,10 +104,10 @@ public class AppStateDemo implements AppState, AppStateExitListener
 	}
 
 	@Override
-	public boolean frameUpdate( AppStateManager parentStateManager, Engine engine, WindowInputHelper[] InputAdapters )
+	public boolean frameUpdate( AppStateManager parentStateManager, Engine engine, WindowInputHelper[] inputHelpers )
 	{
 		stateManager.update( engine );
-		return stateManager.getCurrentState().frameUpdate( stateManager, engine, InputAdapters );
+		return stateManager.getCurrentState().frameUpdate( stateManager, engine, inputHelpers );
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class AppStateEnding0 implements AppState
 	}
 
 	@Override
-	public boolean frameUpdate( AppStateManager parentStateManager, Engine engine, WindowInputHelper[] InputAdapters )
+	public boolean frameUpdate( AppStateManager parentStateManager, Engine engine, WindowInputHelper[] inputHelpers )
 	{
 		endingTexts.update();
 		counter++;

@@ -93,7 +93,7 @@ public class AppStateGame implements AppState, AppStateExitListener
 	}
 
 	@Override
-	public boolean frameUpdate( AppStateManager parentStateManager, Engine engine, WindowInputHelper[] InputAdapters )
+	public boolean frameUpdate( AppStateManager parentStateManager, Engine engine, WindowInputHelper[] inputHelpers )
 	{
 		// The shared entry is raised live whenever the score ties or passes it. Its time is only
 		// updated while the game is not over.
@@ -106,7 +106,7 @@ public class AppStateGame implements AppState, AppStateExitListener
 		if (stateManager.getCurrentState() == playing && !florist.isGameOver())
 			timer++;
 		stateManager.update( engine );
-		return stateManager.getCurrentState().frameUpdate( stateManager, engine, InputAdapters );
+		return stateManager.getCurrentState().frameUpdate( stateManager, engine, inputHelpers );
 	}
 
 	@Override

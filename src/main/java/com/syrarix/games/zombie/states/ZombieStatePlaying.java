@@ -102,7 +102,7 @@ public class ZombieStatePlaying implements ZombieState
     }
 
     @Override
-    public void update(ZombieStateManager zombieStateManager, Engine engine, WindowInputHelper[] InputAdapters)
+    public void update(ZombieStateManager zombieStateManager, Engine engine, WindowInputHelper[] inputHelpers)
     {
         scoreDisplayManager.update();
 
@@ -143,7 +143,7 @@ public class ZombieStatePlaying implements ZombieState
             }
 
             // start button opens the pause window
-            if (InputAdapters[0].buttonUnrepeat[6])
+            if (inputHelpers[0].buttonUnrepeat[6])
             {
                 engine.windowCollection.clearStack();
                 engine.windowCollection.showWindow("pause", true);

@@ -25,7 +25,7 @@ public class ZombieStateTitle implements ZombieState
     }
 
     @Override
-    public void update(ZombieStateManager stateManager, Engine engine, WindowInputHelper[] InputAdapters)
+    public void update(ZombieStateManager stateManager, Engine engine, WindowInputHelper[] inputHelpers)
     {
     }
 

@@ -728,7 +728,7 @@ public class AppStateGamePlaying implements AppState
 	}
 
 	@Override
-	public boolean frameUpdate(AppStateManager parentStateManager, Engine engine, WindowInputHelper[] InputAdapters)
+	public boolean frameUpdate(AppStateManager parentStateManager, Engine engine, WindowInputHelper[] inputHelpers)
 	{
 		scoreFlashManager.update();
 
@@ -773,7 +773,7 @@ public class AppStateGamePlaying implements AppState
 			parentStateManager.exit(gameResult);
 			// Cleared after exit so a later stage 7 run does not see it still set.
 			engine.getGlobalEvents().setEvent(2, 0);
-		}else if (InputAdapters[0].isPressedUnrepeated(6))
+		}else if (inputHelpers[0].isPressedUnrepeated(6))
 		{
 			engine.windowCollection.showWindow("pause", true);
 		}
