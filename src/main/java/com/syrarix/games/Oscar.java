@@ -328,7 +328,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 				// 180 frames of undead flashing after joining.
 				player1.setUndeadFlashingCounter(3 * 60);
 				inputAdapter.setButtonUnrepeat(SECOND_PLAYER_START_BUTTON, false);
-			}else if(inputAdapter.isPressedUnrepeated(6)){
+			}else if(inputAdapter.isPressedUnrepeated(WindowInputHelper.START)){
 				engine.windowCollection.showWindow("pause_menu", true);
 			}else{
 				player1.update(inputAdapter, engine, backgroundPosition, this);
@@ -339,7 +339,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 				player2.createAndAddMainCharacter(engine, backgroundPosition);
 				player2.setUndeadFlashingCounter(3 * 60);
 				inputAdapter.setButtonUnrepeat(SECOND_PLAYER_START_BUTTON, false);
-			}else if(inputAdapter.isPressedUnrepeated(6)){
+			}else if(inputAdapter.isPressedUnrepeated(WindowInputHelper.START)){
 				engine.windowCollection.showWindow("pause_menu", true);
 			}else{
 				player2.update(inputAdapter, engine, backgroundPosition, this);
@@ -470,7 +470,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 			}
 			// Without a press-start screen (always so on GameStart.PC) the title window opens as
 			// soon as splashTimer is zero. Until then frameHandled stays false.
-			if(splashTimer == 0 && (usePressStartScreen == false || inputAdapters[0].isPressedUnrepeated(6) || inputAdapters[1].isPressedUnrepeated(6)) ){
+			if(splashTimer == 0 && (usePressStartScreen == false || inputAdapters[0].isPressedUnrepeated(WindowInputHelper.START) || inputAdapters[1].isPressedUnrepeated(WindowInputHelper.START)) ){
 				engine.windowCollection.showWindow(oscarConfig.getTitleScreenWindow(), true);
 				startPressed = true;
 			}else{
@@ -479,7 +479,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 			
 		}else{
 			// Button 7 opens the controller window only when no other window is shown.
-			if((inputAdapters[0].isPressedUnrepeated(7) || inputAdapters[1].isPressedUnrepeated(7)) && engine.windowCollection.isWindowShown() == false){
+			if((inputAdapters[0].isPressedUnrepeated(WindowInputHelper.BACK) || inputAdapters[1].isPressedUnrepeated(WindowInputHelper.BACK)) && engine.windowCollection.isWindowShown() == false){
 				engine.windowCollection.showWindow("controller", true);
 			}
 			

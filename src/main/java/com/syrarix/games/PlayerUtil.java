@@ -238,7 +238,7 @@ public class PlayerUtil {
                 // dash.
                 if( p.dash == 0 )
                 {
-                    if( inputAdapter.isPressedUnrepeated(5) || inputAdapter.isPressedUnrepeated(8) )
+                    if( inputAdapter.isPressedUnrepeated(WindowInputHelper.FIRE_2) || inputAdapter.isPressedUnrepeated(WindowInputHelper.FIRE_3) )
                     {
                         // A fresh press reloads the counter, so one tap keeps fired true for
                         // FIRECOUNTER_MAX frames.
@@ -254,16 +254,16 @@ public class PlayerUtil {
                     {
                         fired = false;
                     }
-                    if( inputAdapter.isPressed(1) )
+                    if( inputAdapter.isPressed(WindowInputHelper.DOWN) )
                     {
                         down = true;
                     }
                 }
 
-                if( inputAdapter.isPressed(3) && p.dash == 0 )
+                if( inputAdapter.isPressed(WindowInputHelper.RIGHT) && p.dash == 0 )
                 {
                     p.mainGubbe.mirrored.x = 1;
-                    if( inputAdapter.isPressedUnrepeated(3) )
+                    if( inputAdapter.isPressedUnrepeated(WindowInputHelper.RIGHT) )
                     {
                         // A dash needs ability 2 and a second fresh press within 14 frames of the
                         // last one. The timer is set to 15 and counted down later in the same
@@ -286,10 +286,10 @@ public class PlayerUtil {
                         else if( p.mainGubbe.gravityRunner.isStanding() ) { p.mainGubbe.animationRunnerVariables.setAnimationKeepFrame(0, 0, 6); }
                     }
                 }
-                else if( inputAdapter.isPressed(2) && p.dash == 0 )
+                else if( inputAdapter.isPressed(WindowInputHelper.LEFT) && p.dash == 0 )
                 {
                     p.mainGubbe.mirrored.x = -1;
-                    if( inputAdapter.isPressedUnrepeated(2) )
+                    if( inputAdapter.isPressedUnrepeated(WindowInputHelper.LEFT) )
                     {
                         if( p.lastLeftPressTimer != 0 && p.abilityType == 2 )
                         {
@@ -319,7 +319,7 @@ public class PlayerUtil {
                     {
                         // Down held while standing: a fresh jump press drops through the floor,
                         // otherwise the crouch animations play.
-                        if( inputAdapter.isPressedUnrepeated(4) )
+                        if( inputAdapter.isPressedUnrepeated(WindowInputHelper.FIRE_1) )
                         {
                             p.mainGubbe.gravityRunner.drop(p.mainGubbe, 8.0f, false);
                             noButtonPressed = false;
@@ -335,7 +335,7 @@ public class PlayerUtil {
                             noButtonPressed = false;
                         }
                     }
-                    else if( inputAdapter.isPressed(4) )
+                    else if( inputAdapter.isPressed(WindowInputHelper.FIRE_1) )
                     {
                         // jumpIsOk stops a held jump button from jumping again on landing. It is
                         // cleared on every press and set only when the button is up while

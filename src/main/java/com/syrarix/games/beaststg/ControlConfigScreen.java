@@ -83,15 +83,15 @@ public class ControlConfigScreen {
 		boolean result = true;
 		
 		// move selection down / up
-		if(input.isPressedUnrepeated(1)){
+		if(input.isPressedUnrepeated(WindowInputHelper.DOWN)){
 			this.currentRow++;
 			if(this.currentRow > 2) this.currentRow = 2;
 		}
-		if(input.isPressedUnrepeated(0)){
+		if(input.isPressedUnrepeated(WindowInputHelper.UP)){
 			this.currentRow--;
 			if(this.currentRow < 0) this.currentRow = 0;
 		}
-		if(input.isPressedUnrepeated(4) && this.currentRow == 2){
+		if(input.isPressedUnrepeated(WindowInputHelper.OK) && this.currentRow == 2){
 			this.active = false;
 			StaticHolder.Resources.saveString(this.fire + "", "firebutton");
 			StaticHolder.Resources.saveString(this.bomb + "", "bombbutton");

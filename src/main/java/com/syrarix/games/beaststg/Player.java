@@ -234,7 +234,7 @@ public class Player
         
         // The ship is clamped to x 2..190 and y 4..348. Idle shows only when neither a side nor up
         // is held, and the up animation only when no side is held.
-        if (input.isPressed(2))
+        if (input.isPressed(WindowInputHelper.LEFT))
         {
             mainObject.position.x-=SPEED;
             changeAnim(PLAYER_ANIMATION_LEFT);
@@ -243,7 +243,7 @@ public class Player
                 mainObject.position.x = 2;
             }
         }
-        else if (input.isPressed(3))
+        else if (input.isPressed(WindowInputHelper.RIGHT))
         {
             mainObject.position.x+=SPEED;
             changeAnim(PLAYER_ANIMATION_RIGHT);
@@ -252,20 +252,20 @@ public class Player
                 mainObject.position.x = 190;
             }
         }
-        else if (!input.isPressed(0))
+        else if (!input.isPressed(WindowInputHelper.UP))
             changeAnim(PLAYER_ANIMATION_IDLE);
         
-        if (input.isPressed(0))
+        if (input.isPressed(WindowInputHelper.UP))
         {
             mainObject.position.y-=SPEED;
             if(mainObject.position.y < 4)
             {
                 mainObject.position.y = 4;
             }
-            if(!input.isPressed(2) && !input.isPressed(3))
+            if(!input.isPressed(WindowInputHelper.LEFT) && !input.isPressed(WindowInputHelper.RIGHT))
                 changeAnim(PLAYER_ANIMATION_UP);
         }
-        else if (input.isPressed(1))
+        else if (input.isPressed(WindowInputHelper.DOWN))
         {
             mainObject.position.y+=SPEED;
             if(mainObject.position.y > 348)

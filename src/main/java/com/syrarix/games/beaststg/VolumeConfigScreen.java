@@ -48,19 +48,19 @@ public class VolumeConfigScreen
         boolean done = false;
 
         // The selected row stays within 0..2.
-        if(input.isPressedUnrepeated(1))
+        if(input.isPressedUnrepeated(WindowInputHelper.DOWN))
         {
             ++currentRow;
             if(currentRow > 2) currentRow = 2;
         }
-        if(input.isPressedUnrepeated(0))
+        if(input.isPressedUnrepeated(WindowInputHelper.UP))
         {
             --currentRow;
             if(currentRow < 0) currentRow = 0;
         }
 
         // Left and right change only the volume rows and apply the new level immediately.
-        if(input.isPressedUnrepeated(2))
+        if(input.isPressedUnrepeated(WindowInputHelper.LEFT))
         {
             if(currentRow == 0)
             {
@@ -76,7 +76,7 @@ public class VolumeConfigScreen
             }
         }
 
-        if(input.isPressedUnrepeated(3))
+        if(input.isPressedUnrepeated(WindowInputHelper.RIGHT))
         {
             if(currentRow == 0)
             {
@@ -94,7 +94,7 @@ public class VolumeConfigScreen
 
         // Fire closes the menu only on the Back row, while button 5 closes it from any row. Both
         // save the current volumes.
-        if((input.isPressedUnrepeated(4))
+        if((input.isPressedUnrepeated(WindowInputHelper.OK))
                 && currentRow == 2)
         {
             done = true;
@@ -103,7 +103,7 @@ public class VolumeConfigScreen
             StaticHolder.Resources.saveString(""+sfxVol, "sfxVolume");
             StaticHolder.Resources.saveString(""+musicVol, "musicVolume");
         }
-        else if(input.isPressedUnrepeated(5))
+        else if(input.isPressedUnrepeated(WindowInputHelper.CANCEL))
         {
             done = true;
             active = false;

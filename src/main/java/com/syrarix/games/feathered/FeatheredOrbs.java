@@ -183,7 +183,7 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
         // Input is handled only for player index 0, only in the playing state, and only while the
         // game-over countdown is not running.
         if (gameOverCounter <= 0 && state == playingState && index == 0) {
-            if (input.isPressedUnrepeated(6)) {
+            if (input.isPressedUnrepeated(WindowInputHelper.START)) {
                 engine.windowCollection.showWindow("pause_window", true);
             }
             player.update(input, engine);

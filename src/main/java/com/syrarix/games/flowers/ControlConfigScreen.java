@@ -87,19 +87,19 @@ public class ControlConfigScreen {
 	 */
 	public boolean update(WindowInputHelper input){
 		// down
-		if (input.isPressedUnrepeated(1)) {
+		if (input.isPressedUnrepeated(WindowInputHelper.DOWN)) {
 			currentRow++;
 			if (currentRow > 3)
 				currentRow = 3;
 		}
 		// up
-		if (input.isPressedUnrepeated(0)) {
+		if (input.isPressedUnrepeated(WindowInputHelper.UP)) {
 			currentRow--;
 			if (currentRow < 0)
 				currentRow = 0;
 		}
 		// confirm on the "Back" row saves the mapping and closes the screen
-		if (input.isPressedUnrepeated(4) && currentRow == 3) {
+		if (input.isPressedUnrepeated(WindowInputHelper.OK) && currentRow == 3) {
 			active = false;
 			StaticHolder.Resources.saveString("" + fire , "firebutton");
 			StaticHolder.Resources.saveString("" + jump, "jumpbutton");

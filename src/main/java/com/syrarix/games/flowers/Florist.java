@@ -196,7 +196,7 @@ public class Florist {
         // Game over
         if (gameOverCounter > 0) {
             gameOverCounter--;
-            if (gameOverCounter == 0 || inputAdapter.isPressedUnrepeated(4)) {
+            if (gameOverCounter == 0 || inputAdapter.isPressedUnrepeated(WindowInputHelper.FIRE_1)) {
                 engine.musicCollection.stopAll();
                 gameResult.set("game_over", 1);
                 stateManager.exit(gameResult);
@@ -243,7 +243,7 @@ public class Florist {
 
         boolean nonMove = true;
         boolean crouch = false;
-        if (canMove() && inputAdapter.isPressed(1)) { // Crouch
+        if (canMove() && inputAdapter.isPressed(WindowInputHelper.DOWN)) { // Crouch
             if (mainObject.gravityRunner.isStanding()) {
                 mainObject.animationRunnerVariables.setAnimation(4, 1, 5);
                 crouch = true;
@@ -251,7 +251,7 @@ public class Florist {
             nonMove = false;
         }
 
-        if (canMove() && inputAdapter.isPressed(2)) { // Left
+        if (canMove() && inputAdapter.isPressed(WindowInputHelper.LEFT)) { // Left
 
             if (mainObject.gravityRunner.isStanding()) {
                 if (fireCounter <= 0 && !crouch) {
@@ -271,7 +271,7 @@ public class Florist {
             }
             mainObject.mirrored.x = -1;
             nonMove = false;
-        } else if (canMove() && inputAdapter.isPressed(3)) { // Right
+        } else if (canMove() && inputAdapter.isPressed(WindowInputHelper.RIGHT)) { // Right
             if (mainObject.gravityRunner.isStanding()) {
                 if (fireCounter <= 0 && !crouch) {
                     mainObject.animationRunnerVariables.setAnimation(1);
@@ -344,9 +344,9 @@ public class Florist {
         }
 
         // Buttons fastChangeButton, 11 and 7 all cycle right; only 10 cycles left.
-        if (inputAdapter.isPressedUnrepeated(fastChangeButton) || inputAdapter.isPressedUnrepeated(11) || inputAdapter.isPressedUnrepeated(7)) {
+        if (inputAdapter.isPressedUnrepeated(fastChangeButton) || inputAdapter.isPressedUnrepeated(WindowInputHelper.FIRE_6) || inputAdapter.isPressedUnrepeated(WindowInputHelper.BACK)) {
             seedCollection.moveSelectionRight();
-        } else if (inputAdapter.isPressedUnrepeated(10)) {
+        } else if (inputAdapter.isPressedUnrepeated(WindowInputHelper.FIRE_5)) {
             seedCollection.moveSelectionLeft();
         }
 

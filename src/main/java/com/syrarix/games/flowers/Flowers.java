@@ -447,7 +447,7 @@ public class Flowers implements EngineCallback, WindowActionListener, AppStateEx
 		if(xboxVersion)
 		{
 			// -- wait for the start button before running the game
-			if(inputAdapters[0].isPressed(6))
+			if(inputAdapters[0].isPressed(WindowInputHelper.START))
 			{
 				if(!startPressed)
 				{

@@ -59,8 +59,8 @@ public class MainPig {
 			if (pigStillTimer == 0) {
 				mainPigObject.position.x += pigXDir;
 
-				if (inputAdapters.isPressedUnrepeated(14)
-						|| inputAdapters.isPressedUnrepeated(4)) {
+				if (inputAdapters.isPressedUnrepeated(WindowInputHelper.SCREEN_TOUCH)
+						|| inputAdapters.isPressedUnrepeated(WindowInputHelper.FIRE_1)) {
 					// Taps that hit an object do not turn the pig.
 					if (!platforms.lastPressWasOnObject) {
 						pigXDir *= -1;

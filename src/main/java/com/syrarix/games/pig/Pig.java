@@ -394,7 +394,7 @@ public class Pig implements EngineCallback {
             changeState(Pig.STATE_PLAY);
          }
          // Back/escape key quits.
-         if (inputData[0].isPressedUnrepeated(7)) {
+         if (inputData[0].isPressedUnrepeated(WindowInputHelper.BACK)) {
             shouldQuitB = true;
          }
       } else if (state == STATE_TITLE) {
@@ -402,17 +402,17 @@ public class Pig implements EngineCallback {
             changeState(Pig.STATE_PLAY);
          }
          // Key 7 quits from the title too.
-         if (inputData[0].isPressedUnrepeated(7)) {
+         if (inputData[0].isPressedUnrepeated(WindowInputHelper.BACK)) {
             shouldQuitB = true;
          }
       } else if (state == STATE_PLAY) {
          // Menu key toggles pause.
-         if (inputData[0].isPressedUnrepeated(6)) {
+         if (inputData[0].isPressedUnrepeated(WindowInputHelper.START)) {
            pauseOrUnpauseGame();
          }
          // Key 7 only unpauses during play. If 6 and 7 both arrive in the same unpaused frame, the
          // game pauses and unpauses at once.
-         if (inputData[0].isPressedUnrepeated(7) && paused) {
+         if (inputData[0].isPressedUnrepeated(WindowInputHelper.BACK) && paused) {
             pauseOrUnpauseGame();
          }
          // Called even while paused, when Platforms.update does nothing. The pig only moves while
@@ -435,7 +435,7 @@ public class Pig implements EngineCallback {
       boolean pressed = false;
       if (playButton != null && playButton.active && playButton.delay <= 0) {
          // 14 is the touch input.
-         if (input.isPressedUnrepeated(14)) {
+         if (input.isPressedUnrepeated(WindowInputHelper.SCREEN_TOUCH)) {
             V2 touch = input.getLastTouch();
             int animation = playButton.animationRunnerVariables.animation;
             if (playButton.collisionAreas[animation].checkIfPointInsideUnrotated(playButton, touch)) {

@@ -73,14 +73,14 @@ public class ControlConfigScreen {
     public boolean update(WindowInputHelper input) {
         boolean back = true;
 
-        if (input.isPressedUnrepeated(1)) {
+        if (input.isPressedUnrepeated(WindowInputHelper.DOWN)) {
             currentRow++;
 
             if (currentRow > 2)
                 currentRow = 2;
         }
 
-        if (input.isPressedUnrepeated(0)) {
+        if (input.isPressedUnrepeated(WindowInputHelper.UP)) {
             currentRow--;
 
             if (currentRow < 0)
@@ -89,7 +89,7 @@ public class ControlConfigScreen {
 
         // Button 4 leaves only on the Back row; on rows 0 and 1 it is bound like any other mapped
         // button.
-        if (input.isPressedUnrepeated(4) && currentRow == 2) {
+        if (input.isPressedUnrepeated(WindowInputHelper.OK) && currentRow == 2) {
             active = false;
 
             StaticHolder.Resources.saveString("" + fire, "tts_firebutton");

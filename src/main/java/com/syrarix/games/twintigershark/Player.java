@@ -285,7 +285,7 @@ public class Player
 				thisPress.y= 0;
 				
 				// touch input
-				if(windowInputHelper.isPressed(14))
+				if(windowInputHelper.isPressed(WindowInputHelper.SCREEN_TOUCH))
 				{
 					if(touch == true)
 					{
@@ -352,7 +352,7 @@ public class Player
 					}
 					
 					// left
-					if(windowInputHelper.isPressed(2))
+					if(windowInputHelper.isPressed(WindowInputHelper.LEFT))
 					{
 						mainPlaneObject.position.x -= this.SPEED;
 						
@@ -367,7 +367,7 @@ public class Player
 						}
 					}
 					// right
-					else if(windowInputHelper.isPressed(3))
+					else if(windowInputHelper.isPressed(WindowInputHelper.RIGHT))
 					{
 						mainPlaneObject.position.x += this.SPEED;
 						
@@ -383,7 +383,7 @@ public class Player
 					}
 					
 					// up
-					if(windowInputHelper.isPressed(0))
+					if(windowInputHelper.isPressed(WindowInputHelper.UP))
 					{
 						mainPlaneObject.position.y -= this.SPEED;
 						
@@ -394,7 +394,7 @@ public class Player
 						
 					}
 					// down
-					else if(windowInputHelper.isPressed(1))
+					else if(windowInputHelper.isPressed(WindowInputHelper.DOWN))
 					{
 						mainPlaneObject.position.y += this.SPEED;
 						
@@ -453,17 +453,17 @@ public class Player
 						}
 					}
 					
-					if(twinTigerShark.cheatOn == true && windowInputHelper.isPressedUnrepeated(9))
+					if(twinTigerShark.cheatOn == true && windowInputHelper.isPressedUnrepeated(WindowInputHelper.FIRE_4))
 					{
 						twinTigerShark.stageOver(twinTigerShark.currentStage, engine);
 					}
 					
-					if(twinTigerShark.cheatOn == true && windowInputHelper.isPressedUnrepeated(10))
+					if(twinTigerShark.cheatOn == true && windowInputHelper.isPressedUnrepeated(WindowInputHelper.FIRE_5))
 					{
 						currentWeapon.addPower(1);
 					}
 					
-					if(twinTigerShark.cheatOn == true && windowInputHelper.isPressedUnrepeated(7))
+					if(twinTigerShark.cheatOn == true && windowInputHelper.isPressedUnrepeated(WindowInputHelper.BACK))
 					{
 						cheat++;
 						

@@ -1530,7 +1530,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	public void mainCharacterUpdate(int player, WindowInputHelper inputAdapter, Engine engine) {
 		if (player != 0) return;
 		// Button 4 closes the QR overlay and returns to the title.
-		if (qrCode && inputAdapter.isPressedUnrepeated(4)) {
+		if (qrCode && inputAdapter.isPressedUnrepeated(WindowInputHelper.OK)) {
 			qrCode = false;
 			showTitleWindow();
 		}
@@ -1540,13 +1540,13 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		// and transitions.
 		if (endingCounter != 0 || cutSceneRunning != 0 || demo || engine.transitionManager.isInTransit()) {
 		} else if (this.player.isGameOver()) {
-			if (inputAdapter.isPressedUnrepeated(6) || inputAdapter.isPressedUnrepeated(14)) {
+			if (inputAdapter.isPressedUnrepeated(WindowInputHelper.START) || inputAdapter.isPressedUnrepeated(WindowInputHelper.SCREEN_TOUCH)) {
 				// Shortens the game-over wait to 10 frames instead of returning at once, so the
 				// countdown still runs its end-of-game handling.
 				playerDeadCounter = 10;
 				return;
 			}			
-		} else if (inputAdapter.isPressedUnrepeated(6) || (inputAdapter.isPressedUnrepeated(7) && platform == 5)) {
+		} else if (inputAdapter.isPressedUnrepeated(WindowInputHelper.START) || (inputAdapter.isPressedUnrepeated(WindowInputHelper.BACK) && platform == 5)) {
 			// Returning here skips recording for this frame, so the pause press is not stored.
 			engine.windowCollection.showWindow("pause", true);
 			windowsFocusGroupCollection.focusFirst();
@@ -1605,12 +1605,12 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		}
 		// On platform 5, with no window open, the title is left by button 14 and button 7 quits.
 		if (!playingGame && !timeToStart && platform == 5 && !engine.windowCollection.isWindowShown()) {
-			if (inputAdapters[0].isPressed(14)) {
+			if (inputAdapters[0].isPressed(WindowInputHelper.SCREEN_TOUCH)) {
 				timeToStart = true;
 				shouldBePlayBack = false;
 				StaticHolder.Resources.showAd(false);
 			}
-			if (inputAdapters[0].isPressed(7)) shouldQuitB = true;
+			if (inputAdapters[0].isPressed(WindowInputHelper.BACK)) shouldQuitB = true;
 		}
 		if (engine.windowCollection.isWindowShown("donate")) {
 			if (platform != GameStart.PC && !StaticHolder.Resources.isTrialGame("*")) {
@@ -1618,7 +1618,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			}
 		}
 		if (platform == GameStart.XBOX) {
-			if (inputAdapters[0].isPressed(6)) hasPressedStart = true;
+			if (inputAdapters[0].isPressed(WindowInputHelper.START)) hasPressedStart = true;
 		} else {
 			hasPressedStart = true;
 		}

@@ -64,7 +64,7 @@ public class VolumeConfigScreen
         boolean result = true;
 
         // down
-        if (input.isPressedUnrepeated(1))
+        if (input.isPressedUnrepeated(WindowInputHelper.DOWN))
         {
             currentRow++;
 
@@ -76,7 +76,7 @@ public class VolumeConfigScreen
         }
 
         // up
-        if (input.isPressedUnrepeated(0))
+        if (input.isPressedUnrepeated(WindowInputHelper.UP))
         {
             currentRow--;
 
@@ -87,7 +87,7 @@ public class VolumeConfigScreen
         }
 
         // left
-        if (input.isPressedUnrepeated(2))
+        if (input.isPressedUnrepeated(WindowInputHelper.LEFT))
         {
             if (currentRow == 0)
             {
@@ -114,7 +114,7 @@ public class VolumeConfigScreen
         }
 
         // right
-        if (input.isPressedUnrepeated(3))
+        if (input.isPressedUnrepeated(WindowInputHelper.RIGHT))
         {
             if (currentRow == 0)
             {
@@ -142,14 +142,14 @@ public class VolumeConfigScreen
 
         // Input 4 on a volume row does nothing here and falls through to the input 5 check. The
         // highlight only animates while the screen stays open.
-        if (input.isPressedUnrepeated(4) && currentRow == 2)
+        if (input.isPressedUnrepeated(WindowInputHelper.OK) && currentRow == 2)
         {
             active = false;
 
             StaticHolder.Resources.saveString(sfxVol + "", "tts_sfxVolume");
             StaticHolder.Resources.saveString(musicVol + "", "tts_musicVolume");
         }
-        else if (input.isPressedUnrepeated(5))
+        else if (input.isPressedUnrepeated(WindowInputHelper.CANCEL))
         {
             active = false;
 

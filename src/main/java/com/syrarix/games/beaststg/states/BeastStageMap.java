@@ -93,7 +93,7 @@ public class BeastStageMap implements State {
 
 	@Override
 	public void update(StateManager stateManager, Engine engine, WindowInputHelper[] inputAdapters) {
-		if (inputAdapters[0].isPressedUnrepeated(4)) {
+		if (inputAdapters[0].isPressedUnrepeated(WindowInputHelper.OK)) {
 			// Passes the same result on, so the stage number reaches the next state.
 			stateManager.change(4, result);
 		}

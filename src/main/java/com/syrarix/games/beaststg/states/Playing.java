@@ -584,7 +584,7 @@ public class Playing implements State {
 		// Only emitter 0 drives the player, and not during the game-over countdown. The pause key
 		// below is still checked during that countdown.
 		if(emmiterIndex == 0 && gameOver == 0) player.update(input, backgroundPosition);
-		if(input.isPressedUnrepeated(6)) {
+		if(input.isPressedUnrepeated(WindowInputHelper.START)) {
 			pause = true;
 			engine.windowCollection.showWindow("pause", true);
 		}

@@ -160,7 +160,7 @@ public class AppStateDemo implements AppState, AppStateExitListener
 			stateManager.getCurrentState().mainCharacterUpdate( stateManager, player, playbackInput, engine );
 
 			// Button 9 in the replayed stream ends the demo and moves on to nextState.
-			if (playbackInput.isPressed(9)) {
+			if (playbackInput.isPressed(WindowInputHelper.FIRE_4)) {
 				parentStateManager.next( nextState, 10, asr );
 			}
 		}

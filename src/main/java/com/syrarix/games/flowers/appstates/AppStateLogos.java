@@ -49,7 +49,7 @@ public class AppStateLogos implements AppState
 	public boolean frameUpdate( AppStateManager parentStateManager, Engine engine, WindowInputHelper[] inputAdapters )
 	{
 		// Only the first input adapter can skip the screen.
-		if (inputAdapters[0].isPressedUnrepeated(4) || inputAdapters[0].isPressedUnrepeated(6)) {
+		if (inputAdapters[0].isPressedUnrepeated(WindowInputHelper.OK) || inputAdapters[0].isPressedUnrepeated(WindowInputHelper.START)) {
 			engine.soundEffectCollection.get("sounds/ping.wav").play(1,false);
 			res.set("start",1);
 			parentStateManager.next( nextStage, 30, res );

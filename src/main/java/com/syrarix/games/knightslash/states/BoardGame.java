@@ -338,7 +338,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 		if (!playerIsKing) {
 			// A touch that hits one of the buttons entries is consumed there and does not reach
 			// the board this frame.
-			if (!((inputAdapters[0].isPressedUnrepeated(14)) && (buttons
+			if (!((inputAdapters[0].isPressedUnrepeated(WindowInputHelper.SCREEN_TOUCH)) && (buttons
 					.pressed((int) inputAdapters[0].getLastTouch().x,
 							(int) inputAdapters[0].getLastTouch().y)))) {
 				if (!shop.isActive() && !help.isActive()) {
@@ -352,7 +352,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 					checkBoardInput(stateManager, inputAdapters);
 
 					if (inputAdapters[0]
-							.isPressedUnrepeated(14)) {
+							.isPressedUnrepeated(WindowInputHelper.SCREEN_TOUCH)) {
 						if (shopButton.checkAction((int) inputAdapters[0]
 								.getLastTouch().x, (int) inputAdapters[0]
 								.getLastTouch().y)) {
@@ -375,7 +375,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 
 		// The back key closes the shop first, then help, and leaves the board (state 2) only when
 		// neither is open.
-		if (inputAdapters[0].isPressedUnrepeated(7)) {
+		if (inputAdapters[0].isPressedUnrepeated(WindowInputHelper.BACK)) {
 			if (shop.isActive()) {
 				shop.setActive(false);
 			} else if (help.isActive()) {
@@ -411,7 +411,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 	private void checkBoardInput(final StateManager stateManager,
 			final WindowInputHelper[] inputAdapters) {
 		if (moving == 0) {
-			if (inputAdapters[0].isPressedUnrepeated(14)) {
+			if (inputAdapters[0].isPressedUnrepeated(WindowInputHelper.SCREEN_TOUCH)) {
 				// Each cell spans from 32 px before its drawn position to 36 px after it; with xx
 				// = 78, x = 113 is column 0 and x = 114 is column 1. The int cast truncates toward
 				// zero, so small negative results also give 0.

@@ -94,7 +94,7 @@ public class Title implements State, ButtonActionReceiver {
 		}
 
 		// A press hides the ad, then goes to the buttons at the last touch position.
-		if (inputAdapters[0].isPressedUnrepeated(14)) {
+		if (inputAdapters[0].isPressedUnrepeated(WindowInputHelper.SCREEN_TOUCH)) {
 			StaticHolder.Resources.showAd(false);
 
 			buttons.pressed((int) inputAdapters[0].getLastTouch().x, (int) inputAdapters[0].getLastTouch().y);

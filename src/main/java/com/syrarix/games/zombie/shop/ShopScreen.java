@@ -110,20 +110,20 @@ public class ShopScreen
         arrowMoveX = StaticHolder.Math.sin(arrowMoveXCounter) * 5.0f;
 
         // up
-        if (inputAdapters.isPressedUnrepeated(0) && selectedIndex > 0)
+        if (inputAdapters.isPressedUnrepeated(WindowInputHelper.UP) && selectedIndex > 0)
         {
             selectedIndex--;
             updown.play(1, false);
         }
 
         // down
-        if (inputAdapters.isPressedUnrepeated(1) && selectedIndex < (index - 1))
+        if (inputAdapters.isPressedUnrepeated(WindowInputHelper.DOWN) && selectedIndex < (index - 1))
         {
             selectedIndex++;
             updown.play(1, false);
         }
 
-        if (inputAdapters.isPressedUnrepeated(4))
+        if (inputAdapters.isPressedUnrepeated(WindowInputHelper.OK))
         {
             if (shopItems[selectedIndex].getItem().isExitItem())
             {

@@ -143,7 +143,7 @@ public class ZombieStatePlaying implements ZombieState
             }
 
             // start button opens the pause window
-            if (inputHelpers[0].buttonUnrepeat[6])
+            if (inputHelpers[0].buttonUnrepeat[WindowInputHelper.START])
             {
                 engine.windowCollection.clearStack();
                 engine.windowCollection.showWindow("pause", true);

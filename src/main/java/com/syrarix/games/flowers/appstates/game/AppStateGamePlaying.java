@@ -773,7 +773,7 @@ public class AppStateGamePlaying implements AppState
 			parentStateManager.exit(gameResult);
 			// Cleared after exit so a later stage 7 run does not see it still set.
 			engine.getGlobalEvents().setEvent(2, 0);
-		}else if (inputHelpers[0].isPressedUnrepeated(6))
+		}else if (inputHelpers[0].isPressedUnrepeated(WindowInputHelper.START))
 		{
 			engine.windowCollection.showWindow("pause", true);
 		}
