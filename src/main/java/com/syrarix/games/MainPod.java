@@ -3,6 +3,7 @@ package com.syrarix.games;
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * A pod that follows its owner at an offset and fires with it: its animation 1 fires, 0 idles.
@@ -14,7 +15,7 @@ public class MainPod {
 	private float offsetX, offsetY;
 
 	public void set(Engine engine, String podName, GameObject template, Script script, float offsetX, float offsetY) {
-		pod = engine.gameObjectManager.addObject(4, template, script);
+		pod = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, template, script);
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		active = pod != null;

@@ -854,7 +854,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 		}else{
 			// objectType 0 kills worth 5000 or more show a score text at their screen position
 			// (world minus background offset), 16 pixels higher.
-			if(go.objectType == 0 && go.score >= 5000){
+			if(go.objectType == GameObjectManager.ENEMY && go.score >= 5000){
 				eventTextHandler.activate(engine, go.position.x - backgroundPosition.x, go.position.y - backgroundPosition.y - 16, go.score);
 			}
 			// Score goes to the player whose projectile made the last hit. Kills with no
@@ -883,13 +883,13 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 				// z is set 0.3 below the boss's z.
 				explosionLargeInit.z = go.z - 0.3f;
 				explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360;
-				tmpObj = engine.gameObjectManager.addObject(4, explosionLargeInit, nullScript);
+				tmpObj = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript);
 				for(int i = 0; i < 24; i++){
 					tmpPos.x = (float) StaticHolder.Math.random() * 352;
 					tmpPos.y = (float) StaticHolder.Math.random() * 192;
 					explosionLargeInit.position.init(tmpPos);
 					explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360;
-					tmpObj = engine.gameObjectManager.addObject(delay, 4, explosionLargeInit, nullScript, null);
+					tmpObj = engine.gameObjectManager.addObject(delay, GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript, null);
 					delay += delayDelta;
 				}
 				stageClear();

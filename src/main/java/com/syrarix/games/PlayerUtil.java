@@ -7,6 +7,7 @@ import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.V2;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 public class PlayerUtil {
 
@@ -120,7 +121,7 @@ public class PlayerUtil {
             // The sphere spawns 960 px above the re-entry point, straight over where the character
             // will land.
             p.mainSphere.position.y -= 960.0F;
-            engine.gameObjectManager.addObject(4, p.mainSphere, p.mainSphereScript );
+            engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, p.mainSphere, p.mainSphereScript );
             p.createMainSphere = false;
             // The sphere timer counts frames. The smart bombs fire 120 frames in, at 60, and the
             // character appears at 0.
@@ -135,8 +136,8 @@ public class PlayerUtil {
                 p.mainSphereCounter--;
                 if( p.mainSphereCounter == 60 )
                 {
-                    engine.gameObjectManager.smartBomb(200, 0, null, false);
-                    engine.gameObjectManager.smartBomb(200, 1, null, false);
+                    engine.gameObjectManager.smartBomb(200, GameObjectManager.ENEMY, null, false);
+                    engine.gameObjectManager.smartBomb(200, GameObjectManager.ENEMY_BULLET, null, false);
                 }
                 else if( p.mainSphereCounter == 0 && p.dead == 0 )
                 {
@@ -498,7 +499,7 @@ public class PlayerUtil {
         // Object types 0 and 1 behave the same. During the blink or the death countdown the
         // contact returns true and does not kill. Otherwise it marks the character dead and
         // returns false.
-        if( g.objectType == 1 )
+        if( g.objectType == GameObjectManager.ENEMY_BULLET )
         {
             if( p.undeadFlashingCounter > 0 || p.dead > 0 ) { result = true; }
             else
@@ -506,7 +507,7 @@ public class PlayerUtil {
                 p.mainGubbe.dead = true;
             }
         }
-        else if( g.objectType == 0 )
+        else if( g.objectType == GameObjectManager.ENEMY )
         {
             if( p.undeadFlashingCounter > 0 || p.dead > 0 ) { result = true; }
             else
@@ -660,10 +661,10 @@ public class PlayerUtil {
                 p.smartBomb.position.x = 176;
                 p.smartBomb.position.y = 96;
                 p.smartBomb.relative.value = RelativeType.SCREEN;
-                engine.gameObjectManager.addObject(4, p.smartBomb, p.mainGubbeScript );
+                engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, p.smartBomb, p.mainGubbeScript );
 
-                engine.gameObjectManager.smartBomb(400, 0, p.mainGubbe, false);
-                engine.gameObjectManager.smartBomb(400, 1, null, false);
+                engine.gameObjectManager.smartBomb(400, GameObjectManager.ENEMY, p.mainGubbe, false);
+                engine.gameObjectManager.smartBomb(400, GameObjectManager.ENEMY_BULLET, null, false);
 
                 oscar.eventTextHandler.activate( engine, 11, getPlayerX(oscar, p), getPlayerY(oscar, p));
             }
@@ -751,7 +752,7 @@ public class PlayerUtil {
             getXAndYForReentry(backgroundPosition, playerVariables.startX, engine, playerVariables.mainCharacter.position);
             // The object returned by addObject is kept as mainGubbe, and the pods are rebuilt
             // against it. All later checks use this object, not mainCharacter.
-            playerVariables.mainGubbe = engine.gameObjectManager.addObject(2, playerVariables.mainCharacter, playerVariables.mainGubbeScript);
+            playerVariables.mainGubbe = engine.gameObjectManager.addObject(GameObjectManager.MAIN, playerVariables.mainCharacter, playerVariables.mainGubbeScript);
             playerVariables.mainGubbe.animationRunnerVariables.animation = 4;
             playerVariables.mainPodCollection.reCreate(engine, playerVariables.mainGubbe);
         }

@@ -523,7 +523,7 @@ public class BeastSTG implements EngineCallback, WindowActionListener {
 
 		// Only objects of type 0 count toward missions and the beastiary. Any other type is only
 		// checked for the warning sign.
-		if (createdObject.objectType == 0) {
+		if (createdObject.objectType == GameObjectManager.ENEMY) {
 			missionManager.missionObjectCreated(createdObject.propertiesName);
 			beastiaryManager.beastEncountered(createdObject.properties,
 					createdObject.extraInteger);

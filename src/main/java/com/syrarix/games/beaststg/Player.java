@@ -17,6 +17,7 @@ import com.syrarix.engine.util.PointsDiffInterpolator;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.TextViewManager;
 import com.syrarix.engine.util.V2;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.beaststg.missions.MissionManager;
 import com.syrarix.games.beaststg.states.Title;
 import com.syrarix.games.beaststg.wingmates.WingMates;
@@ -155,7 +156,7 @@ public class Player
         mainProps.position.y = 288;
         
         numBulletsOnScreenMax = 30;
-        engine.gameObjectManager.setObjectLimit(3, numBulletsOnScreenMax);
+        engine.gameObjectManager.setObjectLimit(GameObjectManager.MAIN_BULLET, numBulletsOnScreenMax);
 
         textViews = new TextViewManager(10, 10, font);
         
@@ -204,7 +205,7 @@ public class Player
         
         // mainProps is the template and mainObject is the live instance on layer 2, replaced on
         // every init.
-        mainObject = engine.gameObjectManager.addObject(2, mainProps, nullScript);
+        mainObject = engine.gameObjectManager.addObject(GameObjectManager.MAIN, mainProps, nullScript);
     }
     
     public void update(WindowInputHelper input, V2 backgroundPosition)
@@ -214,7 +215,7 @@ public class Player
         // gives (2 + 5) * 6 = 42. The constructor's 30 matches zero wingmates.
         numBulletsOnScreenMax = (wingmates.numActive() + 5) * 6;
         
-        engine.gameObjectManager.setObjectLimit(3, numBulletsOnScreenMax);
+        engine.gameObjectManager.setObjectLimit(GameObjectManager.MAIN_BULLET, numBulletsOnScreenMax);
         
         if(undeadly > 0)
         {
@@ -279,11 +280,11 @@ public class Player
         if(input.isPressedUnrepeated(bombButton) && bombs > 0 && bombRunning == 0)
         {
             --bombs;
-            engine.gameObjectManager.smartBomb(2001, 0, mainObject, false);
-            engine.gameObjectManager.smartBomb(500, 1, mainObject, false);
+            engine.gameObjectManager.smartBomb(2001, GameObjectManager.ENEMY, mainObject, false);
+            engine.gameObjectManager.smartBomb(500, GameObjectManager.ENEMY_BULLET, mainObject, false);
             bombRunning = 60;
             smartBombInit.animationRunnerVariables.animation = playerType.getSmartBombAnimation();
-            engine.gameObjectManager.addObject(4, smartBombInit, nullScript);
+            engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, smartBombInit, nullScript);
         }
         
         if(bombRunning > 0)

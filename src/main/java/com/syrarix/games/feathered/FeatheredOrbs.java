@@ -309,7 +309,7 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
             // 480 frames of explosions before the bonus screen starts. The stage index is
             // zero-based, so killing boss_1 queues stage 1, whose file is stage_1.s2d.
             bossDeadCounter = 8 * 60;
-            engine.gameObjectManager.smartBomb(150, 1, player.getPlayerObject(), false);
+            engine.gameObjectManager.smartBomb(150, GameObjectManager.ENEMY_BULLET, player.getPlayerObject(), false);
             engine.gameObjectManager.clearBulletPatterns();
             nextStageConfig.stage = 1;
             nextStageConfig.music = musicStage2;
@@ -317,7 +317,7 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
             smartBombExplosion.play(0, false);
         } else if ("boss_2.g2d".equals(newObject.propertiesName)) {
             bossDeadCounter = 8 * 60;
-            engine.gameObjectManager.smartBomb(150, 1, player.getPlayerObject(), false);
+            engine.gameObjectManager.smartBomb(150, GameObjectManager.ENEMY_BULLET, player.getPlayerObject(), false);
             engine.gameObjectManager.clearBulletPatterns();
             nextStageConfig.stage = 2;
             nextStageConfig.music = musicStage3;
@@ -325,7 +325,7 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
             smartBombExplosion.play(0, false);
         } else if ("boss_3.g2d".equals(newObject.propertiesName)) {
             bossDeadCounter = 8 * 60;
-            engine.gameObjectManager.smartBomb(150, 1, player.getPlayerObject(), false);
+            engine.gameObjectManager.smartBomb(150, GameObjectManager.ENEMY_BULLET, player.getPlayerObject(), false);
             engine.gameObjectManager.clearBulletPatterns();
             nextStageConfig.stage = 3;
             nextStageConfig.music = musicStage4;

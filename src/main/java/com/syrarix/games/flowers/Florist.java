@@ -9,6 +9,7 @@ import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.ColoredCharacterIntArray;
 import com.syrarix.engine.util.V2;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.flowers.appstates.AppStateResult;
 
 public class Florist {
@@ -160,7 +161,7 @@ public class Florist {
             reAppearPosition.init(main.position);
         }
 
-        mainObject = engine.gameObjectManager.addObject(2, main, script);
+        mainObject = engine.gameObjectManager.addObject(GameObjectManager.MAIN, main, script);
         mainObjectId = mainObject.id;
         if (isStrider) {
             jumpForce = 4.05f;
@@ -405,7 +406,7 @@ public class Florist {
             if (inWaterWithFeetLastFrame) {
                 waterSplash.position.y += 16;
             }
-            engine.gameObjectManager.addObject(4, waterSplash, script);
+            engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, waterSplash, script);
             waterSplashSound.play(1, false);
         }
         inWaterWithFeetLastFrame = inWaterWithFeet;

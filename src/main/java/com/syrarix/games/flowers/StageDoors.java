@@ -6,6 +6,7 @@ import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.V2;
 import com.syrarix.engine.util.V2int;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * A stage's doors: closed with stop tiles at the stage's start, each opened by its key.
@@ -51,6 +52,6 @@ public class StageDoors {
 		worldPos.init(doors[index].x * TILE, doors[index].y * TILE);
 		map.fillArea(Florist.LAYER_STAND, doors[index], size, Map.EMPTY_TILE);
 		doorTemplate.position.init(worldPos.x + size.x * TILE / 2, worldPos.y + size.y * TILE / 2);
-		engine.gameObjectManager.addObject(4, doorTemplate, script);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, doorTemplate, script);
 	}
 }

@@ -3,6 +3,7 @@ package com.syrarix.games.knightslash;
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * A 480 px stretch of three platform pieces (platforms.g2d animations 0 to 11), each at its own
@@ -32,7 +33,7 @@ public class PlatformCombo {
 		platformTemplate.position.init(x + i * PIECE_WIDTH, y + offsets[i]);
 		platformTemplate.animationRunnerVariables.animation = pieces[i];
 		platformTemplate.autoClip = removable;
-		engine.gameObjectManager.addObject(4, platformTemplate, scripts[i] != null ? scripts[i] : defaultScript);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, platformTemplate, scripts[i] != null ? scripts[i] : defaultScript);
 	}
 
 	/**

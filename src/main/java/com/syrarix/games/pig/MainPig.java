@@ -5,6 +5,7 @@ import com.syrarix.engine.adapters.StaticHolder;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.script.Script;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 public class MainPig {
 
@@ -51,7 +52,7 @@ public class MainPig {
 		mainPigInit.position.x = PIG_INIT_X;
 		mainPigInit.position.y = PIG_INIT_Y;
 		mainPigInit.animationRunnerVariables.animation = 2;
-		mainPigObject = engine.gameObjectManager.addObject(2, mainPigInit, script);
+		mainPigObject = engine.gameObjectManager.addObject(GameObjectManager.MAIN, mainPigInit, script);
 	}
 
 	public void update (WindowInputHelper inputAdapters, Pig pig) {

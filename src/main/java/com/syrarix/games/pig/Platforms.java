@@ -6,6 +6,7 @@ import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.V2;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * Spawns the platforms, stars, diamonds and rockets entering at y 900. Keeps the last 50 spawned
@@ -155,14 +156,14 @@ public class Platforms {
             starInit.animationRunnerVariables.animation = 1;
             // Diamonds carry extraInteger 5, where row stars carry 1.
             starInit.extraInteger = 5;
-            objects[objectsIndex++ % objects.length] = engine.gameObjectManager.addObject(5, starInit, diamondScript);
+            objects[objectsIndex++ % objects.length] = engine.gameObjectManager.addObject(GameObjectManager.PICKUP, starInit, diamondScript);
          }
          rocketCounter++;
          // Rockets start after 1800 frames, then come every 700: first at 2100, next at 2800. x is
          // a whole number in [40, 439].
          if (rocketCounter > TIME_BEFORE_ROCKETS_APPEAR &&  rocketCounter % (1000 - 300) == 0) {
             rocketInit.position.x = (int)(StaticHolder.Math.random() * 400) + 40;
-            objects[objectsIndex++ % objects.length] = engine.gameObjectManager.addObject(0, rocketInit, rocketScript);
+            objects[objectsIndex++ % objects.length] = engine.gameObjectManager.addObject(GameObjectManager.ENEMY, rocketInit, rocketScript);
          }
       }
    }
@@ -203,7 +204,7 @@ public class Platforms {
       platform1Init.position.x = f;
       platform1Init.position.y = ypos;
       platform1Init.animationRunnerVariables.animation = patternIndex;
-      objects[objectsIndex++ % objects.length] = engine.gameObjectManager.addObject(0, platform1Init, script);
+      objects[objectsIndex++ % objects.length] = engine.gameObjectManager.addObject(GameObjectManager.ENEMY, platform1Init, script);
    }
    
    public void add(float f, float ypos) {      
@@ -234,7 +235,7 @@ public class Platforms {
             starInit.position.x -= 40;
          }
          starInit.position.y = ENTER_Y;
-         objects[objectsIndex++ % objects.length] = engine.gameObjectManager.addObject(5, starInit, script);
+         objects[objectsIndex++ % objects.length] = engine.gameObjectManager.addObject(GameObjectManager.PICKUP, starInit, script);
       }
       return pos;
    }
@@ -242,7 +243,7 @@ public class Platforms {
    private void createStarExplosions(Engine engine, GameObject bulletOrEnemyGameObject) {
       for (int i = 0; i < 16; i++) {
          initStarExplosion(bulletOrEnemyGameObject.position);
-         engine.gameObjectManager.addObject(4, starExplosionInit, starScript);
+         engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, starExplosionInit, starScript);
       }
    }
    

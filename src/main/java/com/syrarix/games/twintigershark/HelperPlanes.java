@@ -4,6 +4,7 @@ import com.syrarix.engine.Engine;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.V2;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * Up to two wing planes that follow the plane at its sides and fire straight shots with it. At a
@@ -47,7 +48,7 @@ public class HelperPlanes {
 		for (int i = 0; i < MAX; i++) {
 			if (!alive(i)) {
 				init.position.init(mainPlane.position.x + SIDE[i], mainPlane.position.y + 8);
-				planes[i] = engine.gameObjectManager.addObject(4, init, null);
+				planes[i] = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, init, null);
 				ids[i] = planes[i] == null ? -1 : planes[i].id;
 				return;
 			}

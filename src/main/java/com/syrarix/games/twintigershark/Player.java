@@ -10,6 +10,7 @@ import com.syrarix.engine.util.CharacterIntArray;
 import com.syrarix.engine.util.ColoredCharacterIntArray;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.V2;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 public class Player
 {
@@ -192,7 +193,7 @@ public class Player
 			mainPlane.animationRunnerVariables.setAnimation(3);
 		}
 		
-		mainPlaneObject = engine.gameObjectManager.addObject(2, mainPlane, script);
+		mainPlaneObject = engine.gameObjectManager.addObject(GameObjectManager.MAIN, mainPlane, script);
 		
 		mainPlaneObjectId = mainPlaneObject.id;
 		
@@ -245,7 +246,7 @@ public class Player
 		// The bullet cap is recomputed every frame because the weapon and the helper count can
 		// change at any time. For example, a weapon maximum of 10 plus 2 helpers with a burst of 3
 		// gives 16.
-		this.engine.gameObjectManager.setObjectLimit(3, this.currentWeapon.getMaxNumBulletsOnScreen() + (this.helperPlanes.getNumActiveHelperPlanes() * helperPlanes.getMaxBurstOnScreen()));
+		this.engine.gameObjectManager.setObjectLimit(GameObjectManager.MAIN_BULLET, this.currentWeapon.getMaxNumBulletsOnScreen() + (this.helperPlanes.getNumActiveHelperPlanes() * helperPlanes.getMaxBurstOnScreen()));
 	}
 	
 	public void update(WindowInputHelper windowInputHelper, boolean shutUp) 
@@ -523,8 +524,8 @@ public class Player
 						// tenth frame: 120, 110 and so on down to 10, which is 12 pulses.
 						if(this.smartBombIsOn%10 == 0)
 						{
-							this.engine.gameObjectManager.smartBombArea(0, 200, this.smartBombToGoOff, 0, this.mainPlaneObject, false, getBackgroundPosition());
-							this.engine.gameObjectManager.smartBombArea(0, 100, this.smartBombToGoOff, 1, this.mainPlaneObject, false, getBackgroundPosition());
+							this.engine.gameObjectManager.smartBombArea(0, 200, this.smartBombToGoOff, GameObjectManager.ENEMY, this.mainPlaneObject, false, getBackgroundPosition());
+							this.engine.gameObjectManager.smartBombArea(0, 100, this.smartBombToGoOff, GameObjectManager.ENEMY_BULLET, this.mainPlaneObject, false, getBackgroundPosition());
 						}
 						
 						smartBombIsOn--;
@@ -551,7 +552,7 @@ public class Player
 		
 		smartBomb.animationRunnerVariables.animation = 1;
 		
-		smartBombBombObject = engine.gameObjectManager.addObject(4, smartBomb, this.script);
+		smartBombBombObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, smartBomb, this.script);
 		
 		smartBombIsOnItsWay = 50;
 		
@@ -589,7 +590,7 @@ public class Player
 	
 	private boolean hasFreeSpots()
 	{
-		return this.engine.gameObjectManager.hasFreeSpots(3, this.currentWeapon.getNumBulletsPerBurst() + this.helperPlanes.getNumActiveHelperPlanes());
+		return this.engine.gameObjectManager.hasFreeSpots(GameObjectManager.MAIN_BULLET, this.currentWeapon.getNumBulletsPerBurst() + this.helperPlanes.getNumActiveHelperPlanes());
 	}
 
 	private void boomba()
@@ -600,9 +601,9 @@ public class Player
 		smartBombToGoOff.movement.speed = 0;
 		smartBombToGoOff.position.init(smartBombBombObject.position);
 		smartBombToGoOff.rotation = 0;
-		this.engine.gameObjectManager.addObject(4, this.smartBombToGoOff, this.smartBombScript);
+		this.engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, this.smartBombToGoOff, this.smartBombScript);
 		smartBombToGoOff.rotation = 90;
-		this.engine.gameObjectManager.addObject(4, this.smartBombToGoOff, this.smartBombScript);
+		this.engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, this.smartBombToGoOff, this.smartBombScript);
 		
 		int tile = engine.getScene().getMap().getTileForWorldPosition(6, smartBombBombObject.position.x, smartBombBombObject.position.y);
 

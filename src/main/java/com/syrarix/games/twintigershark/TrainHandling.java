@@ -2,6 +2,7 @@ package com.syrarix.games.twintigershark;
 
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * A train: behind its engine come two first-class wagons and a gun wagon, moving as the engine
@@ -27,7 +28,7 @@ public class TrainHandling {
 			wagons[i].position.init(trainEngine.position.x, trainEngine.position.y + (i + 1) * WAGON_LENGTH);
 			wagons[i].movement.init(trainEngine.movement);
 			wagons[i].relative.value = trainEngine.relative.value;
-			engine.gameObjectManager.addObject(0, wagons[i], null);
+			engine.gameObjectManager.addObject(GameObjectManager.ENEMY, wagons[i], null);
 		}
 	}
 }

@@ -503,7 +503,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		repeatEdgeTab[4] = 14;
 		repeatEdgeTab[5] = 4;
 
-		engine.gameObjectManager.setObjectLimit(3, 5);
+		engine.gameObjectManager.setObjectLimit(GameObjectManager.MAIN_BULLET, 5);
 
 		clippingArea.x0 = 128;
 		clippingArea.y0 = 0;
@@ -830,13 +830,13 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		if ("tank_3.g2d".equals(createdBy.propertiesName) && "ebe1.g2d".equals(gameObject.propertiesName)) {
 			ebe1Init.position.init(gameObject.position);
 			ebe1Init.movement.angle = gameObject.movement.angle - 5.f;
-			engine.gameObjectManager.addObject(1, ebe1Init, ebe1InitScript);
+			engine.gameObjectManager.addObject(GameObjectManager.ENEMY_BULLET, ebe1Init, ebe1InitScript);
 			ebe1Init.movement.angle = gameObject.movement.angle - 10.f;
-			engine.gameObjectManager.addObject(1, ebe1Init, ebe1InitScript);
+			engine.gameObjectManager.addObject(GameObjectManager.ENEMY_BULLET, ebe1Init, ebe1InitScript);
 			ebe1Init.movement.angle = gameObject.movement.angle + 5.f;
-			engine.gameObjectManager.addObject(1, ebe1Init, ebe1InitScript);
+			engine.gameObjectManager.addObject(GameObjectManager.ENEMY_BULLET, ebe1Init, ebe1InitScript);
 			ebe1Init.movement.angle = gameObject.movement.angle + 10.f;
-			engine.gameObjectManager.addObject(1, ebe1Init, ebe1InitScript);
+			engine.gameObjectManager.addObject(GameObjectManager.ENEMY_BULLET, ebe1Init, ebe1InitScript);
 			shouldPlayFireSound = true;
 			enemyBulletToPlay = bossBullet;
 		}
@@ -1061,7 +1061,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	 * objects never trigger the player branch.
 	 */
 	public boolean collisionOccured(GameObject gameObject1, GameObject gameObject2, Engine engine) {
-		if ("main_plane.g2d".equals(gameObject1.propertiesName) && gameObject2.objectType != 5) {
+		if ("main_plane.g2d".equals(gameObject1.propertiesName) && gameObject2.objectType != GameObjectManager.PICKUP) {
 			if (stageClearCounter > 0) return true;		// player immune to enemies
 			// On platform 5 a hit uses up a bomb instead of damaging the player while bombs
 			// remain.
@@ -1161,7 +1161,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 				// once and is deactivated instead of falling.
 				if (engine.getScene().getMap().getTileForWorldPosition(6, go.position.x, go.position.y - 64) > 2) {
 					expl4Init.position.init(go.position);
-					engine.gameObjectManager.addObject(4, expl4Init, script);				
+					engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, expl4Init, script);				
 					go.active = false;
 				}
 			}
@@ -1757,7 +1757,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 					enemyPlane1Init.position.y = getBackgroundPosition().y - 32;
 					enemyPlane1Init.position.x = bossPlaneTab[bossTime2 % 10];
 					enemyPlane1Init.movement.angle = -90;
-					engine.gameObjectManager.addObject(0, enemyPlane1Init, enemyPlane1Script);
+					engine.gameObjectManager.addObject(GameObjectManager.ENEMY, enemyPlane1Init, enemyPlane1Script);
 					bossTime2++;
 				}
 			}

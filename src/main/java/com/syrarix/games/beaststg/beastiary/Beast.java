@@ -54,7 +54,7 @@ public class Beast {
 		// Parked at x = -3000 until draw sets the real position.
 		gameObject.position.x = -3000.0f;
 		gameObject.animationRunnerVariables.animation = animation;
-		gameObjectToBeDrawn = gameObjectManager.addObject(0, gameObject, script);
+		gameObjectToBeDrawn = gameObjectManager.addObject(GameObjectManager.ENEMY, gameObject, script);
 		killedVsEncountered.reset();
 		killedVsEncountered.add("Kill Ratio ", Font.WHITE);
 		killedVsEncountered.add(numKilled, Font.RED);

@@ -16,6 +16,7 @@ import com.syrarix.engine.util.ColorFormatedText;
 import com.syrarix.engine.util.ColoredCharacterIntArray;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.windowsystem.NinePatchBackground;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.beaststg.Player;
 import com.syrarix.games.beaststg.music.MusicHandler;
 
@@ -117,7 +118,7 @@ public class BeastStageMap implements State {
 		
 		// One animation of maps.g2d per stage, selected by the stage number.
 		mapObj.animationRunnerVariables.animation = stage;
-		engine.gameObjectManager.addObject(4, mapObj, nullscript);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, mapObj, nullscript);
 	}
 
 	@Override

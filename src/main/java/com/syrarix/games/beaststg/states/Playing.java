@@ -261,13 +261,13 @@ public class Playing implements State {
 
 	public boolean collisionOccured(GameObject collider1, GameObject collider2, Engine engine) {
 		boolean returnValue = false;
-		if(collider1.objectType == 2) {
+		if(collider1.objectType == GameObjectManager.MAIN) {
 			if("main.g2d".equals(collider1.propertiesName)) {
-				if(collider2.objectType != 5) returnValue = player.isUndeadly();			
+				if(collider2.objectType != GameObjectManager.PICKUP) returnValue = player.isUndeadly();			
 			}
 		}else {
 			if(playedBeastHitThisFrame == 0) {
-				if(collider1.objectType == 0) {	// a beast was hit, play the hit sound at most every few frames
+				if(collider1.objectType == GameObjectManager.ENEMY) {	// a beast was hit, play the hit sound at most every few frames
 					beastHit.play(1, false);
 					playedBeastHitThisFrame = 5;
 				}
@@ -277,7 +277,7 @@ public class Playing implements State {
 	}
 
 	public void objectDead(GameObject go, Engine e) {
-		if(go.objectType == 2) {
+		if(go.objectType == GameObjectManager.MAIN) {
 			if("main.g2d".equals(go.propertiesName)) {
 				// Keep the screen x before toWorldSpace rewrites go.position.
 				// playerDeadIsItGameOver takes the screen-space value, while the explosion is
@@ -296,8 +296,8 @@ public class Playing implements State {
 				go.active = false;
 			}
 		}else {
-			if(go.objectType == 5) player.pickup(go.extraInteger, go.getScreenSpacePosition(backgroundPosition));
-			else if(go.objectType == 0) {
+			if(go.objectType == GameObjectManager.PICKUP) player.pickup(go.extraInteger, go.getScreenSpacePosition(backgroundPosition));
+			else if(go.objectType == GameObjectManager.ENEMY) {
 				missionManager.missionObjectKilled(go.propertiesName);
 				beastiary.beastKilled(go.properties, go.extraInteger);
 				if("popcorn_0.g2d".equals(go.propertiesName) || "popcorn_1.g2d".equals(go.propertiesName)) {
@@ -352,8 +352,8 @@ public class Playing implements State {
 					go.active = false;
 					stageOverTimer = STAGE_OVER_TIME_START;
 					// Clears objects of types 0 and 1 once the boss is dead.
-					engine.gameObjectManager.smartBomb(50000, 0, player.getMainObject(), false);
-					engine.gameObjectManager.smartBomb(50000, 1, player.getMainObject(), false);
+					engine.gameObjectManager.smartBomb(50000, GameObjectManager.ENEMY, player.getMainObject(), false);
+					engine.gameObjectManager.smartBomb(50000, GameObjectManager.ENEMY_BULLET, player.getMainObject(), false);
 					musicHandler.stop();
 				}else if("boss_1_shoulder.g2d".equals(go.propertiesName)) {
 					createDebris(25, 64, 64, go.position, e);
@@ -402,7 +402,7 @@ public class Playing implements State {
 		// extraInteger is handed to player.pickup when the pickup dies, so it decides what the
 		// player gets. The animation index is kept equal to it.
 		pickups.extraInteger = 3;
-		tmpObj = e.gameObjectManager.addObject(5, pickups, tmpScript);
+		tmpObj = e.gameObjectManager.addObject(GameObjectManager.PICKUP, pickups, tmpScript);
 		if(tmpObj != null) tmpObj.animationRunnerVariables.setAnimation(3);
 	}
 
@@ -416,7 +416,7 @@ public class Playing implements State {
 		pickups.position.init(go.position);
 		pickups.z = go.z;
 		pickups.extraInteger = pickup;
-		tmpObj = e.gameObjectManager.addObject(5, pickups, tmpScript);
+		tmpObj = e.gameObjectManager.addObject(GameObjectManager.PICKUP, pickups, tmpScript);
 		if(tmpObj != null) tmpObj.animationRunnerVariables.setAnimation(pickup);
 	}
 	
@@ -426,25 +426,25 @@ public class Playing implements State {
 		// it.
 		crater40x40Init.z = go.z-0.5f;
 		crater40x40Init.rotation = (float) StaticHolder.Math.random() * 360.0f;
-		e.gameObjectManager.addObject(4, crater40x40Init, nullScript);
+		e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, crater40x40Init, nullScript);
 		pickups.position.init(go.position);
 		pickups.z = go.z;
 		pickups.extraInteger = 0;
 		// The first argument is a delay, as in the delayed explosion calls, so the pearl appears
 		// 45 frames after the crater.
-		e.gameObjectManager.addObject(45, 5, pickups, nullScript, null);
+		e.gameObjectManager.addObject(45, GameObjectManager.PICKUP, pickups, nullScript, null);
 	}
 	
 	private void createCrater64x64WithPearl(GameObject go, Engine e, boolean pearl) {
 		crater64x64Init.position.init(go.position);
 		crater64x64Init.z = go.z-0.5f;
 		crater64x64Init.rotation = (float) StaticHolder.Math.random() * 360.0f;
-		e.gameObjectManager.addObject(4, crater64x64Init, nullScript);
+		e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, crater64x64Init, nullScript);
 		if(pearl) {
 			pickups.position.init(go.position);
 			pickups.z = go.z;
 			pickups.extraInteger = 3;
-			tmpObj = e.gameObjectManager.addObject(45, 5, pickups, nullScript, null);
+			tmpObj = e.gameObjectManager.addObject(45, GameObjectManager.PICKUP, pickups, nullScript, null);
 			if(tmpObj != null) tmpObj.animationRunnerVariables.setAnimation(3);
 		}
 	}
@@ -461,14 +461,14 @@ public class Playing implements State {
 		explosionLargeInit.position.init(go.position);
 		explosionLargeInit.z = go.z-0.3f;
 		explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360.0f;		
-		tmpObj = e.gameObjectManager.addObject(4, explosionLargeInit, nullScript);
+		tmpObj = e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript);
 		for(int i = 0; i < num; i++) {
 			// w and h are ints, so w/2 truncates. w = 200 gives offsets in -100..100.
 			tmpPos.x = go.position.x-w/2+(float)StaticHolder.Math.random()*w;
 			tmpPos.y = go.position.y-h/2+(float)StaticHolder.Math.random()*h;
 			explosionLargeInit.position.init(tmpPos);
 			explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360.0f;
-			tmpObj = e.gameObjectManager.addObject(delay, 4, explosionLargeInit, nullScript, null);
+			tmpObj = e.gameObjectManager.addObject(delay, GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript, null);
 			delay += delayDelta;
 		}		
 	}
@@ -483,13 +483,13 @@ public class Playing implements State {
 		explosionLargeInit.position.init(go.position);
 		explosionLargeInit.z = go.z-0.3f;
 		explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360.0f;		
-		tmpObj = e.gameObjectManager.addObject(4, explosionLargeInit, nullScript);
+		tmpObj = e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript);
 		for(int i = 0; i < num; i++) {
 			tmpPos.x = go.position.x-w/2+(float)StaticHolder.Math.random()*w;
 			tmpPos.y = go.position.y-h/2+(float)StaticHolder.Math.random()*h;
 			explosionLargeInit.position.init(tmpPos);
 			explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360.0f;
-			tmpObj = e.gameObjectManager.addObject(delay, 4, explosionLargeInit, nullScript, null);
+			tmpObj = e.gameObjectManager.addObject(delay, GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript, null);
 			if(tmpObj != null) {
 				// Each extra explosion gets a uniform scale between 0.5 and 1.0. The central one
 				// keeps the template scale.
@@ -510,7 +510,7 @@ public class Playing implements State {
 			debrisInit.movement.angle = (float) StaticHolder.Math.random() * 360.0f;
 			// Speed falls in 1..4.
 			debrisInit.movement.speed = 1 + (float) StaticHolder.Math.random() * 3;
-			tmpObj = e.gameObjectManager.addObject(4, debrisInit, debrisScript);
+			tmpObj = e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, debrisInit, debrisScript);
 			if(tmpObj != null) {
 				int anim = (int)(StaticHolder.Math.random()*8);			// 0-7
 				tmpObj.animationRunnerVariables.setAnimation(anim);

@@ -51,7 +51,7 @@ public class AppStateIntro implements AppState {
 		engine.setNullScene();
 		engine.gameObjectManager.clearAll();
 		animationInit.animationRunnerVariables.animation = animation;
-		engine.gameObjectManager.addObject(4, animationInit, script);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, animationInit, script);
 		texts.reset();
 		music.play(1, true);
 		counter = 0;

@@ -5,6 +5,7 @@ import com.syrarix.engine.font.Font;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.ColorFormatedText;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.knightslash.PlatformSpecial;
 import com.syrarix.games.knightslash.platformspecials.EnemyAndItemsCollection;
 import com.syrarix.games.knightslash.states.BoardTile;
@@ -35,7 +36,7 @@ public class CrownStage implements Stage {
 			
 			// Unlike the timed stages, the added icon object is handed to the tile, so the tile
 			// keeps a reference to it.
-			boardTile.setBoardPieceObject(engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, 4, boardPieces, script, null));
+			boardTile.setBoardPieceObject(engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE, boardPieces, script, null));
 		}
 	}
 	

@@ -7,6 +7,7 @@ import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.CharacterIntArray;
 import com.syrarix.engine.util.ColorFormatedText;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.knightslash.PlatformSpecial;
 import com.syrarix.games.knightslash.platformspecials.EnemyAndItemsCollection;
 import com.syrarix.games.knightslash.states.BoardTile;
@@ -60,7 +61,7 @@ public class CrumbleStage implements Stage {
 			boardPieces.animationRunnerVariables.animation = 9;
 			
 			// First argument is 0 for a tile with alpha exactly 1, and 20 otherwise.
-			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, 4, boardPieces, script, null);
+			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE, boardPieces, script, null);
 		}
 	}
 	

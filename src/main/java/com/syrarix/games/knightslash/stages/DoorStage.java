@@ -7,6 +7,7 @@ import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.CharacterIntArray;
 import com.syrarix.engine.util.ColorFormatedText;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.knightslash.PlatformSpecial;
 import com.syrarix.games.knightslash.platformspecials.EnemyAndItemsCollection;
 import com.syrarix.games.knightslash.states.BoardTile;
@@ -57,7 +58,7 @@ public class DoorStage implements Stage {
 			boardPieces.animationRunnerVariables.animation = 5;
 			
 			// The added icon object is stored on the tile, as CrownStage does.
-			boardTile.setBoardPieceObject(engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, 4, boardPieces, script, null));
+			boardTile.setBoardPieceObject(engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE, boardPieces, script, null));
 		}
 	}
 	

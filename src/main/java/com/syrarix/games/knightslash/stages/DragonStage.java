@@ -5,6 +5,7 @@ import com.syrarix.engine.font.Font;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.ColorFormatedText;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.knightslash.PlatformSpecial;
 import com.syrarix.games.knightslash.platformspecials.EnemyAndItemsCollection;
 import com.syrarix.games.knightslash.states.BoardTile;
@@ -66,7 +67,7 @@ public class DragonStage implements Stage {
 			
 			// This overload takes no alpha-based first argument, so every visible tile gets the
 			// same call whatever its alpha.
-			engine.gameObjectManager.addObject(4, boardPieces, script);
+			engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, boardPieces, script);
 		}
 	}
 	

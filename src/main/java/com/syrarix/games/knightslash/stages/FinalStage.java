@@ -6,6 +6,7 @@ import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.CharacterIntArray;
 import com.syrarix.engine.util.ColorFormatedText;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.knightslash.PlatformSpecial;
 import com.syrarix.games.knightslash.platformspecials.EnemyAndItemsCollection;
 import com.syrarix.games.knightslash.states.BoardTile;
@@ -68,7 +69,7 @@ public class FinalStage implements Stage {
 		boardPieces.position.y = y;
 		boardPieces.animationRunnerVariables.animation = 1;
 		
-		engine.gameObjectManager.addObject(4, boardPieces, script);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, boardPieces, script);
 	}
 	
 	@Override

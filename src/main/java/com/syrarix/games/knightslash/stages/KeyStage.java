@@ -5,6 +5,7 @@ import com.syrarix.engine.font.Font;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.ColorFormatedText;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.knightslash.PlatformSpecial;
 import com.syrarix.games.knightslash.platformspecials.EnemyAndItemsCollection;
 import com.syrarix.games.knightslash.states.BoardTile;
@@ -78,7 +79,7 @@ public class KeyStage implements Stage {
 			boardPieces.position.y = y;
 			boardPieces.animationRunnerVariables.animation = 2;
 			
-			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, 4, boardPieces, script, null);
+			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE, boardPieces, script, null);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.CharacterIntArray;
 import com.syrarix.engine.util.ColorFormatedText;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.knightslash.PlatformSpecial;
 import com.syrarix.games.knightslash.platformspecials.EnemyAndItemsCollection;
 import com.syrarix.games.knightslash.states.BoardTile;
@@ -48,7 +49,7 @@ public class MistStage implements Stage {
 			boardPieces.position.x = x;
 			boardPieces.position.y = y;
 			boardPieces.animationRunnerVariables.animation = 10;
-			engine.gameObjectManager.addObject(tile.alpha == 1 ? 0 : 20, 4,
+			engine.gameObjectManager.addObject(tile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE,
 					boardPieces, script, null);
 		}
 	}

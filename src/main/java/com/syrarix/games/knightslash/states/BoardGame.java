@@ -18,6 +18,7 @@ import com.syrarix.engine.util.V2;
 import com.syrarix.engine.util.V2int;
 import com.syrarix.engine.util.V4;
 import com.syrarix.engine.windowsystem.NinePatchBackground;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.knightslash.KnightSlash;
 import com.syrarix.games.knightslash.popup.SimplePopup;
 import com.syrarix.games.knightslash.popup.SingelRowPopup;
@@ -512,7 +513,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 		diverse.scale.y = 1;
 		diverse.gravityRunner.active = false;
 		diverse.relative.value = RelativeType.SCREEN;
-		engine.gameObjectManager.addObject(20, 4, diverse, script, null).z = 4;
+		engine.gameObjectManager.addObject(20, GameObjectManager.NON_INTERACITVE, diverse, script, null).z = 4;
 	}
 
 	private boolean isValidCoordinates(final int x, final int y) {
@@ -593,7 +594,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 		boardPieces.position.x = pieceX;
 		boardPieces.position.y = pieceY;
 		boardPieces.animationRunnerVariables.animation = 0;
-		cursorObject = engine.gameObjectManager.addObject(4, boardPieces,
+		cursorObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, boardPieces,
 				script);
 
 		this.determineVisibleTiles();
@@ -629,7 +630,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 		diverse.scale.y = 1;
 		diverse.gravityRunner.active = false;
 		diverse.relative.value = RelativeType.SCREEN;
-		engine.gameObjectManager.addObject(20, 4, diverse, script, null);
+		engine.gameObjectManager.addObject(20, GameObjectManager.NON_INTERACITVE, diverse, script, null);
 	}
 
 	private void createKeyUnlockEffect(final float x, final float y) {
@@ -640,7 +641,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 		diverse.scale.y = 0.7f;
 		diverse.gravityRunner.active = false;
 		diverse.relative.value = RelativeType.SCREEN;
-		engine.gameObjectManager.addObject(4, diverse, script).z = 2;
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, diverse, script).z = 2;
 	}
 
 	@Override

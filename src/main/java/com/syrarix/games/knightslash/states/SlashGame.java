@@ -16,6 +16,7 @@ import com.syrarix.engine.util.ColorFormatedText;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.V2;
 import com.syrarix.engine.windowsystem.NinePatchBackground;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.knightslash.KnightBoy;
 import com.syrarix.games.knightslash.PlatformSpecial;
 import com.syrarix.games.knightslash.Platforms;
@@ -410,7 +411,7 @@ public class SlashGame implements State {
 		diverse.movement.speed = 0.0f;
 		diverse.gravityRunner.active = false;
 		diverse.relative.value = RelativeType.WORLD;
-		e.gameObjectManager.addObject(4, diverse, script);
+		e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, diverse, script);
 	}
 
 	private void createSuperExplosionShatter(GameObject go, Engine e) {
@@ -433,7 +434,7 @@ public class SlashGame implements State {
 			diverse.movement.angle = (float) StaticHolder.Math.random() * 360;
 			diverse.gravityRunner.active = false;
 
-			e.gameObjectManager.addObject(4, diverse, explStarScript);
+			e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, diverse, explStarScript);
 
 		}
 
@@ -448,7 +449,7 @@ public class SlashGame implements State {
 		// Reset here because createCoinShatter leaves gravity switched on.
 		pickups.gravityRunner.active = false;
 
-		e.gameObjectManager.addObject(5, pickups, script);
+		e.gameObjectManager.addObject(GameObjectManager.PICKUP, pickups, script);
 	}
 
 	private void createCoinShatter(int num, GameObject go, Engine e) {
@@ -469,7 +470,7 @@ public class SlashGame implements State {
 					+ 45.0f;
 			pickups.gravityRunner.active = true;
 
-			e.gameObjectManager.addObject(5, pickups, coinScript);
+			e.gameObjectManager.addObject(GameObjectManager.PICKUP, pickups, coinScript);
 
 		}
 	}
@@ -486,7 +487,7 @@ public class SlashGame implements State {
 		returnedFire.gravityRunner.active = false;
 
 		// The rotation is set on the spawned object, not on the template.
-		GameObject go2 = engine.gameObjectManager.addObject(3,
+		GameObject go2 = engine.gameObjectManager.addObject(GameObjectManager.MAIN_BULLET,
 				returnedFire, script);
 		go2.rotation = 180;
 	}
@@ -508,7 +509,7 @@ public class SlashGame implements State {
 			diverse.movement.angle = (float) StaticHolder.Math.random() * 360;
 			diverse.gravityRunner.active = false;
 
-			e.gameObjectManager.addObject(4, diverse, explStarScript);
+			e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, diverse, explStarScript);
 
 		}
 	}

@@ -9,6 +9,7 @@ import com.syrarix.engine.obstacles.RhombUnRotatedObstacle;
 import com.syrarix.engine.scene.GameObjectInitsToKeepTrackOf;
 import com.syrarix.engine.util.CharacterIntArray;
 import com.syrarix.engine.util.ZSortStrategy;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.zombie.BossManager;
 import com.syrarix.games.zombie.Player;
 import com.syrarix.games.zombie.ScoreDisplayManager;
@@ -158,7 +159,7 @@ public class ZombieStatePlaying implements ZombieState
 
                 if (shouldSoundCounter % 30 == 0)
                 {
-                    boolean hasEnemies = engine.gameObjectManager.getRunningObjects(0).notEmpty();
+                    boolean hasEnemies = engine.gameObjectManager.getRunningObjects(GameObjectManager.ENEMY).notEmpty();
 
                     if ((int) (StaticHolder.Math.random() * 10) == 2 && hasEnemies)
                     {
@@ -173,7 +174,7 @@ public class ZombieStatePlaying implements ZombieState
                 // The stage ends when the torso reaches x 472, the background has scrolled to
                 // within 490 of its width, and the group-0 check reports nothing. The next stage
                 // is then saved and passed on to state 3.
-                if (player.playerTorso.position.x >= 472.0f && zombie.getBackgroundPosition().x >= engine.getScene().getBackgroundSize().x - 490.0f && !engine.gameObjectManager.getRunningObjects(0).notEmptyAndCollidesWith(0))
+                if (player.playerTorso.position.x >= 472.0f && zombie.getBackgroundPosition().x >= engine.getScene().getBackgroundSize().x - 490.0f && !engine.gameObjectManager.getRunningObjects(GameObjectManager.ENEMY).notEmptyAndCollidesWith(0))
                 {
                     setContinueDataAndSave(stage + 1);
 

@@ -4,6 +4,7 @@ import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.StaticHolder;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.util.V2;
+import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * Regina Partum: the queen crawls up to the surface while shields circle her; when she is born
@@ -33,7 +34,7 @@ public class QueenBirthHandler {
 		count = Math.min(shields.length, SHIELDS + stage / 2);
 		for (int i = 0; i < count; i++) {
 			shieldInit.position.init(position);
-			shields[i] = engine.gameObjectManager.addObject(0, shieldInit, null);
+			shields[i] = engine.gameObjectManager.addObject(GameObjectManager.ENEMY, shieldInit, null);
 			ids[i] = shields[i] == null ? -1 : shields[i].id;
 		}
 	}

@@ -326,7 +326,7 @@ public class AppStateGamePlaying implements AppState
 			// 5 objects.
 			if(florist.isUndead())
 			{
-				if(!gameObject2.collisionStandable && gameObject2.objectType != 5)
+				if(!gameObject2.collisionStandable && gameObject2.objectType != GameObjectManager.PICKUP)
 				{
 					return true;
 				}
@@ -432,7 +432,7 @@ public class AppStateGamePlaying implements AppState
 				// Mirrors the plant to face the player: -1 when it lies left of the player,
 				// otherwise 1.
 				bossPlant.mirrored.x = gameObject1.position.x<florist.mainObject.position.x?-1:1;
-				tmp = engine.gameObjectManager.addObject(0, bossPlant, script);
+				tmp = engine.gameObjectManager.addObject(GameObjectManager.ENEMY, bossPlant, script);
 				
 				gameObject1.animationRunnerVariables.setAnimation(1);
 				gameObject1.gravityRunner.active = false;
@@ -444,7 +444,7 @@ public class AppStateGamePlaying implements AppState
 
 		if ("main_seed.g2d".equals(gameObject1.propertiesName))
 		{
-			if (gameObject2.objectType == 5)
+			if (gameObject2.objectType == GameObjectManager.PICKUP)
 			{
 				return true;
 			}
@@ -511,7 +511,7 @@ public class AppStateGamePlaying implements AppState
 		flowerBlad.rotation = (float)StaticHolder.Math.random()*360;
 		flowerBlad.movement.speed = (float)StaticHolder.Math.random()*2;
 
-		tmp = engine.gameObjectManager.addObject(4, flowerBlad, bladScript);
+		tmp = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, flowerBlad, bladScript);
 
 		int animNum = (int)(StaticHolder.Math.random()*2)+4;
 		tmp.animationRunnerVariables.setAnimation(animNum);
@@ -527,7 +527,7 @@ public class AppStateGamePlaying implements AppState
 			flowerBlad.movement.speed = (float)StaticHolder.Math.random()*3;
 
 			// i/2 staggers the nine blades in pairs with delays 0,0,1,1,2,2,3,3,4.
-			tmp = engine.gameObjectManager.addDelayedObject(i/2,4, flowerBlad, bladScript);
+			tmp = engine.gameObjectManager.addDelayedObject(i/2,GameObjectManager.NON_INTERACITVE, flowerBlad, bladScript);
 
 			int animNum = (int)(StaticHolder.Math.random()*6);
 			tmp.animationRunnerVariables.setAnimation(animNum);
@@ -567,7 +567,7 @@ public class AppStateGamePlaying implements AppState
 			// Rounds the plant down onto a 16-pixel row, e.g. y 37 gives 32.
 			bossPlant.position.y = (int)(go.position.y/16f)*16;
 			bossPlant.mirrored.x = go.position.x<florist.mainObject.position.x?-1:1;
-			tmp = e.gameObjectManager.addObject(0, bossPlant, script);
+			tmp = e.gameObjectManager.addObject(GameObjectManager.ENEMY, bossPlant, script);
 			
 			if(stage == 3)
 			{
@@ -689,7 +689,7 @@ public class AppStateGamePlaying implements AppState
 				pickups.extraInteger = go.extraInteger;
 				pickups.position.x = go.position.x;
 				pickups.position.y = go.position.y - 24;
-				tmp = e.gameObjectManager.addObject(5, pickups, script);
+				tmp = e.gameObjectManager.addObject(GameObjectManager.PICKUP, pickups, script);
 				
 				// Drops whose lowest bit is 0 get animation 2 and override the gravity animations.
 				if((pickups.extraInteger&1) == 0)
