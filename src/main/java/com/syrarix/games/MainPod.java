@@ -2,8 +2,8 @@ package com.syrarix.games;
 
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.gameobject.GameObject;
-import com.syrarix.engine.script.Script;
 import com.syrarix.engine.gameobject.GameObjectManager;
+import com.syrarix.engine.script.Script;
 
 /**
  * A pod that follows its owner at an offset and fires with it: its animation 1 fires, 0 idles.

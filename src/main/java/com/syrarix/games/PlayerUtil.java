@@ -3,11 +3,12 @@ package com.syrarix.games;
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.SoundAdapter;
 import com.syrarix.engine.adapters.StaticHolder;
+import com.syrarix.engine.background.Map;
 import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.V2;
-import com.syrarix.engine.gameobject.GameObjectManager;
 
 public class PlayerUtil {
 
@@ -401,9 +402,9 @@ public class PlayerUtil {
             // While standing, the tile probe is lifted 8 px above the feet.
             if( p.mainGubbe.gravityRunner.isStanding() ) { newy -= 8; }
 
-            int tile = engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(newx, newy, 4);
-            // Tile property 4 blocks horizontal movement.
-            if( tile == 4 )
+            int tile = engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(newx, newy, Map.STOP_TILE);
+            // A stop tile blocks horizontal movement.
+            if( tile == Map.STOP_TILE )
             { }
             else
             {
@@ -418,9 +419,9 @@ public class PlayerUtil {
     {
         boolean result = false;
 
-        boolean rec = rightEdgeCheck(backgroundPosition, oscar, engine, p);
+        boolean pastRightEdge = rightEdgeCheck(backgroundPosition, oscar, engine, p);
 
-        if( rec ) { }
+        if( pastRightEdge ) { }
         else
         {
             float newx = p.mainGubbe.position.x + speed;
@@ -428,8 +429,8 @@ public class PlayerUtil {
 
             if( p.mainGubbe.gravityRunner.isStanding() ) { newy -= 8; }
 
-            int tile = engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(newx, newy, 4);
-            if( tile == 4 )
+            int tile = engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(newx, newy, Map.STOP_TILE);
+            if( tile == Map.STOP_TILE )
             {
 
             }

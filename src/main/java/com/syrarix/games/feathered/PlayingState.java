@@ -4,11 +4,11 @@ import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.SoundAdapter;
 import com.syrarix.engine.adapters.StaticHolder;
 import com.syrarix.engine.font.Font;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.transitions.Transition;
 import com.syrarix.engine.transitions.TransitionListener;
 import com.syrarix.engine.util.CharacterIntArray;
-import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * In-game state. It advances the intro, scrolling, game-over, boss-death and bonus counters, and

@@ -5,11 +5,11 @@ import com.syrarix.engine.adapters.Image2D;
 import com.syrarix.engine.adapters.SoundAdapter;
 import com.syrarix.engine.font.Font;
 import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.ColoredCharacterIntArray;
 import com.syrarix.engine.util.V2;
-import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.flowers.appstates.AppStateResult;
 
 public class Florist {

@@ -3,10 +3,10 @@ package com.syrarix.games.flowers;
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.background.Map;
 import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.V2;
 import com.syrarix.engine.util.V2int;
-import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * A stage's doors: closed with stop tiles at the stage's start, each opened by its key.

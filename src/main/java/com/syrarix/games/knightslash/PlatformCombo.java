@@ -2,8 +2,8 @@ package com.syrarix.games.knightslash;
 
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.gameobject.GameObject;
-import com.syrarix.engine.script.Script;
 import com.syrarix.engine.gameobject.GameObjectManager;
+import com.syrarix.engine.script.Script;
 
 /**
  * A 480 px stretch of three platform pieces (platforms.g2d animations 0 to 11), each at its own

@@ -3,9 +3,9 @@ package com.syrarix.games.pig;
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.StaticHolder;
 import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.script.Script;
-import com.syrarix.engine.gameobject.GameObjectManager;
 
 public class MainPig {
 

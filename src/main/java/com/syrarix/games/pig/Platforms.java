@@ -3,10 +3,10 @@ package com.syrarix.games.pig;
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.StaticHolder;
 import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.V2;
-import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * Spawns the platforms, stars, diamonds and rockets entering at y 900. Keeps the last 50 spawned

@@ -2,9 +2,9 @@ package com.syrarix.games.twintigershark;
 
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.V2;
-import com.syrarix.engine.gameobject.GameObjectManager;
 
 /**
  * Up to two wing planes that follow the plane at its sides and fire straight shots with it. At a

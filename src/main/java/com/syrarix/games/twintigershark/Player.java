@@ -4,13 +4,13 @@ import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.SoundAdapter;
 import com.syrarix.engine.font.Font;
 import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.CharacterIntArray;
 import com.syrarix.engine.util.ColoredCharacterIntArray;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.V2;
-import com.syrarix.engine.gameobject.GameObjectManager;
 
 public class Player
 {

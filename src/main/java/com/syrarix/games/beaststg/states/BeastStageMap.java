@@ -5,6 +5,7 @@ import com.syrarix.engine.adapters.Image2D;
 import com.syrarix.engine.adapters.SoundAdapter;
 import com.syrarix.engine.font.Font;
 import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.gameobject.GameObjectProperties;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.scene.GameObjectInitsToKeepTrackOf;
@@ -16,7 +17,6 @@ import com.syrarix.engine.util.ColorFormatedText;
 import com.syrarix.engine.util.ColoredCharacterIntArray;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.windowsystem.NinePatchBackground;
-import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.games.beaststg.Player;
 import com.syrarix.games.beaststg.music.MusicHandler;
 

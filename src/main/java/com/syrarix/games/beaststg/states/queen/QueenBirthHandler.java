@@ -3,8 +3,8 @@ package com.syrarix.games.beaststg.states.queen;
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.StaticHolder;
 import com.syrarix.engine.gameobject.GameObject;
-import com.syrarix.engine.util.V2;
 import com.syrarix.engine.gameobject.GameObjectManager;
+import com.syrarix.engine.util.V2;
 
 /**
  * Regina Partum: the queen crawls up to the surface while shields circle her; when she is born
