@@ -6,6 +6,7 @@ import com.syrarix.engine.adapters.StaticHolder;
 import com.syrarix.engine.background.Map;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.gameobject.GameObjectManager;
+import com.syrarix.engine.gameobject.animation.AnimationRunnerVariables;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.V2;
@@ -284,8 +285,8 @@ public class PlayerUtil {
                         if( canMoveRight(p.mainCharacterSpeed, backgroundPosition, oscar, engine, p) ) { p.mainGubbe.position.x += p.mainCharacterSpeed; }
                         noButtonPressed = false;
 
-                        if( fired ) { p.mainGubbe.animationRunnerVariables.setAnimationKeepFrame(6, 0, 0); }
-                        else if( p.mainGubbe.gravityRunner.isStanding() ) { p.mainGubbe.animationRunnerVariables.setAnimationKeepFrame(0, 0, 6); }
+                        if( fired ) { p.mainGubbe.animationRunnerVariables.setAnimationKeepFrame(6, AnimationRunnerVariables.LOOP, 0); }
+                        else if( p.mainGubbe.gravityRunner.isStanding() ) { p.mainGubbe.animationRunnerVariables.setAnimationKeepFrame(0, AnimationRunnerVariables.LOOP, 6); }
                     }
                 }
                 else if( inputAdapter.isPressed(WindowInputHelper.LEFT) && p.dash == 0 )
@@ -305,8 +306,8 @@ public class PlayerUtil {
                         if( canMoveLeft(p.mainCharacterSpeed, backgroundPosition, oscar, engine, p) ) { p.mainGubbe.position.x -= p.mainCharacterSpeed; }
                         noButtonPressed = false;
 
-                        if( fired ) { p.mainGubbe.animationRunnerVariables.setAnimationKeepFrame(6, 0, 0); }
-                        else if( p.mainGubbe.gravityRunner.isStanding() ) { p.mainGubbe.animationRunnerVariables.setAnimationKeepFrame(0, 0, 6); }
+                        if( fired ) { p.mainGubbe.animationRunnerVariables.setAnimationKeepFrame(6, AnimationRunnerVariables.LOOP, 0); }
+                        else if( p.mainGubbe.gravityRunner.isStanding() ) { p.mainGubbe.animationRunnerVariables.setAnimationKeepFrame(0, AnimationRunnerVariables.LOOP, 6); }
                     }
                 }
 
@@ -328,12 +329,12 @@ public class PlayerUtil {
                         }
                         else if( fired )
                         {
-                            p.mainGubbe.animationRunnerVariables.setAnimation(7, 0);
+                            p.mainGubbe.animationRunnerVariables.setAnimation(7, AnimationRunnerVariables.LOOP);
                             noButtonPressed = false;
                         }
                         else
                         {
-                            p.mainGubbe.animationRunnerVariables.setAnimationStartOrAtEnd(3, 1, 7);
+                            p.mainGubbe.animationRunnerVariables.setAnimationStartOrAtEnd(3, AnimationRunnerVariables.ONCE_STAND, 7);
                             noButtonPressed = false;
                         }
                     }
@@ -350,7 +351,7 @@ public class PlayerUtil {
                         }
 
                         p.jumpIsOk = false;
-                        if( fired ) { p.mainGubbe.animationRunnerVariables.setAnimation(6, 0, 6); }
+                        if( fired ) { p.mainGubbe.animationRunnerVariables.setAnimation(6, AnimationRunnerVariables.LOOP, 6); }
                     }
                     else
                     {
@@ -369,8 +370,8 @@ public class PlayerUtil {
 
                 if( noButtonPressed && p.dash == 0 )
                 {
-                    if( fired ) { p.mainGubbe.animationRunnerVariables.setAnimation(5, 0); }
-                    else { p.mainGubbe.animationRunnerVariables.setAnimation(4, 0); }
+                    if( fired ) { p.mainGubbe.animationRunnerVariables.setAnimation(5, AnimationRunnerVariables.LOOP); }
+                    else { p.mainGubbe.animationRunnerVariables.setAnimation(4, AnimationRunnerVariables.LOOP); }
                 }
 
                 if( fired )

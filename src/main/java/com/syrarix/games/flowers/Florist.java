@@ -3,9 +3,11 @@ package com.syrarix.games.flowers;
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.Image2D;
 import com.syrarix.engine.adapters.SoundAdapter;
+import com.syrarix.engine.background.Map;
 import com.syrarix.engine.font.Font;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.gameobject.GameObjectManager;
+import com.syrarix.engine.gameobject.animation.AnimationRunnerVariables;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.ColoredCharacterIntArray;
@@ -246,7 +248,7 @@ public class Florist {
         boolean crouch = false;
         if (canMove() && inputAdapter.isPressed(WindowInputHelper.DOWN)) { // Crouch
             if (mainObject.gravityRunner.isStanding()) {
-                mainObject.animationRunnerVariables.setAnimation(4, 1, 5);
+                mainObject.animationRunnerVariables.setAnimation(4, AnimationRunnerVariables.ONCE_STAND, 5);
                 crouch = true;
             }
             nonMove = false;
@@ -660,21 +662,21 @@ public class Florist {
     }
 
     private boolean getIfStopTile(float x, float y) {
-        return 4 == engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(x, y, 4);
+        return Map.STOP_TILE == engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(x, y, Map.STOP_TILE);
     }
 
     private boolean getIfDeadTile(float x, float y) {
-        return 2 == engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(x, y, 2);
+        return Map.DIE_TILE == engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(x, y, Map.DIE_TILE);
     }
 
     private boolean getIfWaterTile(float x, float y) {
         int tp = engine.getScene().getMap().getTilePropertyWithWorldPosition(LAYER_WATER, (int) x, (int) y);
-        return 0x20 == tp;
+        return Map.WATER_TILE == tp;
     }
 
     private boolean getIfStandTile(float x, float y) {
-        int tp = engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(x, y, 1);
-        return 1 == tp;
+        int tp = engine.getScene().getMap().getTilePropertyForStandingLayerWithWorldPosition(x, y, Map.STAND_TILE);
+        return Map.STAND_TILE == tp;
     }
 
     public ColoredCharacterIntArray getTextFor(String text) {

@@ -7,6 +7,7 @@ import com.syrarix.engine.adapters.StaticHolder;
 import com.syrarix.engine.font.Font;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.gameobject.GameObjectManager;
+import com.syrarix.engine.gameobject.animation.AnimationRunnerVariables;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.scene.GameObjectInitsToKeepTrackOf;
 import com.syrarix.engine.script.Script;
@@ -616,8 +617,8 @@ public class AppStateGamePlaying implements AppState
 			go.energy = 1;
 			go.collisionWith = 2;
 			
-			go.animationRunnerVariables.setAnimation(0,0);
-			go.animationRunnerVariables.setAnimation(2,0);
+			go.animationRunnerVariables.setAnimation(0,AnimationRunnerVariables.LOOP);
+			go.animationRunnerVariables.setAnimation(2,AnimationRunnerVariables.LOOP);
 			
 
 			explosion1.play(1, false);
