@@ -16,6 +16,7 @@ import com.syrarix.engine.input.InputPlayBackAdapter;
 import com.syrarix.engine.input.InputState;
 import com.syrarix.engine.input.InputStateDifference;
 import com.syrarix.engine.input.RecordInputContainer;
+import com.syrarix.engine.input.RotatedInput;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.obstacles.SquareUnRotatedObstacle;
 import com.syrarix.engine.scene.GameObjectInitsToKeepTrackOf;
@@ -477,11 +478,11 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		// maps to 90 and 1. Any other value leaves the rotation unchanged.
 		if ("90".equals(rot)) {
 			StaticHolder.Resources.setScreenRotation(270.f);
-			if ("true".equals(contRot)) engine.windowInputHelper0.setControllerRotation(3);
+			if ("true".equals(contRot)) engine.windowInputHelper0.setControllerRotation(RotatedInput.LEFT);
 		}
 		if ("270".equals(rot)) {
 			StaticHolder.Resources.setScreenRotation(90.f);
-			if ("true".equals(contRot)) engine.windowInputHelper0.setControllerRotation(1);
+			if ("true".equals(contRot)) engine.windowInputHelper0.setControllerRotation(RotatedInput.RIGHT);
 		}
 
 		bossPlaneTab[0] = 80;
@@ -2008,27 +2009,27 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		} else if ("no_rotation_screen".equals(parameter)) {
 			// Rotation settings are saved in the same form that engineInitialized reads back. The
 			// stored "90" and "270" correspond to screen rotations of 270 and 90.
-			engine.windowInputHelper0.setControllerRotation(0);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.NONE);
 			StaticHolder.Resources.setScreenRotation(0);
 			StaticHolder.Resources.saveString("0", "tts_rotation");
 			StaticHolder.Resources.saveString("false", "tts_control_rotation");
 		} else if ("90_rotation_screen".equals(parameter)) {
-			engine.windowInputHelper0.setControllerRotation(0);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.NONE);
 			StaticHolder.Resources.setScreenRotation(270);
 			StaticHolder.Resources.saveString("90", "tts_rotation");
 			StaticHolder.Resources.saveString("false", "tts_control_rotation");
 		} else if ("270_rotation_screen".equals(parameter)) {
-			engine.windowInputHelper0.setControllerRotation(0);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.NONE);
 			StaticHolder.Resources.setScreenRotation(90);
 			StaticHolder.Resources.saveString("270", "tts_rotation");
 			StaticHolder.Resources.saveString("false", "tts_control_rotation");
 		} else if ("90_rotation_screen_controls".equals(parameter)) {
-			engine.windowInputHelper0.setControllerRotation(3);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.LEFT);
 			StaticHolder.Resources.setScreenRotation(270);
 			StaticHolder.Resources.saveString("90", "tts_rotation");
 			StaticHolder.Resources.saveString("true", "tts_control_rotation");
 		} else if ("270_rotation_screen_controls".equals(parameter)) {			
-			engine.windowInputHelper0.setControllerRotation(1);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.RIGHT);
 			StaticHolder.Resources.setScreenRotation(90);
 			StaticHolder.Resources.saveString("270", "tts_rotation");
 			StaticHolder.Resources.saveString("true", "tts_control_rotation");

@@ -4,6 +4,7 @@ import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.Image2D;
 import com.syrarix.engine.adapters.StaticHolder;
 import com.syrarix.engine.font.Font;
+import com.syrarix.engine.input.RotatedInput;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.scene.GameObjectInitsToKeepTrackOf;
 import com.syrarix.engine.statehandling.State;
@@ -144,31 +145,31 @@ public class Title implements State {
 		} else if("exit".equals(parameter)) {
 			beastSTG.exit = true;
 		} else if("no_rotation_screen".equals(parameter)) {
-			engine.windowInputHelper0.setControllerRotation(0);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.NONE);
 			StaticHolder.Resources.setScreenRotation(0f);
 			StaticHolder.Resources.saveString("0", "rotation");
 			StaticHolder.Resources.saveString("false", "control_rotation");
 		} else if("90_rotation_screen".equals(parameter)) {
-			engine.windowInputHelper0.setControllerRotation(0);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.NONE);
 			// The saved label and the applied angle differ: "90" applies 270 degrees and "270"
 			// applies 90.
 			StaticHolder.Resources.setScreenRotation(270f);
 			StaticHolder.Resources.saveString("90", "rotation");
 			StaticHolder.Resources.saveString("false", "control_rotation");
 		} else if("270_rotation_screen".equals(parameter)) {
-			engine.windowInputHelper0.setControllerRotation(0);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.NONE);
 			StaticHolder.Resources.setScreenRotation(90f);
 			StaticHolder.Resources.saveString("270", "rotation");
 			StaticHolder.Resources.saveString("false", "control_rotation");
 		} else if("90_rotation_screen_controls".equals(parameter)) {
 			// Controller rotation 3 goes with the 90 label and 1 with the 270 label; it is 0
 			// whenever the controls are not rotated.
-			engine.windowInputHelper0.setControllerRotation(3);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.LEFT);
 			StaticHolder.Resources.setScreenRotation(270f);
 			StaticHolder.Resources.saveString("90", "rotation");
 			StaticHolder.Resources.saveString("true", "control_rotation");
 		} else if("270_rotation_screen_controls".equals(parameter)) {
-			engine.windowInputHelper0.setControllerRotation(1);
+			engine.windowInputHelper0.setControllerRotation(RotatedInput.RIGHT);
 			StaticHolder.Resources.setScreenRotation(90f);
 			StaticHolder.Resources.saveString("270", "rotation");
 			StaticHolder.Resources.saveString("true", "control_rotation");
