@@ -356,8 +356,8 @@ public class Map implements GravityRunnerTarget {
 	 * Scans upward from the bottom row, never checking row 0, and returns the top pixel y of the
 	 * first STAND_TILE; -1 if none.
 	 */
-	public float getLowestStandableForXPosition(float f) {
-		int x = ((int) f) / tileWidth;
+	public float getLowestStandableForXPosition(float worldX) {
+		int x = ((int) worldX) / tileWidth;
 		float y = (heightInTiles - 1) * tileHeight;
 		for (int i = heightInTiles - 1; i > 0; i--) {
 			if (getTilePropertyForStandingLayer(x, i, STAND_TILE) == STAND_TILE) {

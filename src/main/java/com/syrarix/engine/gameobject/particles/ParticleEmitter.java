@@ -21,20 +21,20 @@ public class ParticleEmitter {
 	 */
 	public int read(String[] lines, int start) {
 		String[] v = StaticHolder.StringFunctions.split(StaticHolder.StringFunctions.removeWhitespaces(lines[start]), ",");
-		count = (int) f(v[0]);
-		life = f(v[1]);
-		speedMin = f(v[2]);
-		speedMax = f(v[3]);
-		angleMin = f(v[4]);
-		angleMax = f(v[5]);
-		scaleStart = f(v[6]);
-		scaleEnd = f(v[7]);
-		alphaStart = f(v[8]);
-		alphaEnd = f(v[9]);
+		count = (int) parseFloat(v[0]);
+		life = parseFloat(v[1]);
+		speedMin = parseFloat(v[2]);
+		speedMax = parseFloat(v[3]);
+		angleMin = parseFloat(v[4]);
+		angleMax = parseFloat(v[5]);
+		scaleStart = parseFloat(v[6]);
+		scaleEnd = parseFloat(v[7]);
+		alphaStart = parseFloat(v[8]);
+		alphaEnd = parseFloat(v[9]);
 		return start;
 	}
 
-	private static float f(String s) {
+	private static float parseFloat(String s) {
 		return StaticHolder.Resources.parseFloatFromString(s);
 	}
 
