@@ -200,15 +200,15 @@ public class Platforms {
    /**
     * f is the x position. The template keeps the values set here until the next call.
     */
-   public void add(float f, float ypos, int patternIndex) {
-      platform1Init.position.x = f;
+   public void add(float xpos, float ypos, int patternIndex) {
+      platform1Init.position.x = xpos;
       platform1Init.position.y = ypos;
       platform1Init.animationRunnerVariables.animation = patternIndex;
       objects[objectsIndex++ % objects.length] = engine.gameObjectManager.addObject(GameObjectManager.ENEMY, platform1Init, script);
    }
    
-   public void add(float f, float ypos) {      
-      add(f, ypos, platformList[(int)(StaticHolder.Math.random() * platformList.length)]);
+   public void add(float xpos, float ypos) {      
+      add(xpos, ypos, platformList[(int)(StaticHolder.Math.random() * platformList.length)]);
    }
    
    public int add() {
