@@ -1,5 +1,6 @@
 package com.syrarix.engine.script;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import com.syrarix.engine.adapters.AdapterCollection;
@@ -68,7 +69,7 @@ public class ScriptCollection {
 				line.command.prepare(line.property, null);
 			} else {
 				line.kind = Script.OPERATION;
-				line.operation = java.util.Arrays.asList("set", "add", "sub", "mul", "addRandom", "get").indexOf(op);
+				line.operation = Arrays.asList("set", "add", "sub", "mul", "addRandom", "get").indexOf(op);
 				if (line.operation < 0) {
 					throw new IllegalArgumentException("Unknown script row: " + rows[i]);
 				}
