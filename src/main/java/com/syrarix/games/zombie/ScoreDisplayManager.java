@@ -3,6 +3,8 @@ package com.syrarix.games.zombie;
 import com.syrarix.engine.font.Font;
 import com.syrarix.engine.util.V2;
 
+import java.util.Arrays;
+
 /**
  * Coins earned, shown rising where they were earned for a second.
  */
@@ -30,7 +32,7 @@ public class ScoreDisplayManager {
 	}
 
 	public void clear() {
-		java.util.Arrays.fill(frames, 0);
+		Arrays.fill(frames, 0);
 	}
 
 	public void update() {

@@ -4,6 +4,8 @@ import com.syrarix.engine.Engine;
 import com.syrarix.engine.font.Font;
 import com.syrarix.engine.windowsystem.NinePatchBackground;
 
+import java.util.Arrays;
+
 /**
  * Labelled touch buttons by id; an activated button is drawn at its place and a touch on it tells
  * its receiver. A highlighted button's label pulses.
@@ -50,7 +52,7 @@ public class Buttons {
 	}
 
 	public void deActivateAll() {
-		java.util.Arrays.fill(active, false);
+		Arrays.fill(active, false);
 	}
 
 	/**

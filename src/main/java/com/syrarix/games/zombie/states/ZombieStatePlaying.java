@@ -197,9 +197,9 @@ public class ZombieStatePlaying implements ZombieState
      * Stage, coins and the continue flag are written before the text is rebuilt and the data is
      * saved.
      */
-    private void setContinueDataAndSave(int stg)
+    private void setContinueDataAndSave(int stage)
     {
-        zombie.getContinueData().stage = stg;
+        zombie.getContinueData().stage = stage;
         zombie.getContinueData().hasContinue = true;
         zombie.getContinueData().coins = player.coins;
 

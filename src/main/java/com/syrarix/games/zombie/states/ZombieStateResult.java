@@ -1,5 +1,7 @@
 package com.syrarix.games.zombie.states;
 
+import java.util.Arrays;
+
 /**
  * Numbered values handed to the next state; a slot never set reads 0.
  */
@@ -17,8 +19,8 @@ public class ZombieStateResult {
 	 */
 	public void add(int slot, int value) {
 		if (slot >= values.length) {
-			values = java.util.Arrays.copyOf(values, slot + 1);
-			set = java.util.Arrays.copyOf(set, slot + 1);
+			values = Arrays.copyOf(values, slot + 1);
+			set = Arrays.copyOf(set, slot + 1);
 		}
 		values[slot] = value;
 		set[slot] = true;
@@ -29,6 +31,6 @@ public class ZombieStateResult {
 	}
 
 	public void reset() {
-		java.util.Arrays.fill(set, false);
+		Arrays.fill(set, false);
 	}
 }
