@@ -15,7 +15,7 @@ public class MainPod {
 	private float offsetX, offsetY;
 
 	public void set(Engine engine, String podName, GameObject template, Script script, float offsetX, float offsetY) {
-		pod = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, template, script);
+		pod = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, template, script);
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		active = pod != null;

@@ -722,7 +722,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 	
 
 	@Override
-	public GameObject emmiterWillCreate(Engine engine, GameObject gameObject, GameObject createdBy) {
+	public GameObject emitterWillCreate(Engine engine, GameObject gameObject, GameObject createdBy) {
 		// For grenade objects the player's secondary weapon index picks a replacement template: 1
 		// laser, 2 homing, 3 rocket. Any other index, and any other object, returns null. The
 		// returned templates are shared fields, re-positioned on every call.
@@ -755,7 +755,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 	}
 
 	@Override
-	public boolean emmiterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
+	public boolean emitterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
 		
 		if("pickups.g2d".equals(gameObject.propertiesName)){
 			// The creator's extraInteger picks the pickup script, 0 to 6. Any other value keeps
@@ -883,13 +883,13 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 				// z is set 0.3 below the boss's z.
 				explosionLargeInit.z = go.z - 0.3f;
 				explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360;
-				tmpObj = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript);
+				tmpObj = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, explosionLargeInit, nullScript);
 				for(int i = 0; i < 24; i++){
 					tmpPos.x = (float) StaticHolder.Math.random() * 352;
 					tmpPos.y = (float) StaticHolder.Math.random() * 192;
 					explosionLargeInit.position.init(tmpPos);
 					explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360;
-					tmpObj = engine.gameObjectManager.addObject(delay, GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript, null);
+					tmpObj = engine.gameObjectManager.addObject(delay, GameObjectManager.NON_INTERACTIVE, explosionLargeInit, nullScript, null);
 					delay += delayDelta;
 				}
 				stageClear();
@@ -1579,7 +1579,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 		return null;
 	}
 	@Override
-	public boolean emmiterWillCreateBulletPattern(BulletPatternInitVariables bulletPatternInitVariables) {
+	public boolean emitterWillCreateBulletPattern(BulletPatternInitVariables bulletPatternInitVariables) {
 		return true;
 	}
 	@Override

@@ -123,7 +123,7 @@ public class PlayerUtil {
             // The sphere spawns 960 px above the re-entry point, straight over where the character
             // will land.
             p.mainSphere.position.y -= 960.0F;
-            engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, p.mainSphere, p.mainSphereScript );
+            engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, p.mainSphere, p.mainSphereScript );
             p.createMainSphere = false;
             // The sphere timer counts frames. The smart bombs fire 120 frames in, at 60, and the
             // character appears at 0.
@@ -663,7 +663,7 @@ public class PlayerUtil {
                 p.smartBomb.position.x = 176;
                 p.smartBomb.position.y = 96;
                 p.smartBomb.relative.value = RelativeType.SCREEN;
-                engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, p.smartBomb, p.mainGubbeScript );
+                engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, p.smartBomb, p.mainGubbeScript );
 
                 engine.gameObjectManager.smartBomb(400, GameObjectManager.ENEMY, p.mainGubbe, false);
                 engine.gameObjectManager.smartBomb(400, GameObjectManager.ENEMY_BULLET, null, false);

@@ -47,9 +47,9 @@ public class TestGame implements EngineCallback, WindowActionListener {
 	public void drawPressStartScreen(Engine engine) {}
 	public boolean willDrawLayer(BackgroundLayerData data) { return true; }
 	public ColoredCharacterIntArray getText(String key) { return new ColoredCharacterIntArray("text " + key); }
-	public GameObject emmiterWillCreate(Engine engine, GameObject toCreate, GameObject createdBy) { return null; }
-	public boolean emmiterCreated(int objectType, GameObject obj, Script script, GameObjectManager m, Engine engine, GameObject createdBy) { return false; }
-	public boolean emmiterWillCreateBulletPattern(BulletPatternInitVariables v) { return true; }
+	public GameObject emitterWillCreate(Engine engine, GameObject toCreate, GameObject createdBy) { return null; }
+	public boolean emitterCreated(int objectType, GameObject obj, Script script, GameObjectManager m, Engine engine, GameObject createdBy) { return false; }
+	public boolean emitterWillCreateBulletPattern(BulletPatternInitVariables v) { return true; }
 	public GameObject getBulletPatternGameObject(int type, float x, float y) {
 		bullet.position.init(x + camera.x, y + camera.y);
 		return bullet;

@@ -180,7 +180,7 @@ public class TestPlatform implements AdapterCollection, Resources, Image2DFactor
 	public boolean canShareToFacebook() { return canShare; }
 	public void shareToFacebook(String message, String imagename, String link) { calls.add("share " + message); }
 	public void saveString(String value, String key) { saved.put(key, value); }
-	public boolean wasParsError() { return false; }
+	public boolean wasParseError() { return false; }
 	public String loadString(String key) { return saved.getOrDefault(key, ""); }
 	public void changeScreenSize(boolean changeSize) {}
 	/** Column-major, data[column][row], as the platform reads comma-separated rows. */

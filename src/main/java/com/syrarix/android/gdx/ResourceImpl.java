@@ -55,7 +55,7 @@ public class ResourceImpl implements Resources {
 	 * Returns the field count of the widest row, and at least 1, so an empty list still yields one
 	 * column.
 	 */
-	private int getColLenght(ArrayList<String> lines)
+	private int getColLength(ArrayList<String> lines)
 	{
 		int max = 1;
 		for (int i = 0; i < lines.size(); i++)
@@ -76,7 +76,7 @@ public class ResourceImpl implements Resources {
 				if (line.length() != 0 && !line.trim().startsWith("#"))
 					lines.add(line);
 			int rows = lines.size();
-			int cols = getColLenght(lines);
+			int cols = getColLength(lines);
 			// Column-major: data[column][row]. Rows "1,2" and "3" give 2 columns, with data[1][1]
 			// left null. split drops trailing empty fields, so "1,2," has 2 fields.
 			String[][] data = new String[cols][rows];
@@ -103,7 +103,7 @@ public class ResourceImpl implements Resources {
 	 
 
 	/**
-	 * Shared by the int and float parsers. Check wasParsError right after a parse, before the next
+	 * Shared by the int and float parsers. Check wasParseError right after a parse, before the next
 	 * one resets it. Failed parses return 0.
 	 */
 	private boolean lastParseGotError;
@@ -166,7 +166,7 @@ public class ResourceImpl implements Resources {
 		return v;
 	}
 	
-	public boolean wasParsError() {
+	public boolean wasParseError() {
 		return lastParseGotError;
 	}
 	

@@ -21,7 +21,7 @@ public interface Resources {
 	public boolean canShareToFacebook();
 	public void shareToFacebook(String title, String message, String url);
 	public void saveString(String data, String key);
-	public boolean wasParsError();
+	public boolean wasParseError();
 	public String loadString(String key);
 	public int parseIntFromString(String text);
 	public long parseLongFromString(String text);

@@ -44,11 +44,11 @@ public interface EngineCallback {
 	/** Resolves a window's ${key} text. */
 	public ColoredCharacterIntArray getText(String key);
 	/** May return a replacement for the object an emitter will create; null keeps it. */
-	public GameObject emmiterWillCreate(Engine engine, GameObject toCreate, GameObject createdBy);
+	public GameObject emitterWillCreate(Engine engine, GameObject toCreate, GameObject createdBy);
 	/** True when the game took the created object over, so that the engine does not add it. */
-	public boolean emmiterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy);
+	public boolean emitterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy);
 	/** False vetoes the bullet pattern. */
-	public boolean emmiterWillCreateBulletPattern(BulletPatternInitVariables bulletPatternInitVariables);
+	public boolean emitterWillCreateBulletPattern(BulletPatternInitVariables bulletPatternInitVariables);
 	/** The bullet object for a pattern type, or null for no bullet. */
 	public GameObject getBulletPatternGameObject(int patternType, float x, float y);
 	public Script getBulletPatternScript(int patternType);

@@ -28,7 +28,7 @@ public class GameObjectManager implements FireCallBack {
 	public static final int ENEMY_BULLET = 1;
 	public static final int MAIN = 2;
 	public static final int MAIN_BULLET = 3;
-	public static final int NON_INTERACITVE = 4;
+	public static final int NON_INTERACTIVE = 4;
 	public static final int PICKUP = 5;
 
 	public static final int BOTH_BULLETS_AND_OBJECTS = 0;
@@ -70,7 +70,7 @@ public class GameObjectManager implements FireCallBack {
 		// Fixed capacities per type; ENEMY and PICKUP use the collection's default.
 		runningGameObjects[MAIN] = new RunningGameObjectCollection(this,engine, 20);
 		runningGameObjects[MAIN_BULLET] = new RunningGameObjectCollection(this,engine, 100);
-		runningGameObjects[NON_INTERACITVE] = new RunningGameObjectCollection(this,engine, 900);
+		runningGameObjects[NON_INTERACTIVE] = new RunningGameObjectCollection(this,engine, 900);
 		runningGameObjects[PICKUP] = new RunningGameObjectCollection(this,engine);
 
 		runningGameObjects[ENEMY_BULLET] = new RunningGameObjectCollection(this,engine, 500);
@@ -149,7 +149,7 @@ public class GameObjectManager implements FireCallBack {
 		sortObjects(runningGameObjects[MAIN], cameraPosition);
 		sortObjects(runningGameObjects[ENEMY], cameraPosition);
 		sortObjects(runningGameObjects[MAIN_BULLET], cameraPosition);
-		sortObjects(runningGameObjects[NON_INTERACITVE], cameraPosition);
+		sortObjects(runningGameObjects[NON_INTERACTIVE], cameraPosition);
 		sortObjects(runningGameObjects[ENEMY_BULLET], cameraPosition);
 		sortObjects(runningGameObjects[PICKUP], cameraPosition);
 	}
@@ -177,7 +177,7 @@ public class GameObjectManager implements FireCallBack {
 		runningGameObjects[MAIN_BULLET].draw(frameInterpolator, cameraPosition, z);
 		if (zSortStrategy==null) z+=0.1f;
 		
-		runningGameObjects[NON_INTERACITVE].draw(frameInterpolator, cameraPosition, z);
+		runningGameObjects[NON_INTERACTIVE].draw(frameInterpolator, cameraPosition, z);
 		if (zSortStrategy==null) z+=0.1f;
 		
 		runningGameObjects[ENEMY_BULLET].draw(frameInterpolator, cameraPosition, z);
@@ -192,13 +192,13 @@ public class GameObjectManager implements FireCallBack {
 		}
 		gameObject.relative.value = RelativeType.WORLD;
 		
-		go = engineCallback.emmiterWillCreate(engine, gameObject, createdBy);
+		go = engineCallback.emitterWillCreate(engine, gameObject, createdBy);
 		if (go == null) {// allow developer to create object, return null if you don't fancy doing so
 			go = gameObject;
 		}
 		
 		// A true return means the callback took the object over, so it is not added here.
-		if (!engineCallback.emmiterCreated(objectType, go, script, this, engine, createdBy)) {
+		if (!engineCallback.emitterCreated(objectType, go, script, this, engine, createdBy)) {
 			addObject(0,objectType, go, script, createdBy);
 		}
 	}
@@ -271,7 +271,7 @@ public class GameObjectManager implements FireCallBack {
 
 	public void emitBulletPattern(BulletPatternInitVariables bulletPatternInitVariables, boolean repeat) {
 		// The callback can veto the pattern by returning false.
-		if (engineCallback.emmiterWillCreateBulletPattern(bulletPatternInitVariables)) {
+		if (engineCallback.emitterWillCreateBulletPattern(bulletPatternInitVariables)) {
 			// Converts to screen space, then makes the position an offset from the creator's
 			// screen position. Example: background (100,0) and world point (150,20) give (50,20),
 			// and a creator at screen (40,20) leaves (10,0).

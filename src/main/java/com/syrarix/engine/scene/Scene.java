@@ -111,7 +111,7 @@ public class Scene {
 			// name. In that case gameObjectFilename is never assigned.
 			if (hasNoGameObject == 1) {
 				gop = new GameObjectProperties();
-				gop.type = GameObjectManager.NON_INTERACITVE;
+				gop.type = GameObjectManager.NON_INTERACTIVE;
 				gop.animatedObject = animatedObjects.add(goName);
 			} else {
 				gop = gameObjectPropertiesCollection.get(goName);

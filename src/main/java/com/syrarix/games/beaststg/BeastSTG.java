@@ -481,7 +481,7 @@ public class BeastSTG implements EngineCallback, WindowActionListener {
 	}
 
 	@Override
-	public boolean emmiterCreated(int emmiterIndex, GameObject emmitedObject,
+	public boolean emitterCreated(int emitterIndex, GameObject emmitedObject,
 			Script script, GameObjectManager goManager, Engine engine2,
 			GameObject gameObjectThatCreated) {
 
@@ -492,12 +492,12 @@ public class BeastSTG implements EngineCallback, WindowActionListener {
 			return true;
 		}
 
-		return statePlaying.emmiterCreated(emmiterIndex, emmitedObject, script,
+		return statePlaying.emitterCreated(emitterIndex, emmitedObject, script,
 				goManager, engine2, gameObjectThatCreated);
 	}
 
 	@Override
-	public GameObject emmiterWillCreate(Engine engine2,
+	public GameObject emitterWillCreate(Engine engine2,
 			GameObject willCreateGameObject,
 			GameObject gameObjectThatCreatedWillCreateGameObject) {
 
@@ -505,10 +505,10 @@ public class BeastSTG implements EngineCallback, WindowActionListener {
 	}
 
 	@Override
-	public boolean emmiterWillCreateBulletPattern(
+	public boolean emitterWillCreateBulletPattern(
 			BulletPatternInitVariables bulletPatternInitVariables) {
 
-		return statePlaying.emmiterWillCreateBulletPattern(bulletPatternInitVariables);
+		return statePlaying.emitterWillCreateBulletPattern(bulletPatternInitVariables);
 	}
 
 	@Override

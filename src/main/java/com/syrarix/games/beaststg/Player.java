@@ -284,7 +284,7 @@ public class Player
             engine.gameObjectManager.smartBomb(500, GameObjectManager.ENEMY_BULLET, mainObject, false);
             bombRunning = 60;
             smartBombInit.animationRunnerVariables.animation = playerType.getSmartBombAnimation();
-            engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, smartBombInit, nullScript);
+            engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, smartBombInit, nullScript);
         }
         
         if(bombRunning > 0)

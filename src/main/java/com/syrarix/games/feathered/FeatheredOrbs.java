@@ -210,7 +210,7 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
     }
 
     @Override
-    public boolean emmiterCreated(int configuration, GameObject newObject, Script script,
+    public boolean emitterCreated(int configuration, GameObject newObject, Script script,
             GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
 
         if ("expl1b.g2d".equals(newObject.propertiesName)) {
@@ -263,7 +263,7 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
     }
 
     @Override
-    public GameObject emmiterWillCreate(Engine engine, GameObject emmiter, GameObject createdBy) {
+    public GameObject emitterWillCreate(Engine engine, GameObject emitter, GameObject createdBy) {
         return null;
     }
 
@@ -410,11 +410,11 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
     }
 
     @Override
-    public void fireBulletPattern(int bulletPattern, GameObject emmiter) {
+    public void fireBulletPattern(int bulletPattern, GameObject emitter) {
     }
 
     @Override
-    public boolean emmiterWillCreateBulletPattern(BulletPatternInitVariables defaultVariables) {
+    public boolean emitterWillCreateBulletPattern(BulletPatternInitVariables defaultVariables) {
         bulletPatternSound.play(0, false);
         return true;
     }

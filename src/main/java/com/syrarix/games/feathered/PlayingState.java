@@ -96,7 +96,7 @@ public class PlayingState implements State, TransitionListener {
             } else if ((fo.bossDeadCounter % 8) == 0 && fo.bossDeadCounter > 60 * 2) {
                 fo.expl.position.x = (80 + (float) StaticHolder.Math.random() * 192 + fo.backgroundPosition.x);
                 fo.expl.position.y = (50 + (float) StaticHolder.Math.random() * 92 + fo.backgroundPosition.y);
-                e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, fo.expl, fo.script);
+                e.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, fo.expl, fo.script);
             }
         } else if (endOfStageBonusCounter > 0) {
             endOfStageBonusCounter--;

@@ -408,7 +408,7 @@ public class Florist {
             if (inWaterWithFeetLastFrame) {
                 waterSplash.position.y += 16;
             }
-            engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, waterSplash, script);
+            engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, waterSplash, script);
             waterSplashSound.play(1, false);
         }
         inWaterWithFeetLastFrame = inWaterWithFeet;

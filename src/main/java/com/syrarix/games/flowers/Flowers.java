@@ -211,35 +211,35 @@ public class Flowers implements EngineCallback, WindowActionListener, AppStateEx
 	}
 	
 	
-	public boolean emmiterCreated(int emmiterId, GameObject emmiter, Script emmiterScript, 
+	public boolean emitterCreated(int emitterId, GameObject emitter, Script emitterScript, 
 			GameObjectManager gameObjectManager, Engine engine, GameObject createdObject) 
 	{
 		// Every forwarding callback needs stateManager, so it must only run after
 		// engineInitialized.
-		return stateManager.getCurrentState().emmiterCreated(emmiterId, emmiter, emmiterScript, 
+		return stateManager.getCurrentState().emitterCreated(emitterId, emitter, emitterScript, 
 				gameObjectManager, engine, createdObject);
 	}
 	
 	
-	public GameObject emmiterWillCreate(Engine engine,
-			GameObject createdObject, GameObject emmiter) 
+	public GameObject emitterWillCreate(Engine engine,
+			GameObject createdObject, GameObject emitter) 
 	{
 		return null;
 	}
 	
 	
-	public boolean emmiterWillCreateBulletPattern(
+	public boolean emitterWillCreateBulletPattern(
 			BulletPatternInitVariables variables) 
 	{
 		return true;
 	}
 	
 	
-	public void objectCreated(GameObject object, GameObject emmiter,
+	public void objectCreated(GameObject object, GameObject emitter,
 			Engine engine) 
 	{
 		// -- pass on to current AppState
-		stateManager.getCurrentState().objectCreated(object, emmiter, engine);
+		stateManager.getCurrentState().objectCreated(object, emitter, engine);
 	}
 	
 	
@@ -346,7 +346,7 @@ public class Flowers implements EngineCallback, WindowActionListener, AppStateEx
 	/**
 	 * Every emitter aims at the florist's main object, whatever emitter asks.
 	 */
-	public GameObject getPlayerObjectForAim(GameObject emmiter) 
+	public GameObject getPlayerObjectForAim(GameObject emitter) 
 	{
 		return florist.mainObject;
 	}

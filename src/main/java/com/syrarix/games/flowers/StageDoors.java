@@ -52,6 +52,6 @@ public class StageDoors {
 		worldPos.init(doors[index].x * TILE, doors[index].y * TILE);
 		map.fillArea(Florist.LAYER_STAND, doors[index], size, Map.EMPTY_TILE);
 		doorTemplate.position.init(worldPos.x + size.x * TILE / 2, worldPos.y + size.y * TILE / 2);
-		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, doorTemplate, script);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, doorTemplate, script);
 	}
 }

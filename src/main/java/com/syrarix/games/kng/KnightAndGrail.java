@@ -118,17 +118,17 @@ public class KnightAndGrail implements EngineCallback {
 	}
 
 	@Override
-	public GameObject emmiterWillCreate(Engine engine, GameObject toCreate, GameObject createdBy) {
+	public GameObject emitterWillCreate(Engine engine, GameObject toCreate, GameObject createdBy) {
 		return null;
 	}
 
 	@Override
-	public boolean emmiterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
+	public boolean emitterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
 		return false;
 	}
 
 	@Override
-	public boolean emmiterWillCreateBulletPattern(BulletPatternInitVariables variables) {
+	public boolean emitterWillCreateBulletPattern(BulletPatternInitVariables variables) {
 		return true;
 	}
 

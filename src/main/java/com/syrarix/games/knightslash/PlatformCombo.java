@@ -33,7 +33,7 @@ public class PlatformCombo {
 		platformTemplate.position.init(x + i * PIECE_WIDTH, y + offsets[i]);
 		platformTemplate.animationRunnerVariables.animation = pieces[i];
 		platformTemplate.autoClip = removable;
-		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, platformTemplate, scripts[i] != null ? scripts[i] : defaultScript);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, platformTemplate, scripts[i] != null ? scripts[i] : defaultScript);
 	}
 
 	/**

@@ -127,11 +127,11 @@ public class Pig implements EngineCallback {
          titleInit.position.x = 240;
          titleInit.position.y = TITLE_Y;
          titleInit.animationRunnerVariables.animation = 0;
-         engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, titleInit, nullScript);
+         engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, titleInit, nullScript);
          buttonsInit.animationRunnerVariables.animation = 0;
          buttonsInit.position.x = 240;
          buttonsInit.position.y = PLAY_BUTTON_Y;
-         playButton = engine.gameObjectManager.addObject(60, GameObjectManager.NON_INTERACITVE, buttonsInit, nullScript, null);
+         playButton = engine.gameObjectManager.addObject(60, GameObjectManager.NON_INTERACTIVE, buttonsInit, nullScript, null);
          engine.musicCollection.stopAll();
          hiscoreMusic.play(1, true);
       }
@@ -155,7 +155,7 @@ public class Pig implements EngineCallback {
          // The title is raised 60, to 200, here. The share button sits at 560 - 300 = 260.
          titleInit.position.y = TITLE_Y - 60;
          titleInit.animationRunnerVariables.animation = 1;
-         engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, titleInit, nullScript);
+         engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, titleInit, nullScript);
          
          // The share button is only added when sharing is available. frameUpdate checks the same
          // condition again before sharing.
@@ -163,7 +163,7 @@ public class Pig implements EngineCallback {
             buttonsInit.animationRunnerVariables.animation = 1;
             buttonsInit.position.x = 240;
             buttonsInit.position.y = PLAY_BUTTON_Y - 300;
-            facebookButton = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, buttonsInit, nullScript);
+            facebookButton = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, buttonsInit, nullScript);
          }
          
          // Back to the play button's animation and position after the share button used animation
@@ -171,7 +171,7 @@ public class Pig implements EngineCallback {
          buttonsInit.animationRunnerVariables.animation = 0;
          buttonsInit.position.x = 240;
          buttonsInit.position.y = PLAY_BUTTON_Y;
-         playButton = engine.gameObjectManager.addObject(60, GameObjectManager.NON_INTERACITVE, buttonsInit, nullScript, null);         
+         playButton = engine.gameObjectManager.addObject(60, GameObjectManager.NON_INTERACTIVE, buttonsInit, nullScript, null);         
          engine.musicCollection.stopAll();
          hiscoreMusic.play(1, true);
       }
@@ -180,30 +180,30 @@ public class Pig implements EngineCallback {
    }
 
    @Override
-   public boolean emmiterCreated(
+   public boolean emitterCreated(
          int zIndex,
          GameObject createdObject, 
          Script createdScript, 
          GameObjectManager gameObjectManager, 
          Engine engine,
-         GameObject emmiter) {
+         GameObject emitter) {
       return false;
    }
 
    @Override
-   public GameObject emmiterWillCreate(Engine engine,
-         GameObject createdGameObjectCopy, GameObject emmiter) {
+   public GameObject emitterWillCreate(Engine engine,
+         GameObject createdGameObjectCopy, GameObject emitter) {
       return null;
    }
 
    @Override
-   public boolean emmiterWillCreateBulletPattern(
+   public boolean emitterWillCreateBulletPattern(
          BulletPatternInitVariables bulletPatternInitVariables) {
       return false;
    }
 
    @Override
-   public void objectCreated(GameObject gameObject, GameObject emmiter, Engine engine) {
+   public void objectCreated(GameObject gameObject, GameObject emitter, Engine engine) {
       
    }
 
@@ -235,7 +235,7 @@ public class Pig implements EngineCallback {
       // 16 fragments come from one template, which is re-randomised before each addObject.
       for (int i = 0; i < 16; i++) {
          initStarExplosion(bulletOrEnemyGameObject.position);
-         engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, starExplosionInit, script);
+         engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, starExplosionInit, script);
       }
    }
 
@@ -456,7 +456,7 @@ public class Pig implements EngineCallback {
          titleInit.position.x = 240;
          titleInit.position.y = TITLE_Y;
          titleInit.animationRunnerVariables.animation = 2;
-         pauseObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, titleInit, nullScript);
+         pauseObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, titleInit, nullScript);
       } else {
          if (pauseObject != null) {
             pauseObject.active = false;

@@ -243,7 +243,7 @@ public class Platforms {
    private void createStarExplosions(Engine engine, GameObject bulletOrEnemyGameObject) {
       for (int i = 0; i < 16; i++) {
          initStarExplosion(bulletOrEnemyGameObject.position);
-         engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, starExplosionInit, starScript);
+         engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, starExplosionInit, starScript);
       }
    }
    

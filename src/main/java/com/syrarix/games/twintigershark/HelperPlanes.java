@@ -48,7 +48,7 @@ public class HelperPlanes {
 		for (int i = 0; i < MAX; i++) {
 			if (!alive(i)) {
 				init.position.init(mainPlane.position.x + SIDE[i], mainPlane.position.y + 8);
-				planes[i] = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, init, null);
+				planes[i] = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, init, null);
 				ids[i] = planes[i] == null ? -1 : planes[i].id;
 				return;
 			}

@@ -552,7 +552,7 @@ public class Player
 		
 		smartBomb.animationRunnerVariables.animation = 1;
 		
-		smartBombBombObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, smartBomb, this.script);
+		smartBombBombObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, smartBomb, this.script);
 		
 		smartBombIsOnItsWay = 50;
 		
@@ -601,9 +601,9 @@ public class Player
 		smartBombToGoOff.movement.speed = 0;
 		smartBombToGoOff.position.init(smartBombBombObject.position);
 		smartBombToGoOff.rotation = 0;
-		this.engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, this.smartBombToGoOff, this.smartBombScript);
+		this.engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, this.smartBombToGoOff, this.smartBombScript);
 		smartBombToGoOff.rotation = 90;
-		this.engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, this.smartBombToGoOff, this.smartBombScript);
+		this.engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, this.smartBombToGoOff, this.smartBombScript);
 		
 		int tile = engine.getScene().getMap().getTileForWorldPosition(6, smartBombBombObject.position.x, smartBombBombObject.position.y);
 

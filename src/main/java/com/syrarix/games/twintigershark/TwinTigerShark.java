@@ -812,7 +812,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	 * Called when an emitter creates an object. A return of true is used where the shot is
 	 * dropped: out of the firing window, or from a ground unit on a tank-layer tile of value 2.
 	 */
-	public boolean emmiterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
+	public boolean emitterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
 		boolean shouldPlayFireSound = false;
 		if ("ebe1.g2d".equals(gameObject.propertiesName) || "ebe2.g2d".equals(gameObject.propertiesName) || "ebe3.g2d".equals(gameObject.propertiesName)) {
 			// Enemy bullets are dropped near the screen edges and next to the player; see
@@ -904,7 +904,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		}
 	}
 
-	public GameObject emmiterWillCreate(Engine engine,
+	public GameObject emitterWillCreate(Engine engine,
 			GameObject gameObject, GameObject createdBy) {
 		return null;
 	}
@@ -912,7 +912,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	/**
 	 * Bullet patterns use the same firing window as single shots.
 	 */
-	public boolean emmiterWillCreateBulletPattern(BulletPatternInitVariables bulletPatternInitVariables) {
+	public boolean emitterWillCreateBulletPattern(BulletPatternInitVariables bulletPatternInitVariables) {
 		return okToFire(bulletPatternInitVariables.position);
 	}
 
@@ -1051,7 +1051,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	}
 
 	/**
-	 * Shared between emmiterCreated, which counts shots, and frameUpdate, which counts down once
+	 * Shared between emitterCreated, which counts shots, and frameUpdate, which counts down once
 	 * per frame.
 	 */
 	private SoundAdapter enemyBulletToPlay;
@@ -1162,7 +1162,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 				// once and is deactivated instead of falling.
 				if (engine.getScene().getMap().getTileForWorldPosition(6, go.position.x, go.position.y - 64) > 2) {
 					expl4Init.position.init(go.position);
-					engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, expl4Init, script);				
+					engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, expl4Init, script);				
 					go.active = false;
 				}
 			}

@@ -172,9 +172,9 @@ public class GameMainTest {
 	public void knightslashGoesFromItsSplashAndTitleOntoTheBoard() {
 		start("knightslash");
 		frames(300);
-		assertEquals("the title has no objects", 0, objects(GameObjectManager.NON_INTERACITVE));
+		assertEquals("the title has no objects", 0, objects(GameObjectManager.NON_INTERACTIVE));
 		touch(400, 200);
-		until("the board's cursor", () -> objects(GameObjectManager.NON_INTERACITVE) > 0);
+		until("the board's cursor", () -> objects(GameObjectManager.NON_INTERACTIVE) > 0);
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class KnightSlashTest {
 		frames(40);
 		GameObject probe = new GameObject();
 		probe.position.init(400, 240);
-		GameObject piece = objects(GameObjectManager.NON_INTERACITVE).getClosest(probe, engine.getScene().getCameraPosition(), 0);
+		GameObject piece = objects(GameObjectManager.NON_INTERACTIVE).getClosest(probe, engine.getScene().getCameraPosition(), 0);
 		float x = piece.getScreenSpacePosition(game.getBackgroundPosition()).x;
 		assertEquals("the board's pieces stand where the board places them, after a stage too", piece.position.x, x, 0);
 	}

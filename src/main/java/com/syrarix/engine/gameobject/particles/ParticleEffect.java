@@ -5,7 +5,7 @@ import com.syrarix.engine.gameobject.ImageCollection;
 
 public class ParticleEffect {
 	private ParticleEmitter[] emitters;
-	private int emmittersSize;
+	private int emittersSize;
 	private ParticleEmitterVariables[] variables;
 	
 	public ParticleEffect(int numParticleEmitters){
@@ -17,25 +17,25 @@ public class ParticleEffect {
 	 * ParticleEmitterVariables, so the two copies animate independently.
 	 */
 	public ParticleEffect(ParticleEffect other){
-		emmittersSize = other.emmittersSize;
-		emitters = new ParticleEmitter[emmittersSize];
-		for(int i=0; i < emmittersSize; i++)
+		emittersSize = other.emittersSize;
+		emitters = new ParticleEmitter[emittersSize];
+		for(int i=0; i < emittersSize; i++)
 			emitters[i] = other.emitters[i];
 		
-		variables = new ParticleEmitterVariables[emmittersSize];
-		for(int i=0; i < emmittersSize; i++){
+		variables = new ParticleEmitterVariables[emittersSize];
+		for(int i=0; i < emittersSize; i++){
 			variables[i] = new ParticleEmitterVariables();
 			emitters[i].init(variables[i]);
 		}
 	}
 	
 	public void start(){
-		for(int i=0; i < emmittersSize; i++)
+		for(int i=0; i < emittersSize; i++)
 			emitters[i].start(variables[i]);
 	}
 	
 	public void reset(){
-		for(int i=0; i < emmittersSize; i++)
+		for(int i=0; i < emittersSize; i++)
 			emitters[i].reset(variables[i]);
 	}
 	
@@ -45,14 +45,14 @@ public class ParticleEffect {
 	 */
 	public boolean update(float deltaTime){
 		boolean isRunning = false;
-		for(int i=0; i < emmittersSize; i++)
+		for(int i=0; i < emittersSize; i++)
 			if(emitters[i].update(deltaTime, variables[i]))
 				isRunning = true;
 		return isRunning;
 	}
 	
 	public void draw(float cameraPositionX, float cameraPositionY, float height){
-		for(int i=0; i < emmittersSize; i++)
+		for(int i=0; i < emittersSize; i++)
 			emitters[i].draw(variables[i], cameraPositionX, cameraPositionY, height);
 	}
 	
@@ -90,10 +90,10 @@ public class ParticleEffect {
 			line++;
 		}
 		
-		emmittersSize = index;
+		emittersSize = index;
 		
-		variables = new ParticleEmitterVariables[emmittersSize];
-		for(int i=0; i < emmittersSize; i++){
+		variables = new ParticleEmitterVariables[emittersSize];
+		for(int i=0; i < emittersSize; i++){
 			variables[i] = new ParticleEmitterVariables();
 			emitters[i].init(variables[i]);
 		}

@@ -118,7 +118,7 @@ public class BeastStageMap implements State {
 		
 		// One animation of maps.g2d per stage, selected by the stage number.
 		mapObj.animationRunnerVariables.animation = stage;
-		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, mapObj, nullscript);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, mapObj, nullscript);
 	}
 
 	@Override

@@ -426,7 +426,7 @@ public class Playing implements State {
 		// it.
 		crater40x40Init.z = go.z-0.5f;
 		crater40x40Init.rotation = (float) StaticHolder.Math.random() * 360.0f;
-		e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, crater40x40Init, nullScript);
+		e.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, crater40x40Init, nullScript);
 		pickups.position.init(go.position);
 		pickups.z = go.z;
 		pickups.extraInteger = 0;
@@ -439,7 +439,7 @@ public class Playing implements State {
 		crater64x64Init.position.init(go.position);
 		crater64x64Init.z = go.z-0.5f;
 		crater64x64Init.rotation = (float) StaticHolder.Math.random() * 360.0f;
-		e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, crater64x64Init, nullScript);
+		e.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, crater64x64Init, nullScript);
 		if(pearl) {
 			pickups.position.init(go.position);
 			pickups.z = go.z;
@@ -461,14 +461,14 @@ public class Playing implements State {
 		explosionLargeInit.position.init(go.position);
 		explosionLargeInit.z = go.z-0.3f;
 		explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360.0f;		
-		tmpObj = e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript);
+		tmpObj = e.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, explosionLargeInit, nullScript);
 		for(int i = 0; i < num; i++) {
 			// w and h are ints, so w/2 truncates. w = 200 gives offsets in -100..100.
 			tmpPos.x = go.position.x-w/2+(float)StaticHolder.Math.random()*w;
 			tmpPos.y = go.position.y-h/2+(float)StaticHolder.Math.random()*h;
 			explosionLargeInit.position.init(tmpPos);
 			explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360.0f;
-			tmpObj = e.gameObjectManager.addObject(delay, GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript, null);
+			tmpObj = e.gameObjectManager.addObject(delay, GameObjectManager.NON_INTERACTIVE, explosionLargeInit, nullScript, null);
 			delay += delayDelta;
 		}		
 	}
@@ -483,13 +483,13 @@ public class Playing implements State {
 		explosionLargeInit.position.init(go.position);
 		explosionLargeInit.z = go.z-0.3f;
 		explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360.0f;		
-		tmpObj = e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript);
+		tmpObj = e.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, explosionLargeInit, nullScript);
 		for(int i = 0; i < num; i++) {
 			tmpPos.x = go.position.x-w/2+(float)StaticHolder.Math.random()*w;
 			tmpPos.y = go.position.y-h/2+(float)StaticHolder.Math.random()*h;
 			explosionLargeInit.position.init(tmpPos);
 			explosionLargeInit.rotation = (float) StaticHolder.Math.random() * 360.0f;
-			tmpObj = e.gameObjectManager.addObject(delay, GameObjectManager.NON_INTERACITVE, explosionLargeInit, nullScript, null);
+			tmpObj = e.gameObjectManager.addObject(delay, GameObjectManager.NON_INTERACTIVE, explosionLargeInit, nullScript, null);
 			if(tmpObj != null) {
 				// Each extra explosion gets a uniform scale between 0.5 and 1.0. The central one
 				// keeps the template scale.
@@ -510,7 +510,7 @@ public class Playing implements State {
 			debrisInit.movement.angle = (float) StaticHolder.Math.random() * 360.0f;
 			// Speed falls in 1..4.
 			debrisInit.movement.speed = 1 + (float) StaticHolder.Math.random() * 3;
-			tmpObj = e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, debrisInit, debrisScript);
+			tmpObj = e.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, debrisInit, debrisScript);
 			if(tmpObj != null) {
 				int anim = (int)(StaticHolder.Math.random()*8);			// 0-7
 				tmpObj.animationRunnerVariables.setAnimation(anim);
@@ -518,7 +518,7 @@ public class Playing implements State {
 		}
 	}
 	
-	public boolean emmiterWillCreateBulletPattern(BulletPatternInitVariables emmiterCreatedVariables) {		
+	public boolean emitterWillCreateBulletPattern(BulletPatternInitVariables emitterCreatedVariables) {		
 		return true;
 	}
 	
@@ -536,8 +536,8 @@ public class Playing implements State {
 		return true;
 	}
 
-	public boolean emmiterCreated(int emmiterIndex, GameObject object, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {  
-		if(emmiterIndex == 1) {
+	public boolean emitterCreated(int emitterIndex, GameObject object, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {  
+		if(emitterIndex == 1) {
 			// Returns true for emitter 1 objects outside the allowed fire area, unless boss_2.g2d
 			// created them. Every other path returns false.
 			if(!"boss_2.g2d".equals(createdBy.propertiesName) && !okToFire(object.position)) return true;
@@ -580,10 +580,10 @@ public class Playing implements State {
 		return patternType0Init;
 	} 
 
-	public void mainCharacterUpdate(int emmiterIndex, WindowInputHelper input, Engine engine) {
+	public void mainCharacterUpdate(int emitterIndex, WindowInputHelper input, Engine engine) {
 		// Only emitter 0 drives the player, and not during the game-over countdown. The pause key
 		// below is still checked during that countdown.
-		if(emmiterIndex == 0 && gameOver == 0) player.update(input, backgroundPosition);
+		if(emitterIndex == 0 && gameOver == 0) player.update(input, backgroundPosition);
 		if(input.isPressedUnrepeated(WindowInputHelper.START)) {
 			pause = true;
 			engine.windowCollection.showWindow("pause", true);
@@ -598,10 +598,10 @@ public class Playing implements State {
 		return player.getMainObject();
 	}
 
-	public void fireBulletPattern(int emmiterIndex, GameObject attachToObject) {
+	public void fireBulletPattern(int emitterIndex, GameObject attachToObject) {
 		// Each pattern starts with angle 0 at the attached object's current position.
 		bulletPatternInitVariables.angle = 0.0f;
-		bulletPatternInitVariables.bulletPatternSequence = bulletPatternSequences[emmiterIndex];
+		bulletPatternInitVariables.bulletPatternSequence = bulletPatternSequences[emitterIndex];
 		bulletPatternInitVariables.gameObject = attachToObject;
 		bulletPatternInitVariables.position.init(attachToObject.position);
 		engine.gameObjectManager.emitBulletPattern(bulletPatternInitVariables, false);

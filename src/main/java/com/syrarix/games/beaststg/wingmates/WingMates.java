@@ -55,7 +55,7 @@ public class WingMates {
 		for (int i = 0; i < MAX; i++) {
 			if (!alive(i)) {
 				init.position.init(worldPosition.x - backgroundPosition.x, worldPosition.y - backgroundPosition.y);
-				mates[i] = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, init, null);
+				mates[i] = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, init, null);
 				ids[i] = mates[i] == null ? -1 : mates[i].id;
 				return;
 			}

@@ -17,7 +17,7 @@ public interface AppState {
 	public void init(Engine engine, AppStateResult last, AppStateManager parent);
 	public boolean frameUpdate(AppStateManager parent, Engine engine, WindowInputHelper[] inputs);
 	public void draw();
-	public boolean emmiterCreated(int type, GameObject created, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy);
+	public boolean emitterCreated(int type, GameObject created, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy);
 	public boolean collisionOccured(GameObject gameObject1, GameObject gameObject2, Engine engine);
 	public void objectCreated(GameObject gameObject, GameObject createdBy, Engine engine);
 	public void objectDead(GameObject gameObject, Engine engine);

@@ -121,9 +121,9 @@ public class AppStateDemo implements AppState, AppStateExitListener
 	}
 
 	@Override
-	public boolean emmiterCreated( int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy )
+	public boolean emitterCreated( int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy )
 	{
-		return stateManager.getCurrentState().emmiterCreated( objectType, gameObject, script, gameObjectManager, engine, createdBy );
+		return stateManager.getCurrentState().emitterCreated( objectType, gameObject, script, gameObjectManager, engine, createdBy );
 	}
 
 	@Override

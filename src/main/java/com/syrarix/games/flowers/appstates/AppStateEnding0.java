@@ -61,7 +61,7 @@ public class AppStateEnding0 implements AppState
 		// present.
 		engine.setNullScene();
 		engine.gameObjectManager.clearAll();
-		ending1AnimationObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, ending1Animation, script);
+		ending1AnimationObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, ending1Animation, script);
 		ending1AnimationObject.animationRunnerVariables.setAnimation( 4 );
 		endingTexts.reset();
 		// The music loops until done() stops all music.
@@ -94,7 +94,7 @@ public class AppStateEnding0 implements AppState
 	}
 
 	@Override
-	public boolean emmiterCreated( int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy )
+	public boolean emitterCreated( int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy )
 	{
 		return false;
 	}

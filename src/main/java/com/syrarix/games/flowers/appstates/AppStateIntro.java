@@ -51,7 +51,7 @@ public class AppStateIntro implements AppState {
 		engine.setNullScene();
 		engine.gameObjectManager.clearAll();
 		animationInit.animationRunnerVariables.animation = animation;
-		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, animationInit, script);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, animationInit, script);
 		texts.reset();
 		music.play(1, true);
 		counter = 0;
@@ -94,7 +94,7 @@ public class AppStateIntro implements AppState {
 	}
 
 	@Override
-	public boolean emmiterCreated(int type, GameObject created, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
+	public boolean emitterCreated(int type, GameObject created, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
 		return false;
 	}
 

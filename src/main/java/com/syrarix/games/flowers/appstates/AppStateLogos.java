@@ -76,7 +76,7 @@ public class AppStateLogos implements AppState
 	}
 
 	@Override
-	public boolean emmiterCreated( int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy )
+	public boolean emitterCreated( int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy )
 	{
 		return false;
 	}

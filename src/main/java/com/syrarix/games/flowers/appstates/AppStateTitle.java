@@ -170,7 +170,7 @@ public class AppStateTitle implements AppState
 	}
 
 	@Override
-	public boolean emmiterCreated(int objectType, GameObject gameObject, Script allscripts, GameObjectManager gameObjectManager, Engine engine, GameObject causedBy)
+	public boolean emitterCreated(int objectType, GameObject gameObject, Script allscripts, GameObjectManager gameObjectManager, Engine engine, GameObject causedBy)
 	{
 		return false; // nothing to create
 	}

@@ -63,7 +63,7 @@ public class AxeStage implements Stage {
 			
 			// The first argument is 0 only when the tile's alpha is exactly 1, and 20 for any
 			// other alpha.
-			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE, boardPieces, script, null);
+			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACTIVE, boardPieces, script, null);
 		}
 	}
 	

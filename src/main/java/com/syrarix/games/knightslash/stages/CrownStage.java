@@ -36,7 +36,7 @@ public class CrownStage implements Stage {
 			
 			// Unlike the timed stages, the added icon object is handed to the tile, so the tile
 			// keeps a reference to it.
-			boardTile.setBoardPieceObject(engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE, boardPieces, script, null));
+			boardTile.setBoardPieceObject(engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACTIVE, boardPieces, script, null));
 		}
 	}
 	

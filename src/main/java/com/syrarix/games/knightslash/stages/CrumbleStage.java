@@ -61,7 +61,7 @@ public class CrumbleStage implements Stage {
 			boardPieces.animationRunnerVariables.animation = 9;
 			
 			// First argument is 0 for a tile with alpha exactly 1, and 20 otherwise.
-			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE, boardPieces, script, null);
+			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACTIVE, boardPieces, script, null);
 		}
 	}
 	

@@ -58,7 +58,7 @@ public class DoorStage implements Stage {
 			boardPieces.animationRunnerVariables.animation = 5;
 			
 			// The added icon object is stored on the tile, as CrownStage does.
-			boardTile.setBoardPieceObject(engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE, boardPieces, script, null));
+			boardTile.setBoardPieceObject(engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACTIVE, boardPieces, script, null));
 		}
 	}
 	

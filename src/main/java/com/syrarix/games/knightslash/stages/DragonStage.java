@@ -67,7 +67,7 @@ public class DragonStage implements Stage {
 			
 			// This overload takes no alpha-based first argument, so every visible tile gets the
 			// same call whatever its alpha.
-			engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, boardPieces, script);
+			engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, boardPieces, script);
 		}
 	}
 	

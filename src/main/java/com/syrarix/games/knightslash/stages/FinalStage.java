@@ -69,7 +69,7 @@ public class FinalStage implements Stage {
 		boardPieces.position.y = y;
 		boardPieces.animationRunnerVariables.animation = 1;
 		
-		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, boardPieces, script);
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, boardPieces, script);
 	}
 	
 	@Override

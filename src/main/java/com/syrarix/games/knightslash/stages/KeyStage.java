@@ -79,7 +79,7 @@ public class KeyStage implements Stage {
 			boardPieces.position.y = y;
 			boardPieces.animationRunnerVariables.animation = 2;
 			
-			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE, boardPieces, script, null);
+			engine.gameObjectManager.addObject(boardTile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACTIVE, boardPieces, script, null);
 		}
 	}
 	

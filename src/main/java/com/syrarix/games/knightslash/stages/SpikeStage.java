@@ -49,7 +49,7 @@ public class SpikeStage implements Stage {
 			boardPieces.position.x = x;
 			boardPieces.position.y = y;
 			boardPieces.animationRunnerVariables.animation = 3;
-			engine.gameObjectManager.addObject(tile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACITVE,
+			engine.gameObjectManager.addObject(tile.alpha == 1 ? 0 : 20, GameObjectManager.NON_INTERACTIVE,
 					boardPieces, script, null);
 		}
 	}

@@ -65,7 +65,7 @@ public class ThreeSpidersStage implements Stage {
 
 			engine.gameObjectManager.addObject(
 					tile.alpha == 1 ? 0 : 20,
-					GameObjectManager.NON_INTERACITVE, 
+					GameObjectManager.NON_INTERACTIVE, 
 					boardPieces, script, null);	
 			
 		}

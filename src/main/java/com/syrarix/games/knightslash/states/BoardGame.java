@@ -513,7 +513,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 		diverse.scale.y = 1;
 		diverse.gravityRunner.active = false;
 		diverse.relative.value = RelativeType.SCREEN;
-		engine.gameObjectManager.addObject(20, GameObjectManager.NON_INTERACITVE, diverse, script, null).z = 4;
+		engine.gameObjectManager.addObject(20, GameObjectManager.NON_INTERACTIVE, diverse, script, null).z = 4;
 	}
 
 	private boolean isValidCoordinates(final int x, final int y) {
@@ -594,7 +594,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 		boardPieces.position.x = pieceX;
 		boardPieces.position.y = pieceY;
 		boardPieces.animationRunnerVariables.animation = 0;
-		cursorObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, boardPieces,
+		cursorObject = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, boardPieces,
 				script);
 
 		this.determineVisibleTiles();
@@ -630,7 +630,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 		diverse.scale.y = 1;
 		diverse.gravityRunner.active = false;
 		diverse.relative.value = RelativeType.SCREEN;
-		engine.gameObjectManager.addObject(20, GameObjectManager.NON_INTERACITVE, diverse, script, null);
+		engine.gameObjectManager.addObject(20, GameObjectManager.NON_INTERACTIVE, diverse, script, null);
 	}
 
 	private void createKeyUnlockEffect(final float x, final float y) {
@@ -641,7 +641,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 		diverse.scale.y = 0.7f;
 		diverse.gravityRunner.active = false;
 		diverse.relative.value = RelativeType.SCREEN;
-		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, diverse, script).z = 2;
+		engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, diverse, script).z = 2;
 	}
 
 	@Override

@@ -411,7 +411,7 @@ public class SlashGame implements State {
 		diverse.movement.speed = 0.0f;
 		diverse.gravityRunner.active = false;
 		diverse.relative.value = RelativeType.WORLD;
-		e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, diverse, script);
+		e.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, diverse, script);
 	}
 
 	private void createSuperExplosionShatter(GameObject go, Engine e) {
@@ -434,7 +434,7 @@ public class SlashGame implements State {
 			diverse.movement.angle = (float) StaticHolder.Math.random() * 360;
 			diverse.gravityRunner.active = false;
 
-			e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, diverse, explStarScript);
+			e.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, diverse, explStarScript);
 
 		}
 
@@ -509,7 +509,7 @@ public class SlashGame implements State {
 			diverse.movement.angle = (float) StaticHolder.Math.random() * 360;
 			diverse.gravityRunner.active = false;
 
-			e.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, diverse, explStarScript);
+			e.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, diverse, explStarScript);
 
 		}
 	}

@@ -246,7 +246,7 @@ public class AppStateGamePlaying implements AppState
 	}
 	
 	@Override
-	public boolean emmiterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy)
+	public boolean emitterCreated(int objectType, GameObject gameObject, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy)
 	{
 		
 		
@@ -512,7 +512,7 @@ public class AppStateGamePlaying implements AppState
 		flowerBlad.rotation = (float)StaticHolder.Math.random()*360;
 		flowerBlad.movement.speed = (float)StaticHolder.Math.random()*2;
 
-		tmp = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACITVE, flowerBlad, bladScript);
+		tmp = engine.gameObjectManager.addObject(GameObjectManager.NON_INTERACTIVE, flowerBlad, bladScript);
 
 		int animNum = (int)(StaticHolder.Math.random()*2)+4;
 		tmp.animationRunnerVariables.setAnimation(animNum);
@@ -528,7 +528,7 @@ public class AppStateGamePlaying implements AppState
 			flowerBlad.movement.speed = (float)StaticHolder.Math.random()*3;
 
 			// i/2 staggers the nine blades in pairs with delays 0,0,1,1,2,2,3,3,4.
-			tmp = engine.gameObjectManager.addDelayedObject(i/2,GameObjectManager.NON_INTERACITVE, flowerBlad, bladScript);
+			tmp = engine.gameObjectManager.addDelayedObject(i/2,GameObjectManager.NON_INTERACTIVE, flowerBlad, bladScript);
 
 			int animNum = (int)(StaticHolder.Math.random()*6);
 			tmp.animationRunnerVariables.setAnimation(animNum);

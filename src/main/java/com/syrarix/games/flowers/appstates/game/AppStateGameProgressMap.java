@@ -70,7 +70,7 @@ public class AppStateGameProgressMap implements AppState {
 	}
 
 	@Override
-	public boolean emmiterCreated(int type, GameObject created, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
+	public boolean emitterCreated(int type, GameObject created, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy) {
 		return false;
 	}
 
