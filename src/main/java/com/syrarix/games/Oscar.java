@@ -912,7 +912,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 
 
 	@Override
-	public boolean collisionOccured(GameObject gameObject1, GameObject gameObject2, Engine engine) {
+	public boolean collisionOccurred(GameObject gameObject1, GameObject gameObject2, Engine engine) {
 		
 		if(gameObject2.collisionStandable == false ){
 			if(player1.isPlayer(gameObject1)){
@@ -1594,7 +1594,7 @@ public class Oscar implements EngineCallback, WindowActionListener, TransitionLi
 		return true;
 	}
 	@Override
-	public void energyDecrease(int[] energyDecreses) {
+	public void energyDecrease(int[] energyDecreases) {
 		
 	}
 }

@@ -60,7 +60,7 @@ public class TestGame implements EngineCallback, WindowActionListener {
 	public void objectCreated(GameObject obj, GameObject createdBy, Engine engine) { events.add("created " + obj.propertiesName); }
 	public void objectDead(GameObject obj, Engine engine) { events.add("dead " + obj.propertiesName); }
 	public void removed(GameObject obj, Engine engine) { events.add("removed " + obj.propertiesName); }
-	public boolean collisionOccured(GameObject a, GameObject b, Engine engine) {
+	public boolean collisionOccurred(GameObject a, GameObject b, Engine engine) {
 		events.add("collision " + a.propertiesName + " " + b.propertiesName);
 		return ignoreCollisions;
 	}

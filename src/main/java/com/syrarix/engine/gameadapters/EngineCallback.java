@@ -58,6 +58,6 @@ public interface EngineCallback {
 	public void objectDead(GameObject gameObject, Engine engine);
 	/** An object left without dying (clipped, or its animation or script ended). */
 	public void removed(GameObject gameObject, Engine engine);
-	public boolean collisionOccured(GameObject gameObject, GameObject other, Engine engine);
+	public boolean collisionOccurred(GameObject gameObject, GameObject other, Engine engine);
 	public void energyDecrease(int[] values);
 }

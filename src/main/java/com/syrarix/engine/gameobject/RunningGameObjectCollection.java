@@ -148,7 +148,7 @@ public class RunningGameObjectCollection {
 				GameObject that = other.objects[i];
 				CollisionArea thatArea = running(that) ? area(that) : null;
 				if (thatArea != null && collides(own, ownArea, that, thatArea, cameraPosition, rotatedAreas)) {
-					if (!manager.engineCallback.collisionOccured(own, that, engine)) {
+					if (!manager.engineCallback.collisionOccurred(own, that, engine)) {
 						if (pickups) {
 							that.lastHitBy = own;
 							that.dead = true;

@@ -540,11 +540,11 @@ public class BeastSTG implements EngineCallback, WindowActionListener {
 	}
 
 	@Override
-	public boolean collisionOccured(GameObject one, GameObject two, Engine engine) {
+	public boolean collisionOccurred(GameObject one, GameObject two, Engine engine) {
 
 		// Collision and death callbacks always go to the playing state, whatever the current state
 		// is.
-		return statePlaying.collisionOccured(one, two, engine);
+		return statePlaying.collisionOccurred(one, two, engine);
 	}
 
 	@Override
@@ -750,7 +750,7 @@ public class BeastSTG implements EngineCallback, WindowActionListener {
 	}
 
 	@Override
-	public void energyDecrease(int[] energyDecreses) {
+	public void energyDecrease(int[] energyDecreases) {
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
     }
 
     @Override
-    public void engineInitialized(Engine e, AdapterCollection adapterColletion, GameObjectPropertiesCollection gameObjectProperties) {
+    public void engineInitialized(Engine e, AdapterCollection adapterCollection, GameObjectPropertiesCollection gameObjectProperties) {
         // true selects one volume channel and false the other. The two are set to 1 and 0.5.
         StaticHolder.Resources.setVolume(true, 1f);
         StaticHolder.Resources.setVolume(false, 0.5f);
@@ -134,7 +134,7 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
         bullet3.setProperties(gameObjectProperties.get("enemybullet3.g2d"));
         expl.setProperties(gameObjectProperties.get("expl1.g2d"));
 
-        fadeToBlackTransition = new FadeBlackTransition(adapterColletion.getImage2DFactory().create(
+        fadeToBlackTransition = new FadeBlackTransition(adapterCollection.getImage2DFactory().create(
                 "images/unsourced/white32x32.png"), 352, 192);
 
         // Fetches the 16x16 font once at startup; PlayingState looks it up again by name when
@@ -299,7 +299,7 @@ public class FeatheredOrbs implements EngineCallback, WindowActionListener, Tran
     }
 
     @Override
-    public boolean collisionOccured(GameObject newObject, GameObject parent, Engine engine) {
+    public boolean collisionOccurred(GameObject newObject, GameObject parent, Engine engine) {
         return false;
     }
 

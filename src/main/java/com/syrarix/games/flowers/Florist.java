@@ -66,7 +66,7 @@ public class Florist {
     private Image2D whiteSquare;
     private int lives;
     private SoundAdapter waterSplashSound;
-    private Image2D shielMeterBkg;
+    private Image2D shieldMeterBkg;
     private Image2D oxygenMeter;
     private Image2D lifeHead;
     public SeedCollection seedCollection;
@@ -91,7 +91,7 @@ public class Florist {
         waterSplashSound = engine.soundEffectCollection.get("sounds/water_splash.wav");
         Image2D powerMeter;
         Image2D redMeter;
-        shielMeterBkg = engine.imageCollection.getImage("shield_meter_bkg.png");
+        shieldMeterBkg = engine.imageCollection.getImage("shield_meter_bkg.png");
         oxygenMeter = engine.imageCollection.getImage("oxygen_meter.png");
         powerMeter = engine.imageCollection.getImage("power_meter.png");
         redMeter = engine.imageCollection.getImage("shield_meter.png");
@@ -101,7 +101,7 @@ public class Florist {
         mainFlowers.setProperties(engine.getGameObjectPropertiesCollection().get("main_flowers.g2d"));
         waterSplash.setProperties(engine.getGameObjectPropertiesCollection().get("water_splash.g2d"));
 
-        seedCollection = new SeedCollection(engine, shielMeterBkg, powerMeter, redMeter);
+        seedCollection = new SeedCollection(engine, shieldMeterBkg, powerMeter, redMeter);
 
         gameOverTune = engine.musicCollection.get("music/greta_sting_kevin_macleod_gameover.mp3");
 
@@ -582,7 +582,7 @@ public class Florist {
             float y = mainObject.getScreenSpacePosition(backgroundPosition).y - 40;
             // Remaining breath as a fraction, e.g. drowning 60 gives (240 - 60) / 240 = 0.75.
             float oxygenLevel = (MAX_BREATH_TIME - drowning) / (float) MAX_BREATH_TIME;
-            shielMeterBkg.draw(x, y, -8, 0, 0, 1, 1, 1, 1, 1, 4.0f, 1, 1, 1, false);
+            shieldMeterBkg.draw(x, y, -8, 0, 0, 1, 1, 1, 1, 1, 4.0f, 1, 1, 1, false);
             oxygenMeter.draw(x, y, -8, 0, 0, 1, 1, 1, oxygenLevel, 1, 4.1f, 1, 1, 1, false);
         }
 

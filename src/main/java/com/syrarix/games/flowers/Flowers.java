@@ -243,11 +243,11 @@ public class Flowers implements EngineCallback, WindowActionListener, AppStateEx
 	}
 	
 	
-	public boolean collisionOccured(GameObject object1, GameObject object2,
+	public boolean collisionOccurred(GameObject object1, GameObject object2,
 			Engine engine) 
 	{
 		// -- pass on to current AppState
-		return stateManager.getCurrentState().collisionOccured(object1, object2, engine);
+		return stateManager.getCurrentState().collisionOccurred(object1, object2, engine);
 	}
 	
 	

@@ -164,7 +164,7 @@ public class KnightAndGrail implements EngineCallback {
 	}
 
 	@Override
-	public boolean collisionOccured(GameObject gameObject, GameObject other, Engine engine) {
+	public boolean collisionOccurred(GameObject gameObject, GameObject other, Engine engine) {
 		return false;
 	}
 

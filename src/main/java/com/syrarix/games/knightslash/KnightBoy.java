@@ -39,7 +39,7 @@ public class KnightBoy {
 
 	public void init() {
 		knightInit.position.init(KNIGHT_X, START_Y);
-		setGoldIfEquiped();
+		setGoldIfEquipped();
 		knight = engine.gameObjectManager.addObject(GameObjectManager.MAIN, knightInit, script);
 		sword = null;
 		swordTime = 0;
@@ -96,7 +96,7 @@ public class KnightBoy {
 	/**
 	 * Applies the bought gold looks to the templates and to the running knight.
 	 */
-	public void setGoldIfEquiped() {
+	public void setGoldIfEquipped() {
 		int body = hasGoldBody ? GOLD_ANIMATION_OFFSET : 0;
 		knightInit.animationRunnerVariables.animation = body;
 		knightInit.gravityRunner.jumpAnimation = body + 1;

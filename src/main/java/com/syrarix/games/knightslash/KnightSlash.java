@@ -113,7 +113,7 @@ public class KnightSlash implements EngineCallback {
 	 * the engine's damage rule, and the lair's counter shows the energy left.
 	 */
 	@Override
-	public boolean collisionOccured(GameObject gameObject, GameObject other, Engine engine) {
+	public boolean collisionOccurred(GameObject gameObject, GameObject other, Engine engine) {
 		if ("main.g2d".equals(gameObject.propertiesName) && "enemies.g2d".equals(other.propertiesName)) {
 			return slashGame.knightHit(other, gameObject);
 		}

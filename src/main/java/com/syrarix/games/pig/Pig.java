@@ -208,7 +208,7 @@ public class Pig implements EngineCallback {
    }
 
    @Override
-   public boolean collisionOccured(GameObject playerGameObject,
+   public boolean collisionOccurred(GameObject playerGameObject,
          GameObject bulletOrEnemyGameObject, Engine engine) {
       // Objects are told apart by their properties file name. A rocket kills the pig, while stars
       // and diamonds (both star.g2d) are collected. Always returns false.

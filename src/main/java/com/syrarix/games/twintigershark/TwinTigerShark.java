@@ -934,7 +934,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			gameObject.relative.setNew(RelativeType.SCREEN, gameObject, getBackgroundPosition());
 			gameObject.movement.speed = cutSceneBkgSpeed;
 		} else if ("pickup.g2d".equals(gameObject.propertiesName)) {
-			// The pickup kind is encoded in its animation index, which collisionOccured passes to
+			// The pickup kind is encoded in its animation index, which collisionOccurred passes to
 			// player.pickup. Treasure always gives type 2. Types 1, 2 and 3 map to animations 2, 0
 			// and 6 and carry no weapon script; any other type uses animation 3.
 			int anim = 0;
@@ -1061,7 +1061,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	 * Returning true marks collisions that should have no effect, as in the immunity case. Type 5
 	 * objects never trigger the player branch.
 	 */
-	public boolean collisionOccured(GameObject gameObject1, GameObject gameObject2, Engine engine) {
+	public boolean collisionOccurred(GameObject gameObject1, GameObject gameObject2, Engine engine) {
 		if ("main_plane.g2d".equals(gameObject1.propertiesName) && gameObject2.objectType != GameObjectManager.PICKUP) {
 			if (stageClearCounter > 0) return true;		// player immune to enemies
 			// On platform 5 a hit uses up a bomb instead of damaging the player while bombs
@@ -1791,7 +1791,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		return true;
 	}
 
-	public void energyDecrease(int[] energyDecreses) {
+	public void energyDecrease(int[] energyDecreases) {
 	}
 
 	public void fireBulletPattern(int bulletPattern, GameObject gameObject) {

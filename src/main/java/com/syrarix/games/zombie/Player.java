@@ -109,7 +109,7 @@ public class Player {
 		lastEnergy = Math.max(1, playerTorso.energy);
 	}
 
-	public boolean hasEquipedWeapon() {
+	public boolean hasEquippedWeapon() {
 		return weapon > 0;
 	}
 

@@ -139,7 +139,7 @@ public class Zombie implements EngineCallback, WindowActionListener {
 	 * a player without energy dies.
 	 */
 	@Override
-	public boolean collisionOccured(GameObject gameObject, GameObject other, Engine engine) {
+	public boolean collisionOccurred(GameObject gameObject, GameObject other, Engine engine) {
 		return false;
 	}
 

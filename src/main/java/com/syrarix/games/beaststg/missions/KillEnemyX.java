@@ -6,11 +6,11 @@ import com.syrarix.games.beaststg.beastiary.Beast;
  * Fulfilled once one of the beast is killed.
  */
 public class KillEnemyX extends Mission {
-	public KillEnemyX(Beast beast, int fullfillmentValue) {
-		super(beast, fullfillmentValue);
+	public KillEnemyX(Beast beast, int fulfillmentValue) {
+		super(beast, fulfillmentValue);
 	}
 
 	protected String getVerb() { return "Kill"; }
 	protected String describe() { return "Kill at least one " + beast.getName() + "."; }
-	public boolean isFullfilled() { return killed > 0; }
+	public boolean isFulfilled() { return killed > 0; }
 }

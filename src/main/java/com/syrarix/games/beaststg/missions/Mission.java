@@ -10,14 +10,14 @@ import com.syrarix.games.beaststg.beastiary.Beast;
  */
 public abstract class Mission {
 	protected Beast beast;
-	private int fullfillmentValue;
+	private int fulfillmentValue;
 	protected int created, killed;
 	private ColoredCharacterIntArray headline;
 	private ColoredCharacterIntArray text;
 
-	public Mission(Beast beast, int fullfillmentValue) {
+	public Mission(Beast beast, int fulfillmentValue) {
 		this.beast = beast;
-		this.fullfillmentValue = fullfillmentValue;
+		this.fulfillmentValue = fulfillmentValue;
 	}
 
 	/** The mission's headline word, e.g. "Kill". */
@@ -26,7 +26,7 @@ public abstract class Mission {
 	/** What the player must do, in words. */
 	protected abstract String describe();
 
-	public abstract boolean isFullfilled();
+	public abstract boolean isFulfilled();
 
 	public Image2D getMissionIcon() {
 		return beast.getIcon();
@@ -41,7 +41,7 @@ public abstract class Mission {
 
 	public ColoredCharacterIntArray getMissionText() {
 		if (text == null) {
-			String words = describe() + " Reward: " + fullfillmentValue;
+			String words = describe() + " Reward: " + fulfillmentValue;
 			text = new ColoredCharacterIntArray(words.length());
 			text.add(words, Font.WHITE);
 		}
@@ -60,8 +60,8 @@ public abstract class Mission {
 		}
 	}
 
-	public int getFullfillmentValue() {
-		return fullfillmentValue;
+	public int getFulfillmentValue() {
+		return fulfillmentValue;
 	}
 
 	public void clear() {

@@ -205,7 +205,7 @@ public class MissionManager {
 
 	public int getMissionReward() {
 		// Yields 0 unless the current mission is fulfilled.
-		return currentRunningStageMission.getCurrentMission().isFullfilled() ? currentRunningStageMission.getCurrentMission().getFullfillmentValue() : 0;
+		return currentRunningStageMission.getCurrentMission().isFulfilled() ? currentRunningStageMission.getCurrentMission().getFulfillmentValue() : 0;
 	}
 
 	public void setActive(int selected) {

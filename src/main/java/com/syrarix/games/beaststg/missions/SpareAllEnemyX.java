@@ -6,11 +6,11 @@ import com.syrarix.games.beaststg.beastiary.Beast;
  * Fulfilled while none of the beast has been killed.
  */
 public class SpareAllEnemyX extends Mission {
-	public SpareAllEnemyX(Beast beast, int fullfillmentValue) {
-		super(beast, fullfillmentValue);
+	public SpareAllEnemyX(Beast beast, int fulfillmentValue) {
+		super(beast, fulfillmentValue);
 	}
 
 	protected String getVerb() { return "Spare"; }
 	protected String describe() { return "Do not kill any " + beast.getName() + "."; }
-	public boolean isFullfilled() { return killed == 0; }
+	public boolean isFulfilled() { return killed == 0; }
 }

@@ -259,7 +259,7 @@ public class Playing implements State {
 		}
 	}
 
-	public boolean collisionOccured(GameObject collider1, GameObject collider2, Engine engine) {
+	public boolean collisionOccurred(GameObject collider1, GameObject collider2, Engine engine) {
 		boolean returnValue = false;
 		if(collider1.objectType == GameObjectManager.MAIN) {
 			if("main.g2d".equals(collider1.propertiesName)) {

@@ -18,7 +18,7 @@ public interface AppState {
 	public boolean frameUpdate(AppStateManager parent, Engine engine, WindowInputHelper[] inputs);
 	public void draw();
 	public boolean emitterCreated(int type, GameObject created, Script script, GameObjectManager gameObjectManager, Engine engine, GameObject createdBy);
-	public boolean collisionOccured(GameObject gameObject1, GameObject gameObject2, Engine engine);
+	public boolean collisionOccurred(GameObject gameObject1, GameObject gameObject2, Engine engine);
 	public void objectCreated(GameObject gameObject, GameObject createdBy, Engine engine);
 	public void objectDead(GameObject gameObject, Engine engine);
 	public V2 getBackgroundPosition();

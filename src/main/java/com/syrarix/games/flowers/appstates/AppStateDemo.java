@@ -127,9 +127,9 @@ public class AppStateDemo implements AppState, AppStateExitListener
 	}
 
 	@Override
-	public boolean collisionOccured( GameObject gameObject1, GameObject gameObject2, Engine engine )
+	public boolean collisionOccurred( GameObject gameObject1, GameObject gameObject2, Engine engine )
 	{
-		return stateManager.getCurrentState().collisionOccured( gameObject1, gameObject2, engine );
+		return stateManager.getCurrentState().collisionOccurred( gameObject1, gameObject2, engine );
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class AppStateEnding0 implements AppState
 	}
 
 	@Override
-	public boolean collisionOccured( GameObject gameObject1, GameObject gameObject2, Engine engine )
+	public boolean collisionOccurred( GameObject gameObject1, GameObject gameObject2, Engine engine )
 	{
 		return false;
 	}

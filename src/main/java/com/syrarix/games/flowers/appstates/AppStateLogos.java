@@ -82,7 +82,7 @@ public class AppStateLogos implements AppState
 	}
 
 	@Override
-	public boolean collisionOccured( GameObject gameObject1, GameObject gameObject2, Engine engine )
+	public boolean collisionOccurred( GameObject gameObject1, GameObject gameObject2, Engine engine )
 	{
 		return false;
 	}

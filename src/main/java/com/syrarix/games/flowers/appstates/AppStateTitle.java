@@ -176,7 +176,7 @@ public class AppStateTitle implements AppState
 	}
 
 	@Override
-	public boolean collisionOccured(GameObject gameObject1, GameObject gameObject2, Engine engine)
+	public boolean collisionOccurred(GameObject gameObject1, GameObject gameObject2, Engine engine)
 	{
 		return false; // nothing to collide
 	}

@@ -73,7 +73,7 @@ public class Shop implements ButtonActionReceiver {
 			} else {
 				knight.hasGoldBody |= id == GOLD_BODY;
 				knight.hasGoldSword |= id == GOLD_SWORD;
-				knight.setGoldIfEquiped();
+				knight.setGoldIfEquipped();
 			}
 			say("Thank you!");
 		}

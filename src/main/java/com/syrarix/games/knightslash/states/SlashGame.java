@@ -601,7 +601,7 @@ public class SlashGame implements State {
 		// Any value other than "true" reads as false.
 		knightBoy.hasGoldBody = "true".equals(playerProfileValues[3]);
 		knightBoy.hasGoldSword = "true".equals(playerProfileValues[4]);
-		knightBoy.setGoldIfEquiped();
+		knightBoy.setGoldIfEquipped();
 	}
 
 	public void continueGame() {
@@ -612,7 +612,7 @@ public class SlashGame implements State {
 			keys = 0;
 			knightBoy.hasGoldBody = false;
 			knightBoy.hasGoldSword = false;
-			knightBoy.setGoldIfEquiped();
+			knightBoy.setGoldIfEquipped();
 		}
 	}
 

@@ -157,7 +157,7 @@ public class ShopScreen
     {
         for (int i = 0; i < index; i++)
         {
-            if (shopItems[i].getItem().getCost(shopItems[i].getLevel()) > player.coins || (justBoughtWeapon && player.hasEquipedWeapon() && (shopItems[i].getItem().getType() == WEAPON || shopItems[i].getItem().getType() == AMMO) || (player.hasFullEnergy() && shopItems[i].getItem().getType() == HEALTH)))
+            if (shopItems[i].getItem().getCost(shopItems[i].getLevel()) > player.coins || (justBoughtWeapon && player.hasEquippedWeapon() && (shopItems[i].getItem().getType() == WEAPON || shopItems[i].getItem().getType() == AMMO) || (player.hasFullEnergy() && shopItems[i].getItem().getType() == HEALTH)))
             {
                 if (!shopItems[i].isItemBought())
                 {

@@ -54,8 +54,8 @@ public class AppStateGamePlaying implements AppState
 	private SoundAdapter stage2;
 	private SoundAdapter stage3;
 	private SoundAdapter bossDown;
-	private Image2D shielMeterBkg;
-	private Image2D shielMeter;
+	private Image2D shieldMeterBkg;
+	private Image2D shieldMeter;
 	private SoundAdapter pickupKey;
 	private SoundAdapter explosion1;
 	private SoundAdapter mainFireHit;
@@ -103,8 +103,8 @@ public class AppStateGamePlaying implements AppState
 		
 		
 		
-		shielMeterBkg = engine.imageCollection.getImage("shield_meter_bkg.png");
-		shielMeter = engine.imageCollection.getImage("shield_meter.png");
+		shieldMeterBkg = engine.imageCollection.getImage("shield_meter_bkg.png");
+		shieldMeter = engine.imageCollection.getImage("shield_meter.png");
 		
 		pickupKey = engine.soundEffectCollection.get("sounds/pickup_key.wav");
 		explosion1 = engine.soundEffectCollection.get("sounds/explosion_1.wav");
@@ -223,8 +223,8 @@ public class AppStateGamePlaying implements AppState
 		float x = 176;
 		float y = 182;
 		
-		shielMeterBkg.draw(x,y,0,0,0,1,1,1,10,1,3,1,1,1,false);
-		shielMeter.draw(x,y,0,0,0,1,1,1,12*e,1,3.1f,1,1,1,false);
+		shieldMeterBkg.draw(x,y,0,0,0,1,1,1,10,1,3,1,1,1,false);
+		shieldMeter.draw(x,y,0,0,0,1,1,1,12*e,1,3.1f,1,1,1,false);
 	}
 	
 	private void drawShieldMeter()
@@ -241,8 +241,8 @@ public class AppStateGamePlaying implements AppState
 		float y = shieldMeterObject.getScreenSpacePosition(getBackgroundPosition()).y;
 		y -= 64;
 
-		shielMeterBkg.draw(x,y,-8,0,0,1,1,1,2,1,3,1,1,1,false);
-		shielMeter.draw(x,y,-8,0,0,1,1,1,2*e,1,3.1f,1,1,1,false);
+		shieldMeterBkg.draw(x,y,-8,0,0,1,1,1,2,1,3,1,1,1,false);
+		shieldMeter.draw(x,y,-8,0,0,1,1,1,2*e,1,3.1f,1,1,1,false);
 	}
 	
 	@Override
@@ -314,7 +314,7 @@ public class AppStateGamePlaying implements AppState
 	}
 
 	@Override
-	public boolean collisionOccured(GameObject gameObject1, GameObject gameObject2, Engine engine)
+	public boolean collisionOccurred(GameObject gameObject1, GameObject gameObject2, Engine engine)
 	{
 		if("main.g2d".equals(gameObject1.propertiesName))
 		{
