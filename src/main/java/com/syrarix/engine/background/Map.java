@@ -219,7 +219,7 @@ public class Map implements GravityRunnerTarget {
 		}		
 	}
 	
-	public void setlayerProperties(LayerProperties[] layerProperties) {
+	public void setLayerProperties(LayerProperties[] layerProperties) {
 		this.layerProperties = layerProperties;
 	}
 

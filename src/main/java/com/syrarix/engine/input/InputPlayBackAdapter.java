@@ -143,7 +143,7 @@ public class InputPlayBackAdapter implements InputAdapter {
 	}
 	
 	@Override
-	public void vibrate(float ammount) {
+	public void vibrate(float amount) {
 	}
 	
 	public void clear(){

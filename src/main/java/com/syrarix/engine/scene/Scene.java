@@ -92,7 +92,7 @@ public class Scene {
 		layerProperties = new LayerProperties[numLayers];
 		// The array is attached to the map before it is filled. The loop fills that same array, so
 		// the map sees the entries.
-		background.getMap(mapIndex).setlayerProperties(layerProperties);
+		background.getMap(mapIndex).setLayerProperties(layerProperties);
 		for (int i=0; i<numLayers; i++) {
 			layerProperties[i] = new LayerProperties();
 			layerProperties[i].z = stream.readFloat();

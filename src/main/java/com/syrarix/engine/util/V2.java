@@ -112,8 +112,8 @@ public class V2 {
 	/**
 	 * A divisor of zero produces infinities or NaN, because float division does not throw.
 	 */
-	public void divide(float divident) {
-		x /= divident;
-		y /= divident;
+	public void divide(float divisor) {
+		x /= divisor;
+		y /= divisor;
 	}
 }

@@ -495,51 +495,51 @@ public class Property {
      */
     public void addRandom(ValueInterface value, GameObject gameObject, ScriptRunner scriptRunner){
         // Drawn once per call, so the two scale axes move by the same fraction.
-        float factr = (float)StaticHolder.Math.random();
+        float factor = (float)StaticHolder.Math.random();
         switch(type){
             case Property.WORLD_POS_X:
             case Property.POS_X:
-                gameObject.position.x += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.position.x += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.WORLD_POS_Y:
             case Property.POS_Y:
-                gameObject.position.y += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.position.y += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.POS_Z:
-                gameObject.z += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.z += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.SPEED:
-                gameObject.movement.speed += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.movement.speed += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.FACING:
-                gameObject.rotation += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.rotation += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.DIRECTION:
-                gameObject.movement.angle += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.movement.angle += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.VAR_0:
-                gameObject.scriptHolder.variable0 += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.scriptHolder.variable0 += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.VAR_1:
-                gameObject.scriptHolder.variable1 += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.scriptHolder.variable1 += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.VAR_2:
-                gameObject.scriptHolder.variable2 += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.scriptHolder.variable2 += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.VAR_3:
-                gameObject.scriptHolder.variable3 += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.scriptHolder.variable3 += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.VAR_4:
-                gameObject.scriptHolder.variable4 += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.scriptHolder.variable4 += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.SCALE:
-                gameObject.scale.x += value.getFloatValue(gameObject,scriptRunner) * factr;
-                gameObject.scale.y += value.getFloatValue(gameObject,scriptRunner) * factr;
+                gameObject.scale.x += value.getFloatValue(gameObject,scriptRunner) * factor;
+                gameObject.scale.y += value.getFloatValue(gameObject,scriptRunner) * factor;
                 break;
             case Property.EXTRA_INTEGER:
                 // The product is truncated toward zero. Value 5 with factor 0.7 adds 3, and value
                 // -5 adds -3.
-                gameObject.extraInteger += (int)(value.getIntValue(gameObject,scriptRunner) * factr);
+                gameObject.extraInteger += (int)(value.getIntValue(gameObject,scriptRunner) * factor);
                 break;
         }
     }
