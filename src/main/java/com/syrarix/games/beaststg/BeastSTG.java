@@ -481,7 +481,7 @@ public class BeastSTG implements EngineCallback, WindowActionListener {
 	}
 
 	@Override
-	public boolean emitterCreated(int emitterIndex, GameObject emmitedObject,
+	public boolean emitterCreated(int emitterIndex, GameObject emittedObject,
 			Script script, GameObjectManager goManager, Engine engine2,
 			GameObject gameObjectThatCreated) {
 
@@ -492,7 +492,7 @@ public class BeastSTG implements EngineCallback, WindowActionListener {
 			return true;
 		}
 
-		return statePlaying.emitterCreated(emitterIndex, emmitedObject, script,
+		return statePlaying.emitterCreated(emitterIndex, emittedObject, script,
 				goManager, engine2, gameObjectThatCreated);
 	}
 
