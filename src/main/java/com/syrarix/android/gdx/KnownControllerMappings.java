@@ -139,14 +139,14 @@ public class KnownControllerMappings {
 			processKeysXboxX(XBOX_LEFT_TRIGGER, controller, player);
 			processKeysXboxX(XBOX_RIGHT_TRIGGER, controller, player);
 	}else if (controllerMap == USB_GAMEPAD_MAPPING) {
-		processKeysUSBGamedpadX(USB_GAMEPAD_BUTTON_START, controller, player);
-		processKeysUSBGamedpadX(USB_GAMEPAD_BUTTON_SELECT, controller, player);
-		processKeysUSBGamedpadX(USB_GAMEPAD_BUTTON_A, controller, player);
-		processKeysUSBGamedpadX(USB_GAMEPAD_BUTTON_B, controller, player);
-		processKeysUSBGamedpadX(USB_GAMEPAD_UP, controller, player);
-		processKeysUSBGamedpadX(USB_GAMEPAD_DOWN, controller, player);
-		processKeysUSBGamedpadX(USB_GAMEPAD_LEFT, controller, player);
-		processKeysUSBGamedpadX(USB_GAMEPAD_RIGHT, controller, player);
+		processKeysUSBGamepadX(USB_GAMEPAD_BUTTON_START, controller, player);
+		processKeysUSBGamepadX(USB_GAMEPAD_BUTTON_SELECT, controller, player);
+		processKeysUSBGamepadX(USB_GAMEPAD_BUTTON_A, controller, player);
+		processKeysUSBGamepadX(USB_GAMEPAD_BUTTON_B, controller, player);
+		processKeysUSBGamepadX(USB_GAMEPAD_UP, controller, player);
+		processKeysUSBGamepadX(USB_GAMEPAD_DOWN, controller, player);
+		processKeysUSBGamepadX(USB_GAMEPAD_LEFT, controller, player);
+		processKeysUSBGamepadX(USB_GAMEPAD_RIGHT, controller, player);
 	}
 		
 	}
@@ -155,7 +155,7 @@ public class KnownControllerMappings {
 	 * A stick pushed past 0.3 also counts as a D-pad press. For example, axis 0 at -0.5 sets
 	 * upButton.
 	 */
-	private void processKeysUSBGamedpadX(int button, Controller controller, int player) {
+	private void processKeysUSBGamepadX(int button, Controller controller, int player) {
 		boolean action;
 
 		action = controller.getButton(button);
@@ -172,13 +172,13 @@ public class KnownControllerMappings {
 		if (button == USB_GAMEPAD_RIGHT) {
 			action |= (controller.getAxis(USB_GAMEPAD_AXIS_X) > 0.3f);
 		}
-		processKeysUSBGamedpad(button, action, player);
+		processKeysUSBGamepad(button, action, player);
 	}
 
 	/**
 	 * Returns false for a code with no flag; the callers ignore the result.
 	 */
-	private boolean processKeysUSBGamedpad(int keyCode, boolean action,
+	private boolean processKeysUSBGamepad(int keyCode, boolean action,
 			int player) {
 		boolean handled = true;
 		
