@@ -65,7 +65,7 @@ public class KnightSlash implements EngineCallback {
 		BoardGame boardGame = new BoardGame(this, engine, diverse, stages, boardPieces, large, small);
 		slashGame = new SlashGame(engine, backgroundPosition, large, small, script, pickups, stages, enemies.nullSpecial,
 				diverse, boardGame);
-		boardGame.setSlashgame(slashGame);
+		boardGame.setSlashGame(slashGame);
 		saveStateHandler = new SaveStateHandler(boardGame, slashGame);
 
 		stateManager = new StateManager(4, engine,

@@ -91,7 +91,7 @@ public class MainPig {
 		}
 	}
 
-	public void starPickedup (GameObject go, FloatingScoreHandler floatingScoreHandler) {
+	public void starPickedUp (GameObject go, FloatingScoreHandler floatingScoreHandler) {
 		stars += go.extraInteger;
 
 		floatingScoreHandler.add(go.position.x, go.position.y - 40, go.extraInteger);

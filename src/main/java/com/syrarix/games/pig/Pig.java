@@ -228,7 +228,7 @@ public class Pig implements EngineCallback {
    public void collisionWithStar(GameObject bulletOrEnemyGameObject) {
       bulletOrEnemyGameObject.active = false;
       createStarExplosions(engine, bulletOrEnemyGameObject);
-      mainPig.starPickedup(bulletOrEnemyGameObject, floatingScoreHandler);
+      mainPig.starPickedUp(bulletOrEnemyGameObject, floatingScoreHandler);
    }
 
    private void createStarExplosions(Engine engine, GameObject bulletOrEnemyGameObject) {

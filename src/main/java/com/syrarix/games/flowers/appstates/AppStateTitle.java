@@ -22,7 +22,7 @@ public class AppStateTitle implements AppState
 	private String playerName;
 
 	// time counter for going into the demo mode
-	private int titlecounter;
+	private int titleCounter;
 
 	private Engine engine;
 
@@ -72,7 +72,7 @@ public class AppStateTitle implements AppState
 		else
 			engine.windowCollection.showWindow("title", true);
 
-		titlecounter = 0;
+		titleCounter = 0;
 	}
 
 	/**
@@ -113,13 +113,13 @@ public class AppStateTitle implements AppState
 	public boolean frameUpdate(AppStateManager parentStateManager, Engine engine, WindowInputHelper[] inputAdapters)
 	{
 		// monitor inactivity
-		if (inputAdapters[0].getFirstPressedUnrepeatButton() != -1) titlecounter = 0;
+		if (inputAdapters[0].getFirstPressedUnrepeatButton() != -1) titleCounter = 0;
 
 		// check if it's inactivity mode
-		if (engine.windowCollection.isWindowShown("title")) titlecounter++;
+		if (engine.windowCollection.isWindowShown("title")) titleCounter++;
 
 		// and run it
-		if (titlecounter == 600)
+		if (titleCounter == 600)
 		{
 			res.set("strider", 0);
 			parentStateManager.next("demo", TIME_TO_START, res);

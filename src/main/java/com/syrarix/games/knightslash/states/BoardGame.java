@@ -676,7 +676,7 @@ public class BoardGame implements State, ButtonActionReceiver {
 			final int controllerIndex) {
 	}
 
-	public void setSlashgame(final SlashGame slashGame) {
+	public void setSlashGame(final SlashGame slashGame) {
 		this.slashGame = slashGame;
 	}
 
